@@ -1,0 +1,57 @@
+package com.dalrafen.smartkitchen.view.guide;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.binioter.guideview.d_2;
+import com.dalrafen.smartkitchen.R;
+import com.dalrafen.smartkitchen.activity.MainActivity;
+
+/**
+ * Guide from guide_page_3. A tap dismisses it through MainActivity.sMainActivity, and any
+ * exception is caught and printed.
+ */
+public class HomeGuide implements d_2 {
+    private static final String TAG = "HomeGuide";
+
+    @Override
+    public View b(LayoutInflater inflater) {
+        LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.guide_page_3, null);
+        ll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Log.d(TAG, "onClick: ");
+                try {
+                    MainActivity.sMainActivity.dismissHomeAddGuideView();
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+
+            }
+        });
+        return ll;
+
+    }
+
+    @Override
+    public int d() {
+        return 188;
+    }
+
+    @Override
+    public int e() {
+       return 0;
+    }
+
+    @Override
+    public int a() {
+        return 4;
+    }
+
+    @Override
+    public int c() {
+        return 48;
+    }
+}

@@ -1,0 +1,52 @@
+package com.dalrafen.smartkitchen.view.guide;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.binioter.guideview.d_2;
+import com.dalrafen.smartkitchen.R;
+import com.dalrafen.smartkitchen.activity.MainActivity;
+
+/**
+ * Guide from guide_home_collect. A tap dismisses it through MainActivity.sMainActivity. This call
+ * is not wrapped the way HomeGuide's is, so any exception reaches click dispatch.
+ */
+public class HomeGuideCollect implements d_2 {
+    private static final String TAG = "HomeGuideCollect";
+
+    @Override
+    public View b(LayoutInflater inflater) {
+        LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.guide_home_collect, null);
+        ll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Log.d(TAG, "onClick: ");
+                MainActivity.sMainActivity.dismissGuideViewCollect();
+
+            }
+        });
+        return ll;
+    }
+
+    @Override
+    public int d() {
+        return  -10;
+    }
+
+    @Override
+    public int e() {
+        return  10;
+    }
+
+    @Override
+    public int a() {
+        return 4;
+    }
+
+    @Override
+    public int c() {
+        return 48;
+    }
+}
