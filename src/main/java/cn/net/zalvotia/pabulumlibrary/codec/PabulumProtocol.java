@@ -4,9 +4,9 @@ import zalvotia.net.cn.aicareutils.ZalvotiaUtils;
 
 import android.util.SparseArray;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
-import cn.net.zalvotia.pabulumlibrary.bean.FoodData;
+import cn.net.zalvotia.pabulumlibrary.entity.FoodData;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -511,7 +511,7 @@ public class PabulumProtocol {
         return arr;
     }
 
-    @j0
+    @NonNull
     private String formatNegativeSign(FoodData food) {
         return new StringBuffer().append("-").append(food.getWeightStr()).toString();
     }

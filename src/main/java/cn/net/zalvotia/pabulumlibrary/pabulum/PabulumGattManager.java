@@ -44,7 +44,7 @@ public class PabulumGattManager implements BleManager<PabulumCallbacks> {
         try {
             System.loadLibrary("zalvotia-lib");
             BleLogger.warn(PabulumGattManager.class.getName(), "load libs!");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             BleLogger.warn(TAG, "not found libs!");
         }
     }
@@ -108,7 +108,7 @@ public class PabulumGattManager implements BleManager<PabulumCallbacks> {
     }
 
     public void sendCommand(byte cmdType, byte unit) {
-        byte[] frames = protocol.buildSingleByteFrame(cmdType, unit);
+        byte[] frames = protocol.buildSettingFrame(cmdType, unit);
         writeBytes(frames);
     }
 

@@ -1,6 +1,6 @@
 package com.dalrafen.smartkitchen.data.bean
 
-import d4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only results varies per subclass and may be null; page, size, status and total are final vals

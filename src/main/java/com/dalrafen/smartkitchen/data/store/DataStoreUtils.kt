@@ -28,7 +28,7 @@ object DataStoreUtils {
     /**
      * Any member used before initialize() throws UninitializedPropertyAccessException.
      */
-    private lateinit var dataStore: DataStore<Preferences>
+    internal lateinit var dataStore: DataStore<Preferences>
 
     /**
      * Call this before any other member. Later calls store the same cached instance again.

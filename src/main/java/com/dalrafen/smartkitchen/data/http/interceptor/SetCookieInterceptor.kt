@@ -13,16 +13,16 @@ class SetCookieInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val builder = request.newBuilder()
-        // The string from request.url.F() is the key for stored cookies, and an empty string skips
+        // The URL host is the key for stored cookies, and an empty string skips
         // the lookup.
-        var strUrl = request.url.F()
+        var strUrl = request.url.host
         val length = strUrl.length
         if (length > 0) {
             // cookie 是否持久化了
-            var cookieStr = DataStoreUtils.readString(strUrl, "")
+            var cookieStr = DataStoreUtils.readStringData(strUrl, "")
             // No Cookie header is added when nothing was stored for that key.
             if (cookieStr.isNotEmpty()) {
-                builder.a("Cookie", cookieStr)
+                builder.addHeader("Cookie", cookieStr)
             }
         }
         val response = chain.proceed(builder.build())

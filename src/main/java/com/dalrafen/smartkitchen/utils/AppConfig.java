@@ -1,0 +1,54 @@
+package com.dalrafen.smartkitchen.utils;
+
+import android.bluetooth.BluetoothAdapter;
+
+import com.dalrafen.smartkitchen.KitchenDiaryApplication;
+
+import java.util.Locale;
+
+/**
+ * App-wide settings and facts: the language, whether a user is logged in, and resource text.
+ */
+public class AppConfig {
+    private static final AppConfig INSTANCE = new AppConfig();
+
+    public static AppConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public String getString(int resId) {
+        return KitchenDiaryApplication.getInstance().getString(resId);
+    }
+
+    /** The system language, as "zh", "en"... */
+    public String getLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    /** The programs, cookbook and my pages exist in Chinese only. */
+    public boolean isFeatureEnabled() {
+        return "zh".equals(getLanguage());
+    }
+
+    public boolean isChina() {
+        return "zh".equals(getLanguage());
+    }
+
+    public boolean isWechatVersion() {
+        return isChina();
+    }
+
+    public boolean isEnabled() {
+        return isFeatureEnabled();
+    }
+
+    /** A visitor has no token, or the placeholder "visitor_user". */
+    public boolean isLogin() {
+        String token = (String) SpUtils.get(KitchenDiaryApplication.getInstance(), "device_token", "visitor_user");
+        return token != null && !token.isEmpty() && !"visitor_user".equals(token);
+    }
+
+    public boolean isBluetoothSupported() {
+        return BluetoothAdapter.getDefaultAdapter() != null;
+    }
+}
