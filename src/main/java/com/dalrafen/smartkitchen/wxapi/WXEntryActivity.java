@@ -120,7 +120,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_wxentry;
+        return R.layout.activity_wx_entry;
     }
 
     @Override
