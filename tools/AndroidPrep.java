@@ -343,7 +343,7 @@ public class AndroidPrep {
         int rc = p.waitFor();
         if (check) {
             for (String line : out.split("\n")) {
-                if (line.isBlank() || line.contains("ResourceType") || line.contains("entry count inconsistent")) continue;
+                if (line.isBlank() || line.contains("ResourceType") || line.contains("entry count inconsistent") || line.contains("libpng warning")) continue;
                 System.out.println(line);
             }
             if (rc != 0) throw new IllegalStateException("failed (" + rc + "): " + String.join(" ", cmd.subList(0, 2)));
