@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.network.KitchenApi;
-import com.dalrafen.smartkitchen.bean.DeviceResponse;
+import com.dalrafen.smartkitchen.data.bean.DeviceResponse;
 import com.dalrafen.smartkitchen.utils.NetworkUtils;
 import com.dalrafen.smartkitchen.utils.PermissionUtils;
 import com.dalrafen.smartkitchen.utils.SpUtils;

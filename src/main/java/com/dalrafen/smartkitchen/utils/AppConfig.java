@@ -48,6 +48,25 @@ public class AppConfig {
         return token != null && !token.isEmpty() && !"visitor_user".equals(token);
     }
 
+    /**
+     * The server's base address, ending in "/": the "server_url" setting, else the system property
+     * smartkitchen.server, else port 8090 of this machine (where the README starts the stand-in).
+     */
+    public String getServerUrl() {
+        String url = (String) SpUtils.get(KitchenDiaryApplication.getInstance(), "server_url",
+                System.getProperty("smartkitchen.server", "http://localhost:8090/"));
+        return url.endsWith("/") ? url : url + "/";
+    }
+
+    /**
+     * The address a device answers on from its own set-up hotspot: the "device_ap_url" setting,
+     * else the server's address (the stand-in plays the device too).
+     */
+    public String getDeviceApUrl() {
+        String url = (String) SpUtils.get(KitchenDiaryApplication.getInstance(), "device_ap_url", getServerUrl());
+        return url.endsWith("/") ? url : url + "/";
+    }
+
     public boolean isBluetoothSupported() {
         return BluetoothAdapter.getDefaultAdapter() != null;
     }

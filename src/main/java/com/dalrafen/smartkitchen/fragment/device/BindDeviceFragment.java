@@ -19,7 +19,7 @@ import com.dalrafen.smartkitchen.KitchenDiaryApplication;
 import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.account.QrErrorMessages;
 import com.dalrafen.smartkitchen.activity.DeviceControlActivity;
-import com.dalrafen.smartkitchen.bean.DeviceResponse;
+import com.dalrafen.smartkitchen.data.bean.DeviceResponse;
 import com.dalrafen.smartkitchen.bean.devicename.DeviceInfoName;
 import com.dalrafen.smartkitchen.fragment.BaseFragment;
 import com.dalrafen.smartkitchen.network.KitchenApi;
