@@ -33,10 +33,10 @@ import java.util.stream.Collectors;
 /**
  * STAND-IN for the vendor's cloud server, which also commands the ovens and so is not rebuilt
  * here, and for the set-up hotspot of a new device. It answers every path the app's
- * network.KitchenApi (and api.upload's video upload) calls, keeps in memory what the app sends,
+ * network.KitchenApi (and api.upload's video upload, and data.http.HttpService) calls, keeps in memory what the app sends,
  * and computes each answer from it: accounts and their tokens, profiles and tags, cooking
  * programs, cookbooks and drafts, bound devices, uploaded files (served under files/), diaries
- * and their topics, short links (served under s/).
+ * and their topics, short links (served under s/), developer-platform projects.
  *
  * Answers are JSON {code, msg, ...}; code 0 is success. Errors also carry the text as "message"
  * and "errmsg", the names some screens read: -2 account exists, -3 wrong password, -4 no such
@@ -135,6 +135,7 @@ public class KitchenServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<String> links = new ArrayList<>();
     private final List<JsonObject> diaries = new ArrayList<>();
+    private final List<JsonObject> projects = new ArrayList<>();
     private final Map<String, JsonObject> topics = new LinkedHashMap<>();
     private final Map<String, List<String>> lastTopics = new HashMap<>();
     private int nextUser = 1;
@@ -361,8 +362,12 @@ public class KitchenServer {
         });
         routes.put("GET api/acp/unbound", r -> {
             User user = user(r);
-            return list(published().stream().filter(acp -> acp.get("user_id").getAsInt() == user.id
-                    && acp.get("cookbook_id").getAsString().isEmpty()).collect(Collectors.toList()));
+            List<JsonObject> unbound = published().stream().filter(acp -> acp.get("user_id").getAsInt() == user.id
+                    && acp.get("cookbook_id").getAsString().isEmpty()).collect(Collectors.toList());
+            // A page when its size is given (page from 0), else all of them.
+            int size = number(r.p("size"));
+            int from = Math.min(number(r.p("page")) * size, unbound.size());
+            return list(size <= 0 ? unbound : unbound.subList(from, Math.min(from + size, unbound.size())));
         });
         routes.put("GET api/acp/smart_cook", r -> {
             JsonObject acp = acp(r.p("id"));
@@ -757,6 +762,27 @@ public class KitchenServer {
             JsonArray last = new JsonArray();
             lastTopics.getOrDefault(r.p("openid"), new ArrayList<>()).forEach(content -> last.add(topics.get(content)));
             return with(with(ok(), "data", hot), "last", last);
+        });
+        // A developer-platform project: a panel's buttons and models (ocr_data) for a screen.
+        routes.put("POST api/dev/project", r -> {
+            user(r);
+            if (r.p("title").trim().isEmpty()) throw new Fail(1001, "请填写项目名称");
+            JsonElement ocr;
+            try {
+                ocr = JsonParser.parseString(r.p("ocr_data"));
+            } catch (RuntimeException e) {
+                throw new Fail(1001, "数据格式错误");
+            }
+            if (!ocr.isJsonObject()) throw new Fail(1001, "数据格式错误");
+            JsonObject project = new JsonObject();
+            r.params.forEach((key, value) -> {
+                if (!key.equals("token") && !key.equals("ocr_data")) project.addProperty(key, value);
+            });
+            project.add("ocr_data", ocr);
+            projects.add(project);
+            JsonObject data = new JsonObject();
+            data.addProperty("project_id", String.valueOf(projects.size()));
+            return with(ok(), "data", data);
         });
         routes.put("POST api/short_link", r -> {
             if (r.p("url").isEmpty()) throw new Fail(1001, "没有链接");

@@ -19,4 +19,16 @@ public class AppLogger {
     public static void debug(String tag, String msg) {
         Log.d(tag, msg);
     }
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+
+    public static void error(String msg) {
+        Log.e(TAG, msg);
+    }
 }

@@ -3,11 +3,11 @@ package com.dalrafen.smartkitchen.video
 import android.os.Bundle
 import android.view.View
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
-import com.shuyu.gsyvideoplayer.c_2
+import com.shuyu.gsyvideoplayer.GSYBaseActivityDetail
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import databinding.ActivityFullVideoBinding
 
-class FullVideoActivity : c_2<StandardGSYVideoPlayer>(){
+class FullVideoActivity : GSYBaseActivityDetail<StandardGSYVideoPlayer>(){
     lateinit var binding: ActivityFullVideoBinding
     private var url: String = ""
 
@@ -29,9 +29,9 @@ class FullVideoActivity : c_2<StandardGSYVideoPlayer>(){
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // O() must run after url is read from the intent, because I() copies url into the option
-        // builder at that moment.
-        O()
+        // initVideoBuilderMode() must run after url is read from the intent, because
+        // getGSYVideoOptionBuilder() copies url into the option builder at that moment.
+        initVideoBuilderMode()
 
         val standardVideoController = binding.fullGsyPlayer
 
@@ -48,8 +48,8 @@ class FullVideoActivity : c_2<StandardGSYVideoPlayer>(){
         //设置控制界面的隐藏时间
         standardVideoController.setDismissControlTime(1000)
 
-        // Taps the start button in code so playback begins on its own, after O() has applied the
-        // options.
+        // Taps the start button in code so playback begins on its own, after
+        // initVideoBuilderMode() has applied the options.
         standardVideoController.startButton.callOnClick()
     }
 
@@ -58,11 +58,11 @@ class FullVideoActivity : c_2<StandardGSYVideoPlayer>(){
 
     }
 
-    override fun J(): StandardGSYVideoPlayer {
+    override fun getGSYVideoPlayer(): StandardGSYVideoPlayer {
         return binding.fullGsyPlayer
     }
 
-    override fun I(): GSYVideoOptionBuilder {
+    override fun getGSYVideoOptionBuilder(): GSYVideoOptionBuilder {
         return GSYVideoOptionBuilder()
             .setUrl(url)
             .setCacheWithPlay(true)
@@ -75,17 +75,17 @@ class FullVideoActivity : c_2<StandardGSYVideoPlayer>(){
             .setSeekRatio(1f)
     }
 
-    override fun H(): Boolean {
+    override fun getDetailOrientationRotateAuto(): Boolean {
         return false
     }
 
-    override fun G() {}
+    override fun clickForFullScreen() {}
 
-    override fun O() {
-        N()
-        // Each call to I() makes a new builder, so the current url is used.
-        I().setVideoAllCallBack(this).build(
-            J()
+    override fun initVideoBuilderMode() {
+        initVideo()
+        // Each call to getGSYVideoOptionBuilder() makes a new builder, so the current url is used.
+        getGSYVideoOptionBuilder().setVideoAllCallBack(this).build(
+            getGSYVideoPlayer()
         )
     }
 }

@@ -36,8 +36,8 @@ class DevPreviewActivity : AppCompatActivity() {
 
         // 隐藏系统栏，滑动时临时显示
         window.decorView.windowInsetsController?.apply {
-            hide(WindowInsetsCompat.Type.h())
-            hide(WindowInsetsCompat.Type.g())
+            hide(WindowInsetsCompat.Type.statusBars())
+            hide(WindowInsetsCompat.Type.navigationBars())
             systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         }
 
@@ -132,11 +132,11 @@ class DevPreviewActivity : AppCompatActivity() {
             println(result)
             // A non-zero code is thrown so the toast and dialog are skipped and the error ends in
             // catch below.
-            if (result.resultCode != 0) {
-                throw Exception("code = ${result.resultCode}")
+            if (result.code != 0) {
+                throw Exception("code = ${result.code}")
             }
             ToastUtils.showToast(R.string.create_success_tips)
-            showDialog(R.layout.dialog_create_project_success, Bundle())
+            android.app.AlertDialog.Builder(this).setView(R.layout.dialog_create_project_success).show()
         }.catch { e ->
             e.printStackTrace()
         }.launchIn(lifecycleScope)

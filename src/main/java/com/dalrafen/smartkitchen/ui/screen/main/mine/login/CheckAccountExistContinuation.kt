@@ -11,7 +11,7 @@ internal class CheckAccountExistContinuation(
 ) {
     suspend operator fun invoke(info: AccountResultInfo) {
         // -4: the account does not exist yet
-        if (info.codeValue == -4) {
+        if (info.code == -4) {
             onNotExist()
         } else {
             onExist()

@@ -9,10 +9,10 @@ internal class SendVerifyCodeContinuation() {
     suspend operator fun invoke(result: VerifyCodeResultInfo) {
         AppLogger.debug("sendVerifyCode", "onEach: $result")
         // Only code 0 counts as sent, and any other code throws with the server message.
-        if (result.codeValue == 0) {
+        if (result.code == 0) {
             showToast(R.string.send_verify_code_success)
         } else {
-            throw Exception(result.msgValue)
+            throw Exception(result.message)
         }
     }
 }

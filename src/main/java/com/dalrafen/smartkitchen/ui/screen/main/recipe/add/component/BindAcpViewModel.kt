@@ -33,13 +33,13 @@ class BindAcpViewModel @Inject constructor(
 
     fun fetchUnbindAcp() {
         flow<GetUnbindAcpInfo> { emit(httpService.getUnboundAcps(0, 10, UserSession.token(), "no_cookbook")) }.onEach { info ->
-            if (info.code2 == 0) {
-                acpBindItems = info.data2.map {data ->
+            if (info.code == 0) {
+                acpBindItems = info.data.map {data ->
                     val id = data.id
                     val title = data.name
                     // A model number missing from the map gives an empty modeName instead of
                     // failing.
-                    val modeName = getModelMap(data.deviceType)[data.deviceModel.toInt()]?.run {
+                    val modeName = getModelMap(data.device_type)[data.device_model.toInt()]?.run {
                         resolveModeName(this)
                     } ?: ""
                     // Only the first command is shown. An exception while mapping is logged by
