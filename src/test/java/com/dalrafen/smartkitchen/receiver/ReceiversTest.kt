@@ -2,9 +2,12 @@ package com.dalrafen.smartkitchen.receiver
 
 import android.content.Intent
 import android.os.Looper
+import com.dalrafen.smartkitchen.service.MyJPushService
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -14,6 +17,20 @@ import org.robolectric.shadows.ShadowLog
 @RunWith(RobolectricTestRunner::class)
 class ReceiversTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun pushMessagesAndThePushServiceReachTheAppsOwnClasses() {
+        val message = Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").addCategory(app.packageName)
+        val receivers = app.packageManager.queryBroadcastReceivers(message, 0).map { it.activityInfo.name }
+        assertEquals(listOf(MyJPushReceiver::class.java.name), receivers)
+        app.sendBroadcast(message)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val userService = Intent("cn.jiguang.user.service.action").setPackage(app.packageName)
+        val service = app.packageManager.resolveService(userService, 0).serviceInfo.name
+        assertEquals(MyJPushService::class.java.name, service)
+        Robolectric.buildService(MyJPushService::class.java, userService).create().bind().unbind().destroy()
+    }
 
     @Test
     fun shareResultSentByNameIsLogged() {
