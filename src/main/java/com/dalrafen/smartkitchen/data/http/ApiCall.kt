@@ -1,5 +1,6 @@
 package com.dalrafen.smartkitchen.data.http
 
+import com.dalrafen.smartkitchen.data.http.interceptor.CacheCookieInterceptor
 import com.dalrafen.smartkitchen.data.http.interceptor.RetryInterceptor
 import com.dalrafen.smartkitchen.data.http.interceptor.SetCookieInterceptor
 import com.dalrafen.smartkitchen.utils.AppConfig
@@ -10,8 +11,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 /** The HttpService, at the server address in force (AppConfig.getServerUrl). */
 object ApiCall {
     private val client = OkHttpClient.Builder()
-        .addInterceptor(SetCookieInterceptor())
         .addInterceptor(RetryInterceptor(3))
+        .addInterceptor(SetCookieInterceptor())
+        .addInterceptor(CacheCookieInterceptor())
         .build()
 
     val service: HttpService

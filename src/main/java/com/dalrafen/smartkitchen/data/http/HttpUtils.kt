@@ -45,9 +45,8 @@ object HttpUtils {
         val isr = InputStreamReader(istream)
         val bufferedReader = BufferedReader(isr)
 
-        // only the first line of the response is read
         bufferedReader.use {
-            it.readLine()?.let { line -> buffer.append(line) }
+            buffer.append(it.readText())
         }
 
         bufferedReader.close()
@@ -82,7 +81,7 @@ object HttpUtils {
         // with the same charset as the request.
         val br = BufferedReader(InputStreamReader(urlConnection.getInputStream(), charset))
         br?.use {
-            it.readLine()?.let { buffer.append(it) }
+            buffer.append(it.readText())
         }
 
         printWriter.close()

@@ -30,24 +30,26 @@ class HttpHelpersTest {
     }
 
     @Test
-    fun serverCallsSendTheStoredCookieAndRetryFailedAnswers() {
+    fun serverCallsRetryFailedAnswersAndSendBackTheCookieSet() {
         val cookies = mutableListOf<String?>()
         val server = HttpServer.create(InetSocketAddress(0), 0)
         server.createContext("/") { exchange ->
             cookies += exchange.requestHeaders.getFirst("Cookie")
+            // The first answer fails, and sets a cookie.
+            if (cookies.size == 1) exchange.responseHeaders.add("Set-Cookie", "sid=42")
             val body = """{"code":0,"count":0,"data":[]}""".toByteArray()
-            exchange.sendResponseHeaders(if (cookies.size < 3) 500 else 200, body.size.toLong())
+            exchange.sendResponseHeaders(if (cookies.size == 1) 500 else 200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
         server.start()
         try {
             SpUtils.put(RuntimeEnvironment.getApplication(), "server_url", "http://localhost:${server.address.port}/")
-            DataStoreUtils.saveSyncStringData("localhost", "sid=42")
+            DataStoreUtils.clearSync()
 
             val answer = runBlocking { ApiCall.service.getUnboundAcps(0, 10, "t", "no_cookbook") }
 
             assertEquals(0, answer.code)
-            assertEquals(listOf("sid=42", "sid=42", "sid=42"), cookies)
+            assertEquals(listOf(null, "sid=42"), cookies)
         } finally {
             server.stop(0)
         }

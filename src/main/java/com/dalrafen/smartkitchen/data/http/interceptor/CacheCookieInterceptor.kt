@@ -1,5 +1,10 @@
 package com.dalrafen.smartkitchen.data.http.interceptor
 
+import com.dalrafen.smartkitchen.data.store.DataStoreUtils
+import java.io.IOException
+import okhttp3.Interceptor
+import okhttp3.Response
+
 // remove duplicates cookies
 private fun deduplicateCookies(cookies: List<String>): String {
     val allSplitCookies = StringBuilder()
@@ -26,4 +31,21 @@ private fun deduplicateCookies(cookies: List<String>): String {
         allSplitCookies.deleteCharAt(lastIndex)
     }
     return allSplitCookies.toString()
+}
+
+/**
+ * Keeps the cookies a server sets, under its host: the key SetCookieInterceptor sends them back
+ * from.
+ */
+class CacheCookieInterceptor : Interceptor {
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val response = chain.proceed(request)
+        val cookies = response.headers("Set-Cookie")
+        if (cookies.isNotEmpty()) {
+            DataStoreUtils.saveSyncStringData(request.url.host, deduplicateCookies(cookies))
+        }
+        return response
+    }
 }
