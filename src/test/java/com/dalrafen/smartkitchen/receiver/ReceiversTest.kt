@@ -32,6 +32,14 @@ class ReceiversTest {
         Robolectric.buildService(MyJPushService::class.java, userService).create().bind().unbind().destroy()
     }
 
+    // Its handling closes WXEntryActivity, which is not yet compiled; here only that it is reached.
+    @Test
+    fun languageChangeReachesItsReceiver() {
+        val change = Intent(Intent.ACTION_LOCALE_CHANGED)
+        val receivers = app.packageManager.queryBroadcastReceivers(change, 0).map { it.activityInfo.name }
+        assertEquals(listOf(LanguageChangeReceiver::class.java.name), receivers)
+    }
+
     @Test
     fun shareResultSentByNameIsLogged() {
         app.sendBroadcast(Intent("share.result").setClass(app, MyShareReceiver::class.java))
