@@ -51,8 +51,8 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import f.m.a.d0;
-import f.m.a.t;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.List;
@@ -100,14 +100,14 @@ public class DeviceControlActivity extends BaseActivity implements ActivityCompa
                         Log.d("getCookBookShareInfo", "login: " + data1);
                         if (code == 0) {
                             String imgurl = jsonObject.getString("data");
-                            d0 target = new d0() {
+                            Target target = new Target() {
                                 @Override
-                                public void a(Drawable errorDrawable) {
+                                public void onBitmapFailed(Drawable errorDrawable) {
 
                                 }
 
                                 @Override
-                                public void b(Bitmap resource, t.e_2 loadedFrom) {
+                                public void onBitmapLoaded(Bitmap resource, Picasso.LoadedFrom loadedFrom) {
                                     if (PermissionUtils.hasStoragePermission()) {
                                         ImageSaver.saveImage(context, resource);
                                         ToastUtil.makeText("保存成功").show();
@@ -117,11 +117,11 @@ public class DeviceControlActivity extends BaseActivity implements ActivityCompa
                                 }
 
                                 @Override
-                                public void c(Drawable placeHolderDrawable) {
+                                public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                                 }
                             };
-                            t.E(DeviceControlActivity.this).s(imgurl).q(target);
+                            Picasso.with(DeviceControlActivity.this).load(imgurl).into(target);
                         } else {
                             ToastUtil.makeText("获取失败 请检查网络").show();
                         }
@@ -206,7 +206,7 @@ public class DeviceControlActivity extends BaseActivity implements ActivityCompa
                 } else {
                     deviceFragment = DeviceFragment.newInstance(url);
                 }
-                fragmentManager.j().C(R.id.id_control_container, deviceFragment).r();
+                fragmentManager.beginTransaction().replace(R.id.id_control_container, deviceFragment).commit();
             }
         }
     }
@@ -328,7 +328,7 @@ public class DeviceControlActivity extends BaseActivity implements ActivityCompa
     protected void onPause() {
         super.onPause();
         // Paired with the call in onResume.
-        f.n.b.c_2.k(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class DeviceControlActivity extends BaseActivity implements ActivityCompa
     @Override
     protected void onResume() {
         super.onResume();
-        f.n.b.c_2.o(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         // Hides any soft keyboard left open when the screen comes back.
         closeInputMethod();
         Log.d(TAG, "onResume: ----关闭输入法");
@@ -451,7 +451,7 @@ public class DeviceControlActivity extends BaseActivity implements ActivityCompa
             return;
         }
         deviceFragment = DeviceFragment.newInstance(url);
-        fragmentManager.j().C(R.id.id_control_container, deviceFragment).r();
+        fragmentManager.beginTransaction().replace(R.id.id_control_container, deviceFragment).commit();
     }
 
     /**

@@ -41,10 +41,10 @@ import com.tencent.smtt.sdk.WebView;
 
 import java.util.concurrent.TimeUnit;
 
-import l.g_2;
-import l.o;
-import l.p.e.a_2;
-import l.s.b_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -80,7 +80,7 @@ public class DeviceSetActivity extends BaseActivity {
     ProgressBar mLoadProgressBar;
     @BindView(R.id.id_ssrl_device_setting)
     ScrollSwipeRefreshLayout scrollSwipeRefreshLayout;
-    private o delaySubscription;
+    private Subscription delaySubscription;
 
     @Override
     protected void initListener() {
@@ -174,7 +174,7 @@ public class DeviceSetActivity extends BaseActivity {
         if (null != delaySubscription&&!delaySubscription.isUnsubscribed()){
             delaySubscription.unsubscribe();
         }
-        delaySubscription = g_2.p6(300L, TimeUnit.MILLISECONDS).J3(a_2.c()).u5(new b_2<Long>() {
+        delaySubscription = Observable.timer(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 // The timer can fire after the screen has started closing; nothing is posted then.
@@ -508,13 +508,13 @@ public class DeviceSetActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        f.n.b.c_2.k(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        f.n.b.c_2.o(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     public void setUploadCallbackAboveL(ValueCallback<Uri[]> uploadCallback) {

@@ -95,33 +95,33 @@ public class FullActivity extends BaseActivity {
                 setFullTitle("绑定智能菜谱");
 
                 Log.d("FullActivity", "initViews: "+ AppConfig.getInstance().getString(R.string.app_name));
-                getSupportFragmentManager().j().C(R.id.layout_full_container, PolicyFragment.newInstance(url)).r();
+                getSupportFragmentManager().beginTransaction().replace(R.id.layout_full_container, PolicyFragment.newInstance(url)).commit();
                 break;
             case TYPE_ACP_LINK:
                 String url2 = getIntent().getStringExtra("url");
                 setFullTitle("确认菜谱");
                 Log.d("FullActivity", "initViews: "+ AppConfig.getInstance().getString(R.string.app_name));
-                getSupportFragmentManager().j().C(R.id.layout_full_container, PolicyFragment.newInstance(url2)).r();
+                getSupportFragmentManager().beginTransaction().replace(R.id.layout_full_container, PolicyFragment.newInstance(url2)).commit();
                 break;
 
             case TYPE_ACP_SEARCH:
                 setFullTitle(AppConfig.getInstance().getString(R.string.app_name));
-                getSupportFragmentManager().j().C(R.id.layout_full_container, new SearchFragment()).r();
+                getSupportFragmentManager().beginTransaction().replace(R.id.layout_full_container, new SearchFragment()).commit();
                 break;
 
             case TYPE_INPUT_BARCODE:
                 setFullTitle(AppConfig.getInstance().getString(R.string.scan_input_title));
-                getSupportFragmentManager().j().C(R.id.layout_full_container, new InputbarcodeFragment()).r();
+                getSupportFragmentManager().beginTransaction().replace(R.id.layout_full_container, new InputbarcodeFragment()).commit();
                 break;
             case TYPE_LOGIN_POLICY:
                 String url3 = getIntent().getStringExtra("url");
                 setFullTitle(AppConfig.getInstance().getString(R.string.app_name));
                 Log.d("FullActivity", "initViews: "+ AppConfig.getInstance().getString(R.string.app_name));
-                getSupportFragmentManager().j().C(R.id.layout_full_container, PolicyFragment.newInstance(url3)).r();
+                getSupportFragmentManager().beginTransaction().replace(R.id.layout_full_container, PolicyFragment.newInstance(url3)).commit();
                 break;
             case TYPE_SEARCHE_RECIPE:
                 setFullTitle(AppConfig.getInstance().getString(R.string.bind_recipe));
-                getSupportFragmentManager().j().C(R.id.layout_full_container, new SearchRecipeFragment()).r();
+                getSupportFragmentManager().beginTransaction().replace(R.id.layout_full_container, new SearchRecipeFragment()).commit();
                 break;
 
         }

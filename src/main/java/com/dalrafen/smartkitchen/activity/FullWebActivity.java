@@ -328,7 +328,7 @@ public class FullWebActivity extends BaseActivity {
             public void result(String result) {
                 boolean isnull = TextUtils.isEmpty(result);
                 if (!isnull) {
-                    CookBookIdBack cookBookIdBack = f.a.a.a_2.O(result, CookBookIdBack.class);
+                    CookBookIdBack cookBookIdBack = com.alibaba.fastjson.JSON.parseObject(result, CookBookIdBack.class);
                     if (cookBookIdBack.getCode() == 0) {
 
                         ShareDialogUtils.showShareDialog(FullWebActivity.this, ShareType.SHARE_CB, result, new ShareImage(FullWebActivity.this, "https://files.recipes.example/group1/M00/14/7F/CgoKTV66X6GALKPoAABCWs2HuvU611.jpg"), null,
@@ -367,7 +367,7 @@ public class FullWebActivity extends BaseActivity {
     //改变沉浸式状态栏颜色
 
     public void changeBarColorBlack() {
-        cn.ycbjie.ycstatusbarlib.b.c_2.d(this, getResources().getColor(R.color.black));
+        cn.ycbjie.ycstatusbarlib.bar.StateAppBar.setStatusBarColor(this, getResources().getColor(R.color.black));
 
     }
 
@@ -401,7 +401,7 @@ public class FullWebActivity extends BaseActivity {
             public void result(String result) {
                 boolean isnull = TextUtils.isEmpty(result);
                 if (!isnull) {
-                    CookBookIdBack cookBookIdBack = f.a.a.a_2.O(result, CookBookIdBack.class);
+                    CookBookIdBack cookBookIdBack = com.alibaba.fastjson.JSON.parseObject(result, CookBookIdBack.class);
                     if (cookBookIdBack.getCode() == 0) {
                         // The raw JSON goes to PrepareActivity under "cookbookdata" only when code
                         // is 0.
@@ -474,8 +474,8 @@ public class FullWebActivity extends BaseActivity {
         // getColor throws NotFoundException if the colour resource is missing; that is caught here
         // so the call cannot crash the screen.
         try {
-            cn.ycbjie.ycstatusbarlib.b.c_2.d(this, getResources().getColor(R.color.white));
-            cn.ycbjie.ycstatusbarlib.c.c_2.b(this);
+            cn.ycbjie.ycstatusbarlib.bar.StateAppBar.setStatusBarColor(this, getResources().getColor(R.color.white));
+            cn.ycbjie.ycstatusbarlib.utils.StatusBarUtils.StatusBarLightMode(this);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -551,9 +551,9 @@ public class FullWebActivity extends BaseActivity {
                 public void run() {
                     GuideBuilder builder = new GuideBuilder();
                     builder.setTargetView(buttonGuide)
-                            .c(0)
-                            .h(20)
-                            .j(10);
+                            .setAlpha(0)
+                            .setHighTargetCorner(20)
+                            .setHighTargetPadding(10);
                     builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                         @Override
                         public void onShown() {
@@ -565,7 +565,7 @@ public class FullWebActivity extends BaseActivity {
                         }
                     });
                     builder.addComponent(new CookBookShareGuide());
-                    guideView = builder.b();
+                    guideView = builder.createGuide();
                     guideView.show(FullWebActivity.this);
                 }
             }, 1000);
@@ -576,7 +576,7 @@ public class FullWebActivity extends BaseActivity {
 
     public void dismissGuideCookBookShare() {
         if (guideView != null) {
-            guideView.e();
+            guideView.dismiss();
             // The "do not show again" flag is stored only when a guide was actually created.
             SpUtils.put(this, "showGuideCookBookShare", false);
         }

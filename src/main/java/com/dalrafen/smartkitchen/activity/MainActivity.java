@@ -202,7 +202,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
     private void showFragments() {
         BaseFragment pendingFragment;
 
-        FragmentTransaction transaction = fragmentManager.j();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if ("zh" .equals(AppConfig.getInstance().getLanguage())) {
 
                 // Arguments are set only while the fragment is not yet added. Setting them on an
@@ -218,14 +218,14 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
                         Log.d(TAG, "initData: 20200212提取 token" + deviceToken);
                         Log.d(TAG, "initData: 20200212提取" + "https://oven.smartoven.example/static/list/index.html#/my?token=" + deviceToken);
                         myFragment.setArguments(args);
-                        transaction.g(R.id.id_ll_main_activity_container, myFragment, "main3");
+                        transaction.add(R.id.id_ll_main_activity_container, myFragment, "main3");
                     } else {
                         Bundle args = new Bundle();
                         args.putInt("index", 3);
                         args.putString("page_url", String.format("https://oven.smartoven.example/static/list/index.html#/my?token=", ""));
                         Log.d(TAG, "initData: 20200212提取2" + String.format("https://oven.smartoven.example/static/list/index.html#/my?token=", deviceToken));
                         myFragment.setArguments(args);
-                        transaction.g(R.id.id_ll_main_activity_container, myFragment, "main3");
+                        transaction.add(R.id.id_ll_main_activity_container, myFragment, "main3");
                     }
                 }
                 pendingFragment = cookbookFragment;
@@ -237,30 +237,30 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
                         args.putString("page_url", "https://oven.smartoven.example/static/list/index.html#/cookbook?token=" + deviceToken);
                         Log.d(TAG, "initData: 20200213提取" + "https://oven.smartoven.example/static/list/index.html#/cookbook?token=" + deviceToken);
                         cookbookFragment.setArguments(args);
-                        transaction.g(R.id.id_ll_main_activity_container, cookbookFragment, "main2");
+                        transaction.add(R.id.id_ll_main_activity_container, cookbookFragment, "main2");
                     } else {
                         Bundle args = new Bundle();
                         args.putInt("index", 2);
                         args.putString("page_url", "https://oven.smartoven.example/static/list/index.html#/cookbook?token=");
                         cookbookFragment.setArguments(args);
-                        transaction.g(R.id.id_ll_main_activity_container, cookbookFragment, "main2");
+                        transaction.add(R.id.id_ll_main_activity_container, cookbookFragment, "main2");
                     }
                 }
                 pendingFragment = kitchenFragment;
                 if (pendingFragment != null && !kitchenFragment.isAdded()) {
-                    transaction.g(R.id.id_ll_main_activity_container, kitchenFragment, "main1");
+                    transaction.add(R.id.id_ll_main_activity_container, kitchenFragment, "main1");
                 }
 
                 pendingFragment = searchFragment;
                 if (pendingFragment != null && !searchFragment.isAdded()) {
-                    transaction.g(R.id.id_ll_main_activity_container, searchFragment, "main0");
+                    transaction.add(R.id.id_ll_main_activity_container, searchFragment, "main0");
                 }
         }else {
             if (kitchenFragment != null && !kitchenFragment.isAdded()) {
-                transaction.g(R.id.id_ll_main_activity_container, kitchenFragment, "main1");
+                transaction.add(R.id.id_ll_main_activity_container, kitchenFragment, "main1");
             }
         }
-        transaction.r();
+        transaction.commit();
     }
 
     @Override
@@ -523,7 +523,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
         try {
             String jsonArray = (String) SpUtils.get(this, "picArrayString", "");
             picArrayString = jsonArray;
-            f.i.a.j_2.h(picArrayString);
+            com.orhanobut.logger.Logger.json(picArrayString);
             if (!picArrayString.isEmpty()) {
                 sharedPicturePaths = gson.fromJson(picArrayString, ArrayList.class);
             }
@@ -623,10 +623,10 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
         BaseFragment fragment2;
         BaseFragment fragment3;
         if (savedInstanceState != null) {
-              fragment0 = (BaseFragment) fragmentManager.b0("main0");
-              fragment1 = (BaseFragment) fragmentManager.b0("main1");
-              fragment2 = (BaseFragment) fragmentManager.b0("main2");
-              fragment3 = (BaseFragment) fragmentManager.b0("main3");
+              fragment0 = (BaseFragment) fragmentManager.findFragmentByTag("main0");
+              fragment1 = (BaseFragment) fragmentManager.findFragmentByTag("main1");
+              fragment2 = (BaseFragment) fragmentManager.findFragmentByTag("main2");
+              fragment3 = (BaseFragment) fragmentManager.findFragmentByTag("main3");
                 if (fragment0 != null) {
                     searchFragment = fragment0;
                 } else {
@@ -702,10 +702,10 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
 
     private void requestPermissions() {
         new RxPermissions(this)
-                .q(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA,Manifest.permission.SYSTEM_ALERT_WINDOW)
-                .E5(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         Log.d(TAG, "accept: " + aBoolean);
@@ -802,7 +802,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
         currentIndex=checkedId;
         checkNet();
         Log.d(TAG, "changeFragment: index" + checkedId);
-        FragmentTransaction transaction = fragmentManager.j();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         int size = fragmentMap.size();
         int id;
@@ -811,13 +811,13 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
             BaseFragment fragment = fragmentMap.get(id);
             if (fragment != null) {
                 if (id != checkedId) {
-                    transaction.y(fragment);
+                    transaction.hide(fragment);
                 } else {
-                    transaction.T(fragment);
+                    transaction.show(fragment);
                 }
             }
         }
-        transaction.r();
+        transaction.commit();
 
     }
 
@@ -1048,18 +1048,18 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
             return;
         }
         Log.d(TAG, "showFloatButton: show");
-        new f.f.a.j_2<>(getApplication())
-                .S(R.layout.toast_phone)
-                .x(Gravity.END | Gravity.BOTTOM)
-                .a0(200)
-                .v(new f.f.a.k.c_2())
-                .E(android.R.id.icon, new f.f.a.c_2<ImageView>() {
+        new com.hjq.xtoast.XToast<>(getApplication())
+                .setView(R.layout.toast_phone)
+                .setGravity(Gravity.END | Gravity.BOTTOM)
+                .setYOffset(200)
+                .setDraggable(new com.hjq.xtoast.draggable.SpringDraggable())
+                .setOnClickListener(android.R.id.icon, new com.hjq.xtoast.OnClickListener<ImageView>() {
                     @Override
-                    public void a(f.f.a.j_2 toast, ImageView contentView) {
+                    public void onClick(com.hjq.xtoast.XToast toast, ImageView contentView) {
                         Toast.makeText(activity, "on click ", Toast.LENGTH_SHORT).show();
                     }
                 })
-                .b0();
+                .show();
     }
 
     /**
@@ -1223,11 +1223,11 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
     int pendingFragmentIndex = -1;
 
     public void changeBarColor() {
-        cn.ycbjie.ycstatusbarlib.b.c_2.d(this, getResources().getColor(R.color.devicescan));
+        cn.ycbjie.ycstatusbarlib.bar.StateAppBar.setStatusBarColor(this, getResources().getColor(R.color.devicescan));
     }
 
     public void changeBarColorBlack() {
-        cn.ycbjie.ycstatusbarlib.b.c_2.d(this, getResources().getColor(R.color.black));
+        cn.ycbjie.ycstatusbarlib.bar.StateAppBar.setStatusBarColor(this, getResources().getColor(R.color.black));
     }
     @Subscriber(mode = ThreadMode.MAIN, tag = "changeSKBarColor")
     public void changeSKBarColor(String action) {
@@ -1266,8 +1266,8 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
 
     }
     public void restoreBarColor() {
-        cn.ycbjie.ycstatusbarlib.b.c_2.d(this, getResources().getColor(R.color.white));
-        cn.ycbjie.ycstatusbarlib.c.c_2.b(this);
+        cn.ycbjie.ycstatusbarlib.bar.StateAppBar.setStatusBarColor(this, getResources().getColor(R.color.white));
+        cn.ycbjie.ycstatusbarlib.utils.StatusBarUtils.StatusBarLightMode(this);
     }
 
     /**
@@ -1321,7 +1321,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
     protected void onResume() {
         Log.d(TAG, "onResume: ");
         super.onResume();
-        f.n.b.c_2.o(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         EventBus.getDefault().post("", "recipe_dialog");
         topLayout.setVisibility(View.VISIBLE);
         idRgMainActivityGroup.setVisibility(View.VISIBLE);
@@ -1355,7 +1355,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
     @Subscriber(mode = ThreadMode.MAIN, tag = "upload_complete")
     public void uploadEnd(int data) {
         if (uploadSnackbar != null) {
-            uploadSnackbar.p();
+            uploadSnackbar.dismiss();
             uploadSnackbar = null;
         }
         String text;
@@ -1364,23 +1364,23 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
         }else  {
             text = getResources().getString(R.string.send_success_tip);
         }
-        TSnackbar.E(rootView, text, -1, 0)
-                .U(Prompt.SUCCESS)
-                .M(Color.parseColor("#f35019"))
-                .Z();
+        TSnackbar.make(rootView, text, -1, 0)
+                .setPromptThemBackground(Prompt.SUCCESS)
+                .setBackgroundColor(Color.parseColor("#f35019"))
+                .show();
     }
 
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "upload_error")
     public void uploadError(int data) {
         if (uploadSnackbar != null) {
-            uploadSnackbar.p();
+            uploadSnackbar.dismiss();
             uploadSnackbar = null;
         }
         String text = getResources().getString(R.string.send_fail);
-        uploadSnackbar = TSnackbar.E(rootView, text, 0, 0)
-                .U(Prompt.ERROR);
-        uploadSnackbar.Z();
+        uploadSnackbar = TSnackbar.make(rootView, text, 0, 0)
+                .setPromptThemBackground(Prompt.ERROR);
+        uploadSnackbar.show();
     }
 
     /**
@@ -1390,24 +1390,24 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
     @Subscriber(mode = ThreadMode.MAIN, tag = "upload_start")
     public void uploadStart(int data) {
         if (uploadSnackbar != null) {
-            uploadSnackbar.p();
+            uploadSnackbar.dismiss();
             uploadSnackbar = null;
         }
         String text = getResources().getString(R.string.diary_publishing);
-        uploadSnackbar = TSnackbar.E(rootView, text, -2, 0)
-                .U(Prompt.SUCCESS)
-                .l(0, true, false)
-                .H(R.string.diary_hide, new View.OnClickListener() {
+        uploadSnackbar = TSnackbar.make(rootView, text, -2, 0)
+                .setPromptThemBackground(Prompt.SUCCESS)
+                .addIconProgressLoading(0, true, false)
+                .setAction(R.string.diary_hide, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (uploadSnackbar != null) {
-                            uploadSnackbar.p();
+                            uploadSnackbar.dismiss();
                             uploadSnackbar = null;
                         }
                     }
                 })
-                .M(Color.parseColor("#f35019"));
-        uploadSnackbar.Z();
+                .setBackgroundColor(Color.parseColor("#f35019"));
+        uploadSnackbar.show();
     }
     /**
      * A state of -1 is ignored. Any other state re-runs the network check.
@@ -1428,9 +1428,9 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
     public void showGuideView() {
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(idMainActivityadd)
-                .c(150)
-                .h(20)
-                .j(1);
+                .setAlpha(150)
+                .setHighTargetCorner(20)
+                .setHighTargetPadding(1);
 
         builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
@@ -1445,7 +1445,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
             }
         });
         builder.addComponent(new HomeGuide());
-        homeGuideView = builder.b();
+        homeGuideView = builder.createGuide();
         homeGuideView.show(this);
         Log.d(TAG, "showGuideView3: ---------");
     }
@@ -1458,9 +1458,9 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
         if ((boolean) SpUtils.get(this, "showGuideViewCollect", true)) {
             GuideBuilder builder = new GuideBuilder();
             builder.setTargetView(idMainActivitymycollect)
-                    .c(0)
-                    .h(20)
-                    .j(10);
+                    .setAlpha(0)
+                    .setHighTargetCorner(20)
+                    .setHighTargetPadding(10);
             builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
 
                 @Override
@@ -1474,7 +1474,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
                 }
             });
             builder.addComponent(new HomeGuideCollect());
-            collectGuideView = builder.b();
+            collectGuideView = builder.createGuide();
             collectGuideView.show(this);
         }
     }
@@ -1486,7 +1486,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
     public void dismissHomeAddGuideView() {
         if (homeGuideView != null) {
             SpUtils.put(MainActivity.this, "showGuideHome", false);
-            homeGuideView.e();
+            homeGuideView.dismiss();
             myHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1500,7 +1500,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
     public void dismissGuideViewCollect() {
         if (collectGuideView != null) {
             SpUtils.put(MainActivity.this, "showGuideViewCollect", false);
-            collectGuideView.e();
+            collectGuideView.dismiss();
         }
     }
 

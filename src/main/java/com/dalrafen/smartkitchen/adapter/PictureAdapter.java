@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.utils.ScreenUtils2;
 
-import f.m.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.List;
@@ -23,7 +23,7 @@ public class PictureAdapter extends BaseAdapter {
 
     private List<String> paths;
     private Context context;
-    private t imageLoader;
+    private Picasso imageLoader;
 
     /**
      * The caller's list is used and later changed in place. No add cell appears until updatePaths
@@ -32,7 +32,7 @@ public class PictureAdapter extends BaseAdapter {
     public PictureAdapter(Context context, List<String> paths) {
         this.paths = paths;
         this.context = context;
-        imageLoader = t.E(context);
+        imageLoader = Picasso.with(context);
     }
 
     public List<String> getPaths() {
@@ -110,11 +110,11 @@ public class PictureAdapter extends BaseAdapter {
             holder.closeView.setVisibility(View.VISIBLE);
             // Both size arguments are a third of ScreenUtils2.getScreenWidth; for example, 1080
             // gives 360 by 360.
-            imageLoader.r(new File(paths.get(position)))
-                    .x(ScreenUtils2.getScreenWidth(context) / 3,
+            imageLoader.load(new File(paths.get(position)))
+                    .resize(ScreenUtils2.getScreenWidth(context) / 3,
                             ScreenUtils2.getScreenWidth(context) / 3)
-                    .b()
-                    .m(holder.photoView);
+                    .centerCrop()
+                    .into(holder.photoView);
         }
         holder.closeView.setOnClickListener(new View.OnClickListener() {
             @Override

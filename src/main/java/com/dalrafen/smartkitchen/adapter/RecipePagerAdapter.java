@@ -2,7 +2,7 @@ package com.dalrafen.smartkitchen.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.fragment.BaseFragment;
@@ -10,7 +10,7 @@ import com.dalrafen.smartkitchen.utils.AppConfig;
 
 import java.util.List;
 
-public class RecipePagerAdapter extends n {
+public class RecipePagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Titles are read once per adapter instance. The page count comes from this array, so
@@ -29,7 +29,7 @@ public class RecipePagerAdapter extends n {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -17,7 +17,7 @@ import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.account.UserSession;
 import com.dalrafen.smartkitchen.utils.AppConfig;
 
-import f.n.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class CommunityFragment extends BaseFragment implements RadioGroup.OnCheckedChangeListener {
     @BindView(R.id.id_rb_main)
@@ -42,20 +42,20 @@ public class CommunityFragment extends BaseFragment implements RadioGroup.OnChec
      * skipped.
      */
     private void switchTab(int index) {
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().j();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         // Iterating positions 0..size-1 as keys works only because the keys are exactly 0, 1 and 2
         // with no gaps.
         for (int i = 0; i < fragments.size(); i++) {
             BaseFragment fragment = fragments.get(i);
             if (fragment != null) {
                 if (i != index) {
-                    fragmentTransaction.y(fragment);
+                    fragmentTransaction.hide(fragment);
                 } else {
-                    fragmentTransaction.T(fragment);
+                    fragmentTransaction.show(fragment);
                 }
             }
         }
-        fragmentTransaction.r();
+        fragmentTransaction.commit();
     }
 
     private void initFragments() {
@@ -69,14 +69,14 @@ public class CommunityFragment extends BaseFragment implements RadioGroup.OnChec
         fragments.put(2, relatedFragment);
 
         // The page URLs embed openId, so initOpenId must run before this.
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().j();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         if (!relatedFragment.isAdded()) {//相关
             Bundle bundle = new Bundle();
             bundle.putInt("index", 2);
             bundle.putString("page_url", String.format("https://wechat.vendor.example/tmp/kitchen/food/square?code=123&types=related&openid=%s&app=android&lang=%s"
                     , openId, AppConfig.getInstance().getLanguage()));
             relatedFragment.setArguments(bundle);
-            fragmentTransaction.f(R.id.id_community_container,
+            fragmentTransaction.add(R.id.id_community_container,
                     relatedFragment);
         }
         if (!mainFragment.isAdded()) {
@@ -86,16 +86,16 @@ public class CommunityFragment extends BaseFragment implements RadioGroup.OnChec
                     .format("https://wechat.vendor.example/tmp/static/html/newIndex/newIndex.html?code=123&openid=%s&app=android&lang=%s",
                             openId, AppConfig.getInstance().getLanguage()));
             mainFragment.setArguments(bundle);
-            fragmentTransaction.f(R.id.id_community_container, mainFragment);
+            fragmentTransaction.add(R.id.id_community_container, mainFragment);
         }
         if (!coreFragment.isAdded()) {
             Bundle bundle = new Bundle();
             bundle.putInt("index", 2);
             bundle.putString("page_url", String.format("https://wechat.vendor.example/tmp/static/html/newIndex/foodsquare.html?code=123&openid=%s&app=android&lang=%s", openId, AppConfig.getInstance().getLanguage()));
             coreFragment.setArguments(bundle);
-            fragmentTransaction.f(R.id.id_community_container, coreFragment);
+            fragmentTransaction.add(R.id.id_community_container, coreFragment);
         }
-        fragmentTransaction.r();
+        fragmentTransaction.commit();
     }
 
     private String openId;
@@ -162,13 +162,13 @@ public class CommunityFragment extends BaseFragment implements RadioGroup.OnChec
     @Override
     public void onPause() {
         super.onPause();
-        c_2.i("Community");
+        MobclickAgent.onPageEnd("Community");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        c_2.j("Community");
+        MobclickAgent.onPageStart("Community");
     }
 
     public void refresh() {

@@ -40,7 +40,7 @@ import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
-import f.i.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -288,7 +288,7 @@ public class SearchFragment extends BaseFragment implements LabelsView.OnLabelCl
             KitchenApi.getRecentAcp(token, new KitchenApi.ResultCallback<String>() {
                 @Override
                 public void result(String s) {
-                    j_2.h(s);
+                    Logger.json(s);
                     Log.d(TAG, "result: recently acp:" + s);
                     Gson gson = new Gson();
                     recentAcpData = gson.fromJson(s, AcpSearchData.class);
@@ -402,7 +402,7 @@ public class SearchFragment extends BaseFragment implements LabelsView.OnLabelCl
         KitchenApi.getHotSearchWords(new KitchenApi.ResultCallback<String>() {
             @Override
             public void result(String string) {
-                j_2.h(string);
+                Logger.json(string);
                 try {
                     JSONObject jsonObject = new JSONObject(string);
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -436,7 +436,7 @@ public class SearchFragment extends BaseFragment implements LabelsView.OnLabelCl
                         }
                     });
                 } catch (Exception e) {
-                    j_2.e("get hotacp error", e);
+                    Logger.e("get hotacp error", e);
                     // On a parse failure these fixed entries are appended after whatever was read
                     // before the failure. They carry no promoted styling.
                     hotKeywords.add(AppConfig.getInstance().getString(R.string.recipe_tab_bread));

@@ -66,7 +66,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
-import f.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -1280,7 +1280,7 @@ public class JsApi {
                 KitchenApi.getCookbookById(new KitchenApi.ResultCallback<String>() {
                     @Override
                     public void result(String result) {
-                        CookBookIdBack back = a_2.O(result, CookBookIdBack.class);
+                        CookBookIdBack back = JSON.parseObject(result, CookBookIdBack.class);
                         CookbookBean bean = new CookbookBean();
                         bean.setTitle(back.getData().getTitle());
                         bean.setAlbums(back.getData().getAlbums());

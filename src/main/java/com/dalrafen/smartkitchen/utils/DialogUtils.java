@@ -209,7 +209,7 @@ public class DialogUtils {
                     imageView.setTag(paths.get(position));
                     complete_progress_bar.setVisibility(View.VISIBLE);
                     complete_progress_bar.start();
-                    f.m.a.t.E(activity).s(paths.get(position)).s().f(R.drawable.picture_load_error).n(imageView, new f.m.a.e_2() {
+                    com.squareup.picasso.Picasso.with(activity).load(paths.get(position)).noFade().error(R.drawable.picture_load_error).into(imageView, new com.squareup.picasso.Callback() {
                         @Override
                         public void onSuccess() {
                             // Zoom and tap handling are attached only after the image loads, since
@@ -253,7 +253,7 @@ public class DialogUtils {
                                     return false;
                                 }
                             });
-                            photoViewAttacher.E();
+                            photoViewAttacher.update();
                         }
 
                         @Override
@@ -353,7 +353,7 @@ public class DialogUtils {
                     complete_progress_bar.setVisibility(View.VISIBLE);
                     complete_progress_bar.start();
                     // Paths here are local files
-                    f.m.a.t.E(activity).r(new File(paths.get(position))).s().f(R.drawable.picture_load_error).n(imageView, new f.m.a.e_2() {
+                    com.squareup.picasso.Picasso.with(activity).load(new File(paths.get(position))).noFade().error(R.drawable.picture_load_error).into(imageView, new com.squareup.picasso.Callback() {
                         @Override
                         public void onSuccess() {
                             final PhotoViewAttacher photoViewAttacher = new PhotoViewAttacher(imageView);
@@ -373,7 +373,7 @@ public class DialogUtils {
                             });
                             complete_progress_bar.setVisibility(View.GONE);
                             complete_progress_bar.stop();
-                            photoViewAttacher.E();
+                            photoViewAttacher.update();
                         }
 
                         @Override
@@ -582,7 +582,7 @@ public class DialogUtils {
                     imageView.setTag(paths.get(position));
                     complete_progress_bar.setVisibility(View.VISIBLE);
                     complete_progress_bar.start();
-                    f.m.a.t.E(activity).s(paths.get(position)).s().f(R.drawable.picture_load_error).n(imageView, new f.m.a.e_2() {
+                    com.squareup.picasso.Picasso.with(activity).load(paths.get(position)).noFade().error(R.drawable.picture_load_error).into(imageView, new com.squareup.picasso.Callback() {
                         @Override
                         public void onSuccess() {
                             final PhotoViewAttacher photoViewAttacher = new PhotoViewAttacher(imageView);
@@ -620,7 +620,7 @@ public class DialogUtils {
                                     return false;
                                 }
                             });
-                            photoViewAttacher.E();
+                            photoViewAttacher.update();
                         }
 
                         @Override
@@ -689,17 +689,17 @@ public class DialogUtils {
                 }
                 ShareDialogUtils.showShareDialog(activity, ShareType.SHARE_IMAGE, "", new ShareImage(activity, bitmap), null, new UMShareListener() {
                     @Override
-                    public void onResult(com.umeng.socialize.b.c_2 share_media) {
+                    public void onResult(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
                         Log.d(TAG, "onResult: 分享成功");
                     }
 
                     @Override
-                    public void onError(com.umeng.socialize.b.c_2 share_media, Throwable throwable) {
+                    public void onError(com.umeng.socialize.bean.SHARE_MEDIA share_media, Throwable throwable) {
                         ToastUtil.makeTextRes(activity, R.string.share_failed, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    public void onCancel(com.umeng.socialize.b.c_2 share_media) {
+                    public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
                     }
                 });
             }

@@ -11,14 +11,14 @@ import android.graphics.Shader;
  * fileDescription : RoundCornerTransformation
 
  */
-public class RoundCornerTransformation implements f.m.a.f0 {
+public class RoundCornerTransformation implements com.squareup.picasso.Transformation {
 
     /**
      * Draws the source into a new same-sized bitmap with rounded corners and leaves the source
      * untouched. Radii are a fifth of each side, so a 100x60 bitmap gets 20 by 12 px corners.
      */
     @Override
-    public Bitmap b(Bitmap source){
+    public Bitmap transform(Bitmap source){
         // Null input passes through as null.
         if (source == null)
             return null;
@@ -38,7 +38,7 @@ public class RoundCornerTransformation implements f.m.a.f0 {
     }
 
     @Override
-    public String a() {
+    public String key() {
         return this.getClass().getName();
     }
 }

@@ -20,13 +20,13 @@ import com.dalrafen.smartkitchen.bean.ShareBean;
 import com.dalrafen.smartkitchen.bean.ShareImage;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import f.m.a.d0;
-import f.m.a.t;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 
 /**
  * Function:分享标签的dialog
@@ -203,23 +203,23 @@ public class ShareBoard {
 					// falls to default.
 					switch (shareBeans.get(position).getPictureId()) {
 						case R.drawable.umeng_socialize_wechat:
-							new ShareAction(activity).setPlatform(c_2.WEIXIN).withMedia(shareImage).setCallback(shareListener).share();
+							new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(shareImage).setCallback(shareListener).share();
 							break;
 						case R.drawable.umeng_socialize_wxcircle:
-							new ShareAction(activity).setPlatform(c_2.WEIXIN_CIRCLE).withMedia(shareImage).setCallback(shareListener).share();
+							new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(shareImage).setCallback(shareListener).share();
 							break;
 						case R.drawable.umeng_socialize_sina:
 							// Weibo gets only fixed text built from two string resources.
 							// shareImage is not sent.
-							new ShareAction(activity).setPlatform(c_2.SINA)
+							new ShareAction(activity).setPlatform(SHARE_MEDIA.SINA)
 								.withText(AppConfig.getInstance().getString(R.string.kitchen_diary) + AppConfig.getInstance().getString(R.string.share_content))
 								.setCallback(shareListener).share();
 							break;
 						case R.drawable.umeng_socialize_qzone:
-							new ShareAction(activity).setPlatform(c_2.QZONE).withMedia(shareImage).setCallback(shareListener).share();
+							new ShareAction(activity).setPlatform(SHARE_MEDIA.QZONE).withMedia(shareImage).setCallback(shareListener).share();
 							break;
 						case R.drawable.umeng_socialize_qq:
-							new ShareAction(activity).setPlatform(c_2.QQ).withMedia(shareImage).setCallback(shareListener).share();
+							new ShareAction(activity).setPlatform(SHARE_MEDIA.QQ).withMedia(shareImage).setCallback(shareListener).share();
 							break;
 						default:
 							// Saving needs storage permission. Without it only the permission
@@ -228,24 +228,24 @@ public class ShareBoard {
 								DialogUtils.showPermissionDialog(activity, 177);
 							else {
 								// Saves the loaded bitmap and toasts success, or toasts failure.
-								d0 target = new d0() {
+								Target target = new Target() {
 									@Override
-									public void b(Bitmap bitmap, t.e_2 from) {
+									public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 										BitmapSaver.saveBitmap(activity, bitmap);
 										ToastUtil.makeTextRes(activity, R.string.set_save_success, Toast.LENGTH_LONG).show();
 
 									}
 
 									@Override
-									public void a(Drawable errorDrawable) {
+									public void onBitmapFailed(Drawable errorDrawable) {
 										ToastUtil.makeTextRes(activity, R.string.set_save_failed, Toast.LENGTH_LONG).show();
 									}
 
 									@Override
-									public void c(Drawable placeHolderDrawable) {
+									public void onPrepareLoad(Drawable placeHolderDrawable) {
 									}
 								};
-								t.E(activity).s(shareImage.getImgUrl()).q(target);
+								Picasso.with(activity).load(shareImage.getImgUrl()).into(target);
 							}
 
 					}

@@ -338,7 +338,7 @@ public class ShareDialogUtils {
                         case R.drawable.umeng_socialize_wechat:
 
                             new ShareAction(context)
-                                    .setPlatform(com.umeng.socialize.b.c_2.WEIXIN)
+                                    .setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN)
                                     .withMedia(shareImage)
                                     .setCallback(listener)
                                     .share();
@@ -346,7 +346,7 @@ public class ShareDialogUtils {
                             break;
                         case R.drawable.umeng_socialize_wxcircle:
                             new ShareAction(context)
-                                    .setPlatform(com.umeng.socialize.b.c_2.WEIXIN_CIRCLE)
+                                    .setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE)
                                     .withMedia(shareImage)
                                     .setCallback(listener)
                                     .share();
@@ -356,7 +356,7 @@ public class ShareDialogUtils {
 
                             // Weibo is sent text only, not the image.
                             new ShareAction(context)
-                                    .setPlatform(com.umeng.socialize.b.c_2.SINA)
+                                    .setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.SINA)
                                     .withText(AppConfig.getInstance().getString(R.string.kitchen_diary) + AppConfig.getInstance().getString(R.string.share_content))
                                     .setCallback(listener)
                                     .share();
@@ -364,14 +364,14 @@ public class ShareDialogUtils {
                             break;
                         case R.drawable.umeng_socialize_qq:
                             new ShareAction(context)
-                                    .setPlatform(com.umeng.socialize.b.c_2.QQ)
+                                    .setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.QQ)
                                     .withMedia(shareImage)
                                     .setCallback(listener)
                                     .share();
                             break;
                         case R.drawable.umeng_socialize_qzone:
                             new ShareAction(context)
-                                    .setPlatform(com.umeng.socialize.b.c_2.QZONE)
+                                    .setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.QZONE)
                                     .withMedia(shareImage)
                                     .setCallback(listener)
                                     .share();
@@ -386,20 +386,20 @@ public class ShareDialogUtils {
                                 DialogUtils.showPermissionDialog(context, 177);
                                 break;
                             }
-                            f.m.a.t.E(context).s(shareImage.getImgUrl()).q(new f.m.a.d0() {
+                            com.squareup.picasso.Picasso.with(context).load(shareImage.getImgUrl()).into(new com.squareup.picasso.Target() {
                                 @Override
-                                public void a(Drawable errorDrawable) {
+                                public void onBitmapFailed(Drawable errorDrawable) {
                                     ToastUtil.makeTextRes(context, R.string.set_save_failed, Toast.LENGTH_LONG).show();
                                 }
 
                                 @Override
-                                public void b(Bitmap bitmap, f.m.a.t.e_2 from) {
+                                public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
                                     BitmapSaver.saveBitmap(context, bitmap);
                                     ToastUtil.makeTextRes(context, R.string.set_save_success, Toast.LENGTH_LONG).show();
                                 }
 
                                 @Override
-                                public void c(Drawable placeHolderDrawable) {
+                                public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                                 }
                             });
@@ -454,24 +454,24 @@ public class ShareDialogUtils {
                         case R.drawable.umeng_socialize_wechat:
 
                             new ShareAction(context)
-                                    .setPlatform(com.umeng.socialize.b.c_2.WEIXIN)
+                                    .setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN)
                                     .withMedia(new ShareImage(context, acpImageUrl))
                                     .withText(acpDescription)
                                     .withTitle(acpTitle)
                                     .withTargetUrl(acpUrl)
                                     .setCallback(new UMShareListener() {
                                         @Override
-                                        public void onResult(com.umeng.socialize.b.c_2 share_media) {
+                                        public void onResult(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
 
                                         }
 
                                         @Override
-                                        public void onError(com.umeng.socialize.b.c_2 share_media, Throwable throwable) {
+                                        public void onError(com.umeng.socialize.bean.SHARE_MEDIA share_media, Throwable throwable) {
 
                                         }
 
                                         @Override
-                                        public void onCancel(com.umeng.socialize.b.c_2 share_media) {
+                                        public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
 
                                         }
                                     })
@@ -480,7 +480,7 @@ public class ShareDialogUtils {
                             break;
                         case R.drawable.umeng_socialize_wxcircle:
                             new ShareAction(context)
-                                    .setPlatform(com.umeng.socialize.b.c_2.WEIXIN_CIRCLE)
+                                    .setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE)
                                     .withMedia(new ShareImage(context, acpImageUrl))
                                     .withText(acpDescription)
                                     .withTitle(acpTitle)
@@ -495,7 +495,7 @@ public class ShareDialogUtils {
                         case R.drawable.sharepop_picshare:
 
                             new ShareAction(context)
-                                    .setPlatform(com.umeng.socialize.b.c_2.WEIXIN)
+                                    .setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN)
                                     .withMedia(new ShareImage(context, getShareInfo()))
                                     .setCallback(listener)
                                     .share();
@@ -545,21 +545,21 @@ public class ShareDialogUtils {
                                 DialogUtils.showPermissionDialog(context, 177);
                                 break;
                             }
-                            f.m.a.t.E(context).s(shareImage.getImgUrl()).q(new f.m.a.d0() {
+                            com.squareup.picasso.Picasso.with(context).load(shareImage.getImgUrl()).into(new com.squareup.picasso.Target() {
                                 @Override
-                                public void a(Drawable errorDrawable) {
+                                public void onBitmapFailed(Drawable errorDrawable) {
                                     ToastUtil.makeTextRes(context, R.string.set_save_failed, Toast.LENGTH_LONG).show();
                                 }
 
                                 @Override
-                                public void b(Bitmap bitmap, f.m.a.t.e_2 from) {
+                                public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
                                     // Unlike the image branch, a successful save here shows no
                                     // toast.
                                     BitmapSaver.saveBitmap(context, bitmap);
                                 }
 
                                 @Override
-                                public void c(Drawable placeHolderDrawable) {
+                                public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                                 }
                             });
@@ -574,7 +574,7 @@ public class ShareDialogUtils {
                     // Unlike the ACP branch, data is not checked for emptiness first. A parse
                     // failure lands in the catch, shows a toast and leaves the dialog open.
                     try {
-                        CookBookIdBack cookBookIdBack = f.a.a.a_2.O(data, CookBookIdBack.class);
+                        CookBookIdBack cookBookIdBack = com.alibaba.fastjson.JSON.parseObject(data, CookBookIdBack.class);
                         if (cookBookIdBack.getCode() == 0) {
                             cbTitle = cookBookIdBack.getData().getTitle();
                             cbImageUrl = cookBookIdBack.getData().getAlbums_thumbnail();
@@ -595,24 +595,24 @@ public class ShareDialogUtils {
                         case R.drawable.umeng_socialize_wechat:
 
                             new ShareAction(context)
-                                    .setPlatform(com.umeng.socialize.b.c_2.WEIXIN)
+                                    .setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN)
                                     .withMedia(new ShareImage(context, cbImageUrl))
                                     .withText(cbDescription)
                                     .withTitle(cbTitle)
                                     .withTargetUrl(cookBookShareUrl)
                                     .setCallback(new UMShareListener() {
                                         @Override
-                                        public void onResult(com.umeng.socialize.b.c_2 share_media) {
+                                        public void onResult(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
 
                                         }
 
                                         @Override
-                                        public void onError(com.umeng.socialize.b.c_2 share_media, Throwable throwable) {
+                                        public void onError(com.umeng.socialize.bean.SHARE_MEDIA share_media, Throwable throwable) {
 
                                         }
 
                                         @Override
-                                        public void onCancel(com.umeng.socialize.b.c_2 share_media) {
+                                        public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
 
                                         }
                                     })
@@ -621,7 +621,7 @@ public class ShareDialogUtils {
                             break;
                         case R.drawable.umeng_socialize_wxcircle:
                             new ShareAction(context)
-                                    .setPlatform(com.umeng.socialize.b.c_2.WEIXIN_CIRCLE)
+                                    .setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE)
                                     .withMedia(new ShareImage(context, cbImageUrl))
                                     .withText(cbDescription)
                                     .withTitle(cbTitle)
@@ -634,7 +634,7 @@ public class ShareDialogUtils {
                         // an earlier dialog until that request succeeds.
                         case R.drawable.sharepop_picshare:
                             new ShareAction(context)
-                                    .setPlatform(com.umeng.socialize.b.c_2.WEIXIN)
+                                    .setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN)
                                     .withMedia(new ShareImage(context, shareImageUrl))
                                     .setCallback(listener)
                                     .share();
@@ -678,19 +678,19 @@ public class ShareDialogUtils {
                                 DialogUtils.showPermissionDialog(context, 177);
                                 break;
                             }
-                            f.m.a.t.E(context).s(shareImage.getImgUrl()).q(new f.m.a.d0() {
+                            com.squareup.picasso.Picasso.with(context).load(shareImage.getImgUrl()).into(new com.squareup.picasso.Target() {
                                 @Override
-                                public void a(Drawable errorDrawable) {
+                                public void onBitmapFailed(Drawable errorDrawable) {
                                     ToastUtil.makeTextRes(context, R.string.set_save_failed, Toast.LENGTH_LONG).show();
                                 }
 
                                 @Override
-                                public void b(Bitmap bitmap, f.m.a.t.e_2 from) {
+                                public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
                                     BitmapSaver.saveBitmap(context, bitmap);
                                 }
 
                                 @Override
-                                public void c(Drawable placeHolderDrawable) {
+                                public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                                 }
                             });
@@ -712,7 +712,7 @@ public class ShareDialogUtils {
             // dialog already showing and no poster.
             String cbId = "";
             try {
-                CookBookIdBack cookBookIdBack = f.a.a.a_2.O(data, CookBookIdBack.class);
+                CookBookIdBack cookBookIdBack = com.alibaba.fastjson.JSON.parseObject(data, CookBookIdBack.class);
                 if (cookBookIdBack.getCode() == 0) {
                     cbId = cookBookIdBack.getData().getCookbook_id() + "";
                 }
@@ -734,7 +734,7 @@ public class ShareDialogUtils {
                                 // Stored statically for the picture-share entry, then shown in the
                                 // dialog.
                                 shareImageUrl = jsonObject.getString("url");
-                                f.m.a.t.E(context).s(shareImageUrl).m(shareImageView);
+                                com.squareup.picasso.Picasso.with(context).load(shareImageUrl).into(shareImageView);
                             } else {
                                 ToastUtil.makeText("获取失败 请检查网络").show();
                             }
@@ -774,7 +774,7 @@ public class ShareDialogUtils {
                                 // The data field holds the poster URL, which picture-share reads
                                 // through getShareInfo().
                                 shareInfo = jsonObject.getString("data");
-                                f.m.a.t.E(context).s(ShareDialogUtils.getShareInfo()).m(shareImageView);
+                                com.squareup.picasso.Picasso.with(context).load(ShareDialogUtils.getShareInfo()).into(shareImageView);
                             } else {
                                 ToastUtil.makeText("获取失败 请检查网络").show();
                             }

@@ -38,8 +38,8 @@ import com.dalrafen.smartkitchen.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import f.i.a.j_2;
-import f.m.a.t;
+import com.orhanobut.logger.Logger;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class NewUserTagActivity extends BaseActivity {
     public String open_id = UserSession.getPublicOpenId(KitchenDiaryApplication.getInstance());
 
     Gson gson = new Gson();
-    private me.nereo.multi_image_selector.b_2 multiImageSelector;
+    private me.nereo.multi_image_selector.MultiImageSelector multiImageSelector;
     private static final int REQUEST_IMAGE = 0x19;
     /**
      * Written only from a successful upload and then passed straight to saveUserInfo, so the
@@ -100,24 +100,24 @@ public class NewUserTagActivity extends BaseActivity {
      * a new avatar.
      */
     private String localImagePath = "";
-    private t glideRequestManager;
+    private Picasso glideRequestManager;
 
     private UserPersonalData userPersonalData;
-    private com.yuyh.library.imgsel.f.b_2 imageSelectConfig = new com.yuyh.library.imgsel.f
-            .b_2.a_2()
-            .D(false)
-            .H(false)
-            .v(0xFF888888)
-            .y(0xFF0000FF)
-            .I(Color.parseColor("#3F51B5"))
-            .J("选择头像")
-            .L(0xFFFFFFFF)
-            .K(Color.parseColor("#3F51B5"))
-            .A(1, 1, 200, 200)
-            .G(true)
-            .F(false)
-            .C(1)
-            .z();
+    private com.yuyh.library.imgsel.config.ISListConfig imageSelectConfig = new com.yuyh.library.imgsel.config
+            .ISListConfig.Builder()
+            .multiSelect(false)
+            .rememberSelected(false)
+            .btnBgColor(0xFF888888)
+            .btnTextColor(0xFF0000FF)
+            .statusBarColor(Color.parseColor("#3F51B5"))
+            .title("选择头像")
+            .titleColor(0xFFFFFFFF)
+            .titleBgColor(Color.parseColor("#3F51B5"))
+            .cropSize(1, 1, 200, 200)
+            .needCrop(true)
+            .needCamera(false)
+            .maxNum(1)
+            .build();
 
     @Override
     protected int getLayoutId() {
@@ -138,7 +138,7 @@ public class NewUserTagActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.at_nut_bt_tag_start:
-                j_2.c(tagItemList);
+                Logger.d(tagItemList);
                 // fromPage stays "unknown" unless initViews found a "from" extra. In setting mode
                 // only the tags are saved. Otherwise the nickname is checked, the avatar is
                 // uploaded if one was picked, the profile is saved, and then the tags.
@@ -177,7 +177,7 @@ public class NewUserTagActivity extends BaseActivity {
                 }
                 break;
             case R.id.at_nut_image_usericon:
-                com.yuyh.library.imgsel.b_2.b().e(NewUserTagActivity.this,
+                com.yuyh.library.imgsel.ISNav.getInstance().toListActivity(NewUserTagActivity.this,
                         imageSelectConfig, REQUEST_IMAGE);
                 break;
             case R.id.at_nut_img_your_nickname:
@@ -232,7 +232,7 @@ public class NewUserTagActivity extends BaseActivity {
         KitchenApi.getUserTags("tmp_user", new KitchenApi.ResultCallback<String>() {
             @Override
             public void result(String result) {
-                j_2.h(result);
+                Logger.json(result);
                 try {
                     JSONObject reader = new JSONObject(result);
                     JSONArray dataArray = reader.getJSONArray("data");
@@ -270,14 +270,14 @@ public class NewUserTagActivity extends BaseActivity {
             @Override
             public void result(String result) {
                 Log.d(TAG, "用户信息");
-                j_2.h(result);
+                Logger.json(result);
                 Gson gson = new Gson();
                 userPersonalData = gson.fromJson(result, UserPersonalData.class);
                 // The avatar is loaded only for URLs longer than 5 characters. Nicknames are
                 // prefilled only when longer than 1 character, so a one-character nickname leaves
                 // the field empty.
                 if (userPersonalData.getData().getHeadimgurl() != null && userPersonalData.getData().getHeadimgurl().length() > 5) {
-                    t.E(NewUserTagActivity.this).s(userPersonalData.getData().getHeadimgurl()).x(200, 200).m(atNutImageUsericon);
+                    Picasso.with(NewUserTagActivity.this).load(userPersonalData.getData().getHeadimgurl()).resize(200, 200).into(atNutImageUsericon);
                 }
                 if (userPersonalData.getData().getNickname() != null && userPersonalData.getData().getNickname().length() > 1) {
                     atNutEtYourNickname.setText(userPersonalData.getData().getNickname());
@@ -298,7 +298,7 @@ public class NewUserTagActivity extends BaseActivity {
         KitchenApi.getUserPickedTags(userToken, new KitchenApi.ResultCallback<String>() {
             @Override
             public void result(String result) {
-                j_2.h(result);
+                Logger.json(result);
                 List<TagItem> mUserPickedLists = new ArrayList<>(); //用户已选标签
                 try {
                     JSONObject josnObject = new JSONObject(result);
@@ -418,7 +418,7 @@ public class NewUserTagActivity extends BaseActivity {
         KitchenApi.createUserTag(tagIDList, userToken, new KitchenApi.ResultCallback<String>() {
             @Override
             public void result(String result) {
-                j_2.h(result);
+                Logger.json(result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int resultCodeServer = jsonObject.getInt("code");
@@ -474,10 +474,10 @@ public class NewUserTagActivity extends BaseActivity {
             // IndexOutOfBoundsException.
             localImagePath = paths.get(0);
             glideRequestManager
-                    .r(new File(localImagePath))
-                    .x(ScreenUtils2.getScreenWidth(context) / 2, ScreenUtils2.getScreenWidth(context) / 2)
-                    .b()
-                    .m(atNutImageUsericon);
+                    .load(new File(localImagePath))
+                    .resize(ScreenUtils2.getScreenWidth(context) / 2, ScreenUtils2.getScreenWidth(context) / 2)
+                    .centerCrop()
+                    .into(atNutImageUsericon);
         }
     }
 
@@ -485,19 +485,19 @@ public class NewUserTagActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set after super.onCreate. onActivityResult uses it to preview the picked avatar.
-        glideRequestManager = t.E(context);
-        multiImageSelector = me.nereo.multi_image_selector.b_2.b();
-        multiImageSelector.g(null).h(false).a(1);
+        glideRequestManager = Picasso.with(context);
+        multiImageSelector = me.nereo.multi_image_selector.MultiImageSelector.create();
+        multiImageSelector.origin(null).showCamera(false).count(1);
 
         //初始化加载图片的类
-        com.yuyh.library.imgsel.b_2.b()
-                .c(new com.yuyh.library.imgsel.e.c_2() {
+        com.yuyh.library.imgsel.ISNav.getInstance()
+                .init(new com.yuyh.library.imgsel.common.ImageLoader() {
                     @Override
-                    public void m(Context context, String path, ImageView imageView) {
-                        t.E(context)
-                                .r(new File(path))
-                                .x(200, 200)
-                                .m(imageView);
+                    public void displayImage(Context context, String path, ImageView imageView) {
+                        Picasso.with(context)
+                                .load(new File(path))
+                                .resize(200, 200)
+                                .into(imageView);
                     }
                 });
 

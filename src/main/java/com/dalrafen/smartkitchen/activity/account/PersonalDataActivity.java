@@ -42,7 +42,7 @@ import com.dalrafen.smartkitchen.utils.SpUtils;
 import com.dalrafen.smartkitchen.utils.ToastUtil;
 import com.google.gson.Gson;
 
-import f.m.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class PersonalDataActivity extends BaseActivity {
 
     public String open_id = UserSession.getPublicOpenId(KitchenDiaryApplication.getInstance());
 
-    private me.nereo.multi_image_selector.b_2 imageSelector;
+    private me.nereo.multi_image_selector.MultiImageSelector imageSelector;
 
     @BindView(R.id.ps_data_edit_username)
     EditText editUserName;
@@ -106,13 +106,13 @@ public class PersonalDataActivity extends BaseActivity {
     private String uploadedUrl = " ";
     private String avatarUrl = "";
     private UserPersonalData userData;
-    private t glideManager;
+    private Picasso glideManager;
     /**
      * Request code for the image selector. onActivityResult ignores results carrying any other
      * code.
      */
     private static final int REQUEST_IMAGE_PICK = 23;
-    private com.yuyh.library.imgsel.f.b_2 imageSelectConfig = new com.yuyh.library.imgsel.f.b_2.a_2().D(false).H(false).v(Color.GRAY).y(Color.BLUE).I(Color.parseColor("#3F51B5")).J("选择头像").L(Color.WHITE).K(Color.parseColor("#3F51B5")).A(1, 1, 200, 200).G(true).F(false).C(1).z();
+    private com.yuyh.library.imgsel.config.ISListConfig imageSelectConfig = new com.yuyh.library.imgsel.config.ISListConfig.Builder().multiSelect(false).rememberSelected(false).btnBgColor(Color.GRAY).btnTextColor(Color.BLUE).statusBarColor(Color.parseColor("#3F51B5")).title("选择头像").titleColor(Color.WHITE).titleBgColor(Color.parseColor("#3F51B5")).cropSize(1, 1, 200, 200).needCrop(true).needCamera(false).maxNum(1).build();
 
     @Override
     protected void onDestroy() {
@@ -134,10 +134,10 @@ public class PersonalDataActivity extends BaseActivity {
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         loadUserInfo();
-        com.yuyh.library.imgsel.b_2.b().c(new com.yuyh.library.imgsel.e.c_2() {
+        com.yuyh.library.imgsel.ISNav.getInstance().init(new com.yuyh.library.imgsel.common.ImageLoader() {
             @Override
-            public void m(Context context, String path, ImageView imageView) {
-                t.E(context).r(new File(path)).x(200, 200).m(imageView);
+            public void displayImage(Context context, String path, ImageView imageView) {
+                Picasso.with(context).load(new File(path)).resize(200, 200).into(imageView);
             }
         });
 
@@ -168,7 +168,7 @@ public class PersonalDataActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.ps_data__image_usericon:
                 // choose image from gallery if user clicked on the the image view.
-                com.yuyh.library.imgsel.b_2.b().e(this, imageSelectConfig, REQUEST_IMAGE_PICK);
+                com.yuyh.library.imgsel.ISNav.getInstance().toListActivity(this, imageSelectConfig, REQUEST_IMAGE_PICK);
                 break;
 
             case R.id.ps_data_image_back:
@@ -230,11 +230,11 @@ public class PersonalDataActivity extends BaseActivity {
             // The preview is square at half the screen width, e.g. 540 x 540 on a 1080-pixel-wide
             // screen.
             glideManager
-                    .r(new File(localPath))
-                    .x(ScreenUtils2.getScreenWidth(this.context) / 2, ScreenUtils2.getScreenWidth(
+                    .load(new File(localPath))
+                    .resize(ScreenUtils2.getScreenWidth(this.context) / 2, ScreenUtils2.getScreenWidth(
                             this.context) / 2)
-                    .b()
-                    .m(iVUserIcon);
+                    .centerCrop()
+                    .into(iVUserIcon);
         }
     }
 
@@ -267,9 +267,9 @@ public class PersonalDataActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // glideManager is created here and used later by onActivityResult to show the picked
         // image.
-        glideManager = t.E(this.context);
-        imageSelector = me.nereo.multi_image_selector.b_2.b();
-        imageSelector.g(null).h(false).a(1);
+        glideManager = Picasso.with(this.context);
+        imageSelector = me.nereo.multi_image_selector.MultiImageSelector.create();
+        imageSelector.origin(null).showCamera(false).count(1);
     }
 
     /**
@@ -350,10 +350,10 @@ public class PersonalDataActivity extends BaseActivity {
                 // Avatar URLs of 5 characters or fewer are treated as absent and not loaded.
                 if (!(userData.getData().getHeadimgurl() == null) && userData.getData().getHeadimgurl().length() > 5) {
 
-                    t.E(PersonalDataActivity.this)
-                            .s(userData.getData().getHeadimgurl())
-                            .x(200, 200)
-                            .m(iVUserIcon);
+                    Picasso.with(PersonalDataActivity.this)
+                            .load(userData.getData().getHeadimgurl())
+                            .resize(200, 200)
+                            .into(iVUserIcon);
                 }
 
                 // Nickname, profile text and birthday are shown only if at least 2 characters

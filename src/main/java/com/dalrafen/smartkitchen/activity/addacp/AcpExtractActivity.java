@@ -37,7 +37,7 @@ import com.google.gson.Gson;
 import com.shuyu.action.web.ActionSelectListener;
 import com.shuyu.action.web.CustomActionWebView;
 
-import f.i.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class AcpExtractActivity extends BaseActivity {
         KitchenApi.getAcpFromUrl(url, new KitchenApi.ResultCallback<String>() {
             @Override
             public void result(String s) {
-                j_2.h(s);
+                Logger.json(s);
                 //尝试获取
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -123,7 +123,7 @@ public class AcpExtractActivity extends BaseActivity {
                         }
 
                         acpSingle = gson.fromJson(s, AcpSingle.class);
-                        j_2.c(acpSingle.toString());
+                        Logger.d(acpSingle.toString());
                         if (acpSingle != null) {
                             if (!list.contains("添加到时间线")) {
                                 list.add("添加到时间线");

@@ -32,7 +32,7 @@ import com.dalrafen.smartkitchen.utils.SpUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import f.i.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -255,7 +255,7 @@ public class AcpSearchActivity extends BaseActivity implements LabelsView.OnLabe
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
-                j_2.h(r);
+                Logger.json(r);
             }
 
             @Override

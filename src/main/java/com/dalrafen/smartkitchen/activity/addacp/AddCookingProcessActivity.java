@@ -63,8 +63,6 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
 
-import f.a.a.a_2;
-import f.m.a.t;
 import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -75,7 +73,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import me.nereo.multi_image_selector.b_2;
+import me.nereo.multi_image_selector.MultiImageSelector;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -368,13 +366,13 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
      */
     public AcpSingle acpSingleFromExtract;
 
-    private t requestManager;
-    private com.example.zhouwei.library.b_2 cookingTimePicker;//时间
-    private com.example.zhouwei.library.b_2 cookingTemperaturePicker;//温度
+    private Picasso requestManager;
+    private com.example.zhouwei.library.CustomPopWindow cookingTimePicker;//时间
+    private com.example.zhouwei.library.CustomPopWindow cookingTemperaturePicker;//温度
 
     private List<String> tags = new ArrayList<>();
 
-    private me.nereo.multi_image_selector.b_2 imageSelector;
+    private me.nereo.multi_image_selector.MultiImageSelector imageSelector;
 
     /**
      * Index of the timeline row whose image is being picked. upImageListData uses it both for
@@ -482,10 +480,10 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
         // pictureList is static, so every instance of this screen shares it. Clearing it here
         // keeps pictures from an earlier instance out of this one.
         pictureList.clear();
-        (imageSelector = b_2.b())
-                .g(null)
-                .h(false)
-                .a(1);
+        (imageSelector = MultiImageSelector.create())
+                .origin(null)
+                .showCamera(false)
+                .count(1);
 
         closeInputMethod();
 
@@ -736,7 +734,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
         Intent extraIntent = getIntent();
         actionType = extraIntent.getStringExtra("action");
 
-        requestManager = t.E(context);
+        requestManager = Picasso.with(context);
 
 
         // A switch on a String throws when actionType is null, so callers must pass an "action"
@@ -941,9 +939,9 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
             KitchenApi.getCookbookById(new KitchenApi.ResultCallback<String>() {
                 @Override
                 public void result(String data) {
-                    CookBookIdBack cookBookById = a_2.O(data, CookBookIdBack.class);
+                    CookBookIdBack cookBookById = JSON.parseObject(data, CookBookIdBack.class);
                     addCookbookLinklayout.setVisibility(View.VISIBLE);
-                    t.E(AddCookingProcessActivity.this).s(cookBookById.getData().getAlbums()).x(200, 120).m(addCookbookCookbookimage);
+                    Picasso.with(AddCookingProcessActivity.this).load(cookBookById.getData().getAlbums()).resize(200, 120).into(addCookbookCookbookimage);
                     addCookbookCookbooktitle.setText(cookBookById.getData().getTitle());
                     Date dateTime = cookBookById.getData().getCreate_date();
                     Calendar calendar = Calendar.getInstance();
@@ -1305,7 +1303,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
         ImageView imageView = (ImageView) acpTimelineParentlayout.getChildAt(currentImagePosition).findViewById(R.id.acp_timeline_item_imagepick);
         // The two size arguments are a third and a quarter of the screen width, e.g. 360 and 270
         // on a 1080-pixel-wide screen.
-        requestManager.r(new File(strR)).x(ScreenUtils2.getScreenWidth(context) / 3, ScreenUtils2.getScreenWidth(context) / 4).b().m(imageView);
+        requestManager.load(new File(strR)).resize(ScreenUtils2.getScreenWidth(context) / 3, ScreenUtils2.getScreenWidth(context) / 4).centerCrop().into(imageView);
     }
 
     private void loadAcpDetails( String acpid ) {
@@ -1473,7 +1471,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
                             public void result( String cookbookJson ) {
 
 
-                                CookBookIdBack temp2 = f.a.a.a_2.O(cookbookJson,CookBookIdBack.class);
+                                CookBookIdBack temp2 = JSON.parseObject(cookbookJson,CookBookIdBack.class);
 
                                 // This reads the id from the outer program response, not from
                                 // temp2, so it is set only after the cookbook request succeeds.
@@ -1485,7 +1483,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
                                 textView18.setVisibility(View.GONE);
                                 addCookbookLinklayout.setVisibility(View.VISIBLE);
 
-                                t.E(AddCookingProcessActivity.this).s(temp2.getData().getAlbums()).x(200, 120).m(addCookbookCookbookimage);
+                                Picasso.with(AddCookingProcessActivity.this).load(temp2.getData().getAlbums()).resize(200, 120).into(addCookbookCookbookimage);
                                 addCookbookCookbooktitle.setText(temp2.getData().getTitle());
 
                                 Date date = temp2.getData().getCreate_date();
@@ -1999,7 +1997,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
                             if (tip.getPath().length() > 5) {
                                 // Thumbnail sized to a third by a quarter of screen width: a
                                 // 1080-pixel-wide screen gives 360 by 270.
-                                requestManager.r(new File(tip.getPath())).x(ScreenUtils2.getScreenWidth(mContext) / 3, ScreenUtils2.getScreenWidth(mContext) / 4).b().m(pick);
+                                requestManager.load(new File(tip.getPath())).resize(ScreenUtils2.getScreenWidth(mContext) / 3, ScreenUtils2.getScreenWidth(mContext) / 4).centerCrop().into(pick);
                             }
 
                             ((EditText) itemview.findViewById(R.id.acp_timeline_item_edittext)).setText(tip.getContent() + "");

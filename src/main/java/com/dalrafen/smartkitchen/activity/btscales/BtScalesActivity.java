@@ -60,7 +60,7 @@ import com.google.gson.reflect.TypeToken;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import f.i.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.functions.Consumer;
 
@@ -196,7 +196,7 @@ public class BtScalesActivity extends BaseActivity {
         if (resultCode == RESULT_OK && requestCode == GOTO_FOOD_MATERIALS) {
             foodInputList = (List<FoodMaterialsItem>) data.getSerializableExtra("fmList");
 
-            j_2.c(foodInputList);
+            Logger.d(foodInputList);
 
             // This appends to pendingWeights and returns that same list. Rows already pending and
             // not yet committed are passed to addInputItems again.
@@ -725,7 +725,7 @@ public class BtScalesActivity extends BaseActivity {
         KitchenApi.bindBtDevice2("bind", "YiLianBtDevice", deviceToken, new KitchenApi.ResultCallback<String>() {
             @Override
             public void result(String s) {
-                j_2.h(s);
+                Logger.json(s);
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(s);
@@ -821,7 +821,7 @@ public class BtScalesActivity extends BaseActivity {
                 i = -1;
             }
         }
-        j_2.c(pendingWeights);
+        Logger.d(pendingWeights);
         for (ScalesHisItem temp : pendingWeights) {
             weightHistory.add(temp);
         }

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.utils.ToastUtil;
 
-import f.i.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class MaterialsInputActivity extends AppCompatActivity {
             materialsList.clear();
             e.printStackTrace();
         }
-        j_2.c(materialsList);
+        Logger.d(materialsList);
 
         Intent intent = new Intent();
         // Both ArrayList and FoodMaterialsItem are Serializable, so the list can travel as an

@@ -74,7 +74,7 @@ public class AddCBBindAcpActivity extends BaseActivity implements AcpBindAdapter
         KitchenApi.getUnboundAcp((String) SpUtils.get(KitchenDiaryApplication.getInstance(), "device_token", ""), new KitchenApi.ResultCallback<String>() {
             @Override
             public void result(final String data) {
-                f.i.a.j_2.h(data);
+                com.orhanobut.logger.Logger.json(data);
                 JSONObject object = null;
                 try {
                     object = new JSONObject(data);
@@ -94,7 +94,7 @@ public class AddCBBindAcpActivity extends BaseActivity implements AcpBindAdapter
                             item = new AcpBindItem(acp.getId(), acp.getName(), DeviceModeUtil.toModeName(acp.getDevice_type(), Integer.parseInt(acp.getDevice_model())), acp.getCommand().get(0).getSetTemp() + "℃", (acp.getCommand().get(0).getSetTime() / 60) + "min", false);
                             acpItems.add(item);
                         }
-                        f.i.a.j_2.c(acpItems);
+                        com.orhanobut.logger.Logger.d(acpItems);
                         adapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {

@@ -33,13 +33,12 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.k_2;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
@@ -74,12 +73,10 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
-import com.qmuiteam.qmui.widget.dialog.b_2;
-import com.qmuiteam.qmui.widget.dialog.c_2;
 import com.yuyh.library.imgsel.ISNav;
 import com.yuyh.library.imgsel.config.ISListConfig;
 
-import f.m.a.t;
+import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -303,10 +300,10 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
     ScrollView scrollView;
 
 
-    private ren.perry.perry.b_2 loadingDialog;
+    private ren.perry.perry.LoadingDialog loadingDialog;
 
-    private com.example.zhouwei.library.b_2 progressDialogA;
-    private com.example.zhouwei.library.b_2 progressDialogB;
+    private com.example.zhouwei.library.CustomPopWindow progressDialogA;
+    private com.example.zhouwei.library.CustomPopWindow progressDialogB;
 
     //微波加蒸加别的两段模式--3-1
     @BindView(R.id.add_cb_commandlayoutmw_threemode)
@@ -373,7 +370,7 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
 
     PictureSelectionModel pictureSelectionModel;
 
-    com.bumptech.glide.t.i_2 glideRequestOptions;
+    com.bumptech.glide.request.RequestOptions glideRequestOptions;
     ItemDragHelper dragHelper;
     boolean hasPendingChanges = false;
 
@@ -429,7 +426,7 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
             Toast.makeText(context, "当前网络离线，请检查网络", Toast.LENGTH_SHORT).show();
             return;
         }
-        loadingDialog.b("正在发布，请稍等...");
+        loadingDialog.setMsg("正在发布，请稍等...");
         loadingDialog.show();
 
 
@@ -807,7 +804,7 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
             return;
         }
 
-        loadingDialog.b("正在保存，请稍等...");
+        loadingDialog.setMsg("正在保存，请稍等...");
         loadingDialog.show();
 
         // Uploading is skipped only when nothing local needs it: no cover file, no step files and
@@ -1325,26 +1322,26 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
         if (!isInputEmpty()) {// 已经有输入时
             // Only built when isInputEmpty() is false. With no input the screen closes directly in
             // the else branch.
-            final b_2 dialog = new b_2.h_2(this)
-                    .L("是否将菜谱存为草稿？")
-                    .h("不保存草稿", new c_2.b_2() {
+            final QMUIDialog dialog = new QMUIDialog.MessageDialogBuilder(this)
+                    .setTitle("是否将菜谱存为草稿？")
+                    .addAction("不保存草稿", new QMUIDialogAction.ActionListener() {
                         @Override
-                        public void a(b_2 dialog, int index) {
+                        public void onClick(QMUIDialog dialog, int index) {
                             // Declining the draft cancels the dialog before finishing the
                             // activity.
                             dialog.cancel();
                             finish();
                         }
                     })
-                    .h("保存草稿", new c_2.b_2() {
+                    .addAction("保存草稿", new QMUIDialogAction.ActionListener() {
                         @Override
-                        public void a(b_2 dialog, int index) {
+                        public void onClick(QMUIDialog dialog, int index) {
                             // This listener only calls saveAsDraft(). It neither dismisses the
                             // dialog nor finishes the activity itself.
                             saveAsDraft();
                         }
                     })
-                    .i();
+                    .create();
             // 设置底部按钮的颜色
             ViewGroup group = (ViewGroup) dialog.getWindow().getDecorView().findViewById(R.id.dialog);
             // The buttons are found by position in the view tree. The second child of the
@@ -1797,7 +1794,7 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
         KitchenApi.publishAcp(deviceToken, cookBookId, gson.toJson(acpIds), new KitchenApi.ResultCallback<String>() {
             @Override
             public void result(String data) {
-                f.i.a.j_2.h(data);
+                com.orhanobut.logger.Logger.json(data);
                 try {
                     JSONObject object = new JSONObject(data);
                     // Only code 0 counts as success. A response that is not JSON, or has no code,
@@ -3260,16 +3257,16 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
     }
 
     @Override
-    protected void initViews(@androidx.annotation.k0 Bundle savedInstanceState) {
+    protected void initViews(@androidx.annotation.Nullable Bundle savedInstanceState) {
         // Swipe-back is off, so a swipe gesture cannot leave the form.
         setSwipeBackEnable(false);
         // Registers for EventBus events for this activity.
         EventBus.getDefault().register(this);
 
-        com.yuyh.library.imgsel.b_2.b().c(new com.yuyh.library.imgsel.e.c_2() {
+        com.yuyh.library.imgsel.ISNav.getInstance().init(new com.yuyh.library.imgsel.common.ImageLoader() {
             @Override
-            public void m(Context context, String path, ImageView imageView) {
-                t.E(context).r(new File(path)).x(200, 200).m(imageView);
+            public void displayImage(Context context, String path, ImageView imageView) {
+                Picasso.with(context).load(new File(path)).resize(200, 200).into(imageView);
             }
         });
 
@@ -3324,10 +3321,10 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
             }
         });
 
-        loadingDialog = new ren.perry.perry.b_2(mContext);
+        loadingDialog = new ren.perry.perry.LoadingDialog(mContext);
 
         ViewGroup.LayoutParams params =  add_cookbook_cover.getLayoutParams();
-        params.height = me.nereo.multi_image_selector.f.b_2.a(this).x;
+        params.height = me.nereo.multi_image_selector.utils.ScreenUtils.getScreenSize(this).x;
         add_cookbook_cover.setLayoutParams(params);
 
         // The bean is passed under beanKey, and "isRedit" marks edit mode. A missing extra yields
@@ -3335,9 +3332,9 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
         cookbook = (CookbookBean) getIntent().getSerializableExtra(beanKey);
         isEditMode = getIntent().getBooleanExtra("isRedit",false);
 
-        (glideRequestOptions = new com.bumptech.glide.t.i_2())
-                .G0(true)
-                .r(com.bumptech.glide.load.o.j_2.a).D(100L).h();
+        (glideRequestOptions = new com.bumptech.glide.request.RequestOptions())
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).frame(100L).centerCrop();
 
         // Single pick from images and videos. In-app recording stops at 15 seconds, and picked
         // videos may be at most 600 seconds long.
@@ -3406,14 +3403,14 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
         // Nested scrolling is off, and the list keeps a fixed size inside the outer scroll.
         ingredients_listview.setHasFixedSize(true);
 
-        o.f_2 itemTouchCallback1 = new o.f_2() {
+        ItemTouchHelper.Callback itemTouchCallback1 = new ItemTouchHelper.Callback() {
             @Override
-            public boolean a(RecyclerView recyclerView, RecyclerView.d0 viewHolder, RecyclerView.d0 target) {
+            public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return true;
             }
 
             @Override
-            public boolean A(RecyclerView recyclerView, RecyclerView.d0 viewHolder, RecyclerView.d0 target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 ingredientAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
                 // Keeps cookbook.getIngredients() in the same order as the rows on screen, so the
                 // saved ingredient order follows the drag. A swap equals the move only when the
@@ -3423,39 +3420,39 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
             }
 
             @Override
-            public int l(RecyclerView recyclerView, RecyclerView.d0 viewHolder) {
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 int dragFlag = 3; // up | down
                 int swipeFlag = 0;
-                return o.f_2.v(dragFlag, swipeFlag);
+                return ItemTouchHelper.Callback.makeMovementFlags(dragFlag, swipeFlag);
             }
 
             @Override
-            public void D(RecyclerView.d0 viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             }
 
             @Override
-            public boolean t() {
+            public boolean isLongPressDragEnabled() {
                 return true;
             }
 
         };
         // Enables drag reordering of ingredients. Swipe flags are 0, so rows cannot be swiped
         // away.
-        new o(itemTouchCallback1).g(ingredients_listview);
+        new ItemTouchHelper(itemTouchCallback1).attachToRecyclerView(ingredients_listview);
 
         StepAdapter stepAdapter = new StepAdapter();
         steps_listview.setLayoutManager(new LinearLayoutManager(this));
         steps_listview.setAdapter(stepAdapter);
         steps_listview.setNestedScrollingEnabled(false);
         steps_listview.setHasFixedSize(true);
-        o.f_2 stepTouchCallback = new o.f_2() {
+        ItemTouchHelper.Callback stepTouchCallback = new ItemTouchHelper.Callback() {
             @Override
-            public boolean a(RecyclerView recyclerView, RecyclerView.d0 viewHolder, RecyclerView.d0 target) {
+            public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return true;
             }
 
             @Override
-            public boolean A(RecyclerView recyclerView, RecyclerView.d0 viewHolder, RecyclerView.d0 target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 // Relabels both step titles before the swap, using the old positions. Dragging
                 // from position 0 to 1 gives the moved view the label for number 2 and the target
                 // view the label for number 1. This relies on the child index in steps_listview
@@ -3474,24 +3471,24 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
             }
 
             @Override
-            public int l(RecyclerView recyclerView, RecyclerView.d0 viewHolder) {
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 int dragFlag = 3; // up | down
                 int swipeFlag = 0;
-                return o.f_2.v(dragFlag, swipeFlag);
+                return ItemTouchHelper.Callback.makeMovementFlags(dragFlag, swipeFlag);
             }
 
             @Override
-            public void D(RecyclerView.d0 viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
             }
 
             @Override
-            public boolean t() {
+            public boolean isLongPressDragEnabled() {
                 return true;
             }
         };
         // Enables drag reordering of steps, with no swipe.
-        new o(stepTouchCallback).g(steps_listview);
+        new ItemTouchHelper(stepTouchCallback).attachToRecyclerView(steps_listview);
 
         cp_rv_timeline.setLayoutManager(new LinearLayoutManager(this));
         cp_rv_timeline.setAdapter(new TimelineAdapter());
@@ -3787,9 +3784,9 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
             name.setText(cookbook.getTitle());
             et_desc.setText(cookbook.getContent());
             if (!TextUtils.isEmpty(cookbook.getAlbums())){
-                t.E(this)
-                        .s(cookbook.getAlbums())
-                        .m(add_cookbook_cover);
+                Picasso.with(this)
+                        .load(cookbook.getAlbums())
+                        .into(add_cookbook_cover);
             }
             loadAcpData2();
             // Reuses the next-step listener to show the bottom form and load tags. That listener
@@ -4123,9 +4120,9 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
         // instead.
         if (PermissionUtils.hasStoragePermission()){
             ISListConfig build = new ISListConfig.Builder()
-                    .D(false)
-                    .F(true)
-                    .C(1)
+                    .multiSelect(false)
+                    .needCamera(true)
+                    .maxNum(1)
                     .build();
             ISNav.getInstance().toListActivity(this, build, 125);
         }else {
@@ -4327,10 +4324,10 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
                     // into the cover. The listener then saves the displayed bitmap as the cover
                     // file, while the original path is kept as the local video path.
                     if (!mimeType2.equals("image/jpeg")){
-                        RequestBuilder<Drawable> drawableTypeRequest2 = Glide.with(this).load(StringUtils.isContentUri(path2) ? Uri.parse(path2) : path2).h();
+                        RequestBuilder<Drawable> drawableTypeRequest2 = Glide.with(this).load(StringUtils.isContentUri(path2) ? Uri.parse(path2) : path2).centerCrop();
 
-                        drawableTypeRequest2.w0(R.color.color40black).diskCacheStrategy(DiskCacheStrategy.a)
-                                .S0(new RequestListener<Drawable>() {
+                        drawableTypeRequest2.placeholder(R.color.color40black).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         return false;
@@ -4392,10 +4389,10 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
                     // file and keep the original path as the step video path. A JPEG replaces the
                     // file and clears the video fields.
                     if (!mimeType.equals("image/jpeg")){
-                        RequestBuilder<Drawable> drawableTypeRequest = Glide.with(this).load(StringUtils.isContentUri(path) ? Uri.parse(path) : path).h();
+                        RequestBuilder<Drawable> drawableTypeRequest = Glide.with(this).load(StringUtils.isContentUri(path) ? Uri.parse(path) : path).centerCrop();
 
-                        drawableTypeRequest.w0(R.color.color40black).diskCacheStrategy(DiskCacheStrategy.a)
-                                .S0(new RequestListener<Drawable>() {
+                        drawableTypeRequest.placeholder(R.color.color40black).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         return false;
@@ -4766,7 +4763,7 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
                         ViewGroup.LayoutParams lp = coverImage.getLayoutParams();
                         // Integer division comes first: an x of 1080 gives 270*3 = 810, and 1082
                         // also gives 810.
-                        lp.height = me.nereo.multi_image_selector.f.b_2.a(getBaseContext()).x/4*3;
+                        lp.height = me.nereo.multi_image_selector.utils.ScreenUtils.getScreenSize(getBaseContext()).x/4*3;
                         coverImage.setLayoutParams(lp);
                     }
                 });
@@ -4799,14 +4796,14 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
                     // Media-store and mp4 entries go through Glide. Strings that StringUtils.isUri
                     // accepts are parsed into a Uri, and the rest are passed as a path.
                     if(file.contains("media/external") || file.contains("mp4")) {
-                        ((k_2)((k_2)((k_2)com.bumptech.glide.b_2.H(AddCookBookActivity.this).m(StringUtils.isUri(file)?Uri.parse(file):file).h()).w0(R.color.color40black)).r(com.bumptech.glide.load.o.j_2.a)).k1(coverImage);
+                        ((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(AddCookBookActivity.this).load(StringUtils.isUri(file)?Uri.parse(file):file).centerCrop()).placeholder(R.color.color40black)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(coverImage);
                     }else{
-                        t.E(AddCookBookActivity.this).r(new File(file)).i().b().m(coverImage);
+                        Picasso.with(AddCookBookActivity.this).load(new File(file)).fit().centerCrop().into(coverImage);
                     }
                 }else if(!TextUtils.isEmpty(stepBean.getImage())) {
-                    t.E(AddCookBookActivity.this).s(stepBean.getImage()).i().b().m(coverImage);
+                    Picasso.with(AddCookBookActivity.this).load(stepBean.getImage()).fit().centerCrop().into(coverImage);
                 } else if(!TextUtils.isEmpty(stepBean.getVideo())){
-                    com.bumptech.glide.b_2.H(AddCookBookActivity.this).U(glideRequestOptions).p(stepBean.getVideo()).k1(coverImage);
+                    Glide.with(AddCookBookActivity.this).setDefaultRequestOptions(glideRequestOptions).load(stepBean.getVideo()).into(coverImage);
                 } else {
                     coverImage.setImageResource(R.drawable.add_cookbook_cover_step);
                 }
@@ -4961,9 +4958,9 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
                 // A local file is preferred over the server path. With neither, the upload
                 // placeholder replaces any image left by recycling.
                 if (!TextUtils.isEmpty(model.getFile())) {
-                    t.E(AddCookBookActivity.this).r(new File(model.getFile())).i().m(acp_timeline_item_imagepick);
+                    Picasso.with(AddCookBookActivity.this).load(new File(model.getFile())).fit().into(acp_timeline_item_imagepick);
                 } else if (!TextUtils.isEmpty(model.getPath())) {
-                    t.E(AddCookBookActivity.this).s(model.getPath()).i().m(acp_timeline_item_imagepick);
+                    Picasso.with(AddCookBookActivity.this).load(model.getPath()).fit().into(acp_timeline_item_imagepick);
                 }else {
                     acp_timeline_item_imagepick.setImageResource(R.drawable.acp_timeline_uploadpic);
                 }

@@ -24,7 +24,7 @@ import com.dalrafen.smartkitchen.network.KitchenApi;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import f.m.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,10 +192,10 @@ public class CookBookDraftActivity extends BaseActivity {
             dateView.setText(draft.createDateShowString());
             // No image request is made for a draft without albums.
             if (!draft.getAlbums().isEmpty()) {
-                t
-                        .E(getBaseContext())
-                        .s(draft.getAlbums())
-                        .m(cover);
+                Picasso
+                        .with(getBaseContext())
+                        .load(draft.getAlbums())
+                        .into(cover);
             }
         }
     }

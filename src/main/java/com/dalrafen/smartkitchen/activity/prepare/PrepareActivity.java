@@ -75,7 +75,7 @@ import com.google.gson.JsonSyntaxException;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import g.a.w0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,7 +237,7 @@ public class PrepareActivity extends AppCompatActivity {
      * Non-null only while bound to PabulumService. serviceConnection sets it; a disconnect and
      * onDestroy clear it.
      */
-    private BleProfileService.a_2 localBinder;
+    private BleProfileService.LocalBinder localBinder;
     private BluetoothManager bluetoothManager = null;
     private BluetoothAdapter bluetoothAdapter = null;
     private boolean receiverRegistered = false;
@@ -252,7 +252,7 @@ public class PrepareActivity extends AppCompatActivity {
             final String action = intent.getAction();
             if ("zalvotia.net.cn.BROADCAST_CONNECTION_STATE".equals(action)) {
                 final int state = intent.getIntExtra("zalvotia.net.cn.EXTRA_CONNECTION_STATE", 0);
-                cn.net.zalvotia.pabulumlibrary.d.b_2.f("BleProfileServiceReadyActivity", "onDeviceDisconnected");
+                cn.net.zalvotia.pabulumlibrary.codec.BleLogger.debug("BleProfileServiceReadyActivity", "onDeviceDisconnected");
                 onConnectionStateChanged(state);
             } else if ("zalvotia.net.cn.BROADCAST_ERROR".equals(action)) {
                 final String message = intent.getStringExtra("zalvotia.net.cn.EXTRA_ERROR_MESSAGE");
@@ -262,7 +262,7 @@ public class PrepareActivity extends AppCompatActivity {
                 final int rssi = intent.getIntExtra("zalvotia.net.cn.EXTRA_RSSI", 0);
                 onRssiRead(rssi);
             } else if (action.equals("zalvotia.net.cn.FOOD_DATA")) {
-                final cn.net.zalvotia.pabulumlibrary.b.b_2 data = (cn.net.zalvotia.pabulumlibrary.b.b_2) intent.getSerializableExtra("zalvotia.net.cn.EXTRA_FOOD_DATA");
+                final cn.net.zalvotia.pabulumlibrary.entity.FoodData data = (cn.net.zalvotia.pabulumlibrary.entity.FoodData) intent.getSerializableExtra("zalvotia.net.cn.EXTRA_FOOD_DATA");
                 onFoodData(data);
             } else if (action.equals("zalvotia.net.cn.DEVICE_UNIT")) {
                 final byte deviceUnit = intent.getByteExtra("zalvotia.net.cn.EXTRA_DEVICE_UNIT", (byte) 0);
@@ -324,11 +324,11 @@ public class PrepareActivity extends AppCompatActivity {
         @Override
         public void onServiceConnected(final ComponentName name, final IBinder service) {
             // Notify the activity that service has connected.
-            final BleProfileService.a_2 bleService = (BleProfileService.a_2) service;
+            final BleProfileService.LocalBinder bleService = (BleProfileService.LocalBinder) service;
             setLocalBinder(bleService);
             onBinderConnected(bleService);
             // The device may already be connected before binding to the service
-            if (bleService.d()) {
+            if (bleService.isConnected()) {
                 onConnectionStateChanged(1);
             }
         }
@@ -349,24 +349,24 @@ public class PrepareActivity extends AppCompatActivity {
         public void onLeScan(final BluetoothDevice device, final int rssi, final byte[] scanRecord) {
 
             if (device != null) {
-                final cn.net.zalvotia.pabulumlibrary.c.d_2 scanRecord2 = cn.net.zalvotia.pabulumlibrary.c.d_2.j(scanRecord);
+                final cn.net.zalvotia.pabulumlibrary.scan.BleScanRecord scanRecord2 = cn.net.zalvotia.pabulumlibrary.scan.BleScanRecord.parseFromBytes(scanRecord);
 
-                final List<ParcelUuid> data = scanRecord2.h();
+                final List<ParcelUuid> data = scanRecord2.getServiceUuids();
                 // A null or empty UUID list counts as no match instead of throwing.
                 final boolean hasOtaService = isEmptyUuids(data) ? false : data.contains(ParcelUuid.fromString("0000ffb0-0000-1000-8000-00805f9b34fb"));
                 if (hasOtaService) {
-                    final byte[] manufactureInfo = scanRecord2.e();
-                    cn.net.zalvotia.pabulumlibrary.d.b_2.f("BleProfileServiceReadyActivity", "厂商信息:" + cn.net.zalvotia.pabulumlibrary.d.d_2.c(manufactureInfo));
+                    final byte[] manufactureInfo = scanRecord2.getManufacturerData();
+                    cn.net.zalvotia.pabulumlibrary.codec.BleLogger.debug("BleProfileServiceReadyActivity", "厂商信息:" + cn.net.zalvotia.pabulumlibrary.codec.ByteConverter.bytesToDebugString(manufactureInfo));
                     final byte deviceType;
                     if (manufactureInfo != null && manufactureInfo.length >= 2 && manufactureInfo[0] == (byte) 0xac) {
                         deviceType = manufactureInfo[1];
-                        cn.net.zalvotia.pabulumlibrary.d.b_2.i("BleProfileServiceReadyActivity", "设备类型:" + deviceType);
+                        cn.net.zalvotia.pabulumlibrary.codec.BleLogger.info("BleProfileServiceReadyActivity", "设备类型:" + deviceType);
                     } else {
                         return;
                     }
                     if (deviceType == 0x04 || deviceType == 0x05) {
                         // The type byte is handed to the library before the connection starts.
-                        cn.net.zalvotia.pabulumlibrary.d.c_2.k().C(deviceType);
+                        cn.net.zalvotia.pabulumlibrary.codec.PabulumProtocol.getInstance().setDeviceType(deviceType);
                         onLeScanFound(device, rssi);
                     } else {
                         return;
@@ -461,7 +461,7 @@ public class PrepareActivity extends AppCompatActivity {
         Log.d(TAG, "onStateChanged() called with: state = [" + state + "]");
         switch (state) {
             case 0:
-                cn.net.zalvotia.pabulumlibrary.d.b_2.f("BleProfileServiceReadyActivity", "onDeviceDisconnected");
+                cn.net.zalvotia.pabulumlibrary.codec.BleLogger.debug("BleProfileServiceReadyActivity", "onDeviceDisconnected");
                 try {
                     // unbindService throws IllegalArgumentException when nothing is bound.
                     unbindService(serviceConnection);
@@ -503,7 +503,7 @@ public class PrepareActivity extends AppCompatActivity {
      *
      * @param service
      */
-    protected void onBinderConnected(BleProfileService.a_2 service) {
+    protected void onBinderConnected(BleProfileService.LocalBinder service) {
     }
 
     /**
@@ -736,7 +736,7 @@ public class PrepareActivity extends AppCompatActivity {
             // Without "cookbookdata" both ingredient lists stay empty, stepsJson stays null and
             // quickStart does nothing.
             if (!TextUtils.isEmpty(cookBookdata)) {
-                cookBookData = f.a.a.a_2.O(cookBookdata, CookBookIdBack.class);
+                cookBookData = com.alibaba.fastjson.JSON.parseObject(cookBookdata, CookBookIdBack.class);
                 List<CookbookBean.IngredientBean> ingredientBeans = cookBookData.getData().getIngredients();
                 for (int i = 0; i < ingredientBeans.size(); i++) {
                     // Ingredients with an empty name or amount are dropped, so both lists hold
@@ -1041,7 +1041,7 @@ public class PrepareActivity extends AppCompatActivity {
         RxPermissions mRxPermissions = new RxPermissions(this);
         mRxPermissions
                 .request(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                .E5(new g_2<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         Log.d("AddMasterAcpActivity", "accept: " + aBoolean);
@@ -1497,7 +1497,7 @@ public class PrepareActivity extends AppCompatActivity {
             public void result(String s) {
 
                 try {
-                    f.i.a.j_2.h(s);
+                    com.orhanobut.logger.Logger.json(s);
                     JSONObject jsonObject = new JSONObject(s);
                     int code = jsonObject.getInt("code");
                     if (code == 0) {
@@ -1892,16 +1892,16 @@ public class PrepareActivity extends AppCompatActivity {
 
     /**
      * Called when Bluetooth is turning off. It stops a running scan; otherwise, if bound, it calls
-     * localBinder.a().
+     * localBinder.disconnect().
      */
     @RequiresPermission(Manifest.permission.BLUETOOTH_ADMIN)
     protected void disconnectBle() {
-        cn.net.zalvotia.pabulumlibrary.d.b_2.c("BleProfileServiceReadyActivity", "蓝牙关闭中");
+        cn.net.zalvotia.pabulumlibrary.codec.BleLogger.warn("BleProfileServiceReadyActivity", "蓝牙关闭中");
         if (scanning) {
             stopBleScan();
         } else {
             if (localBinder != null) {
-                localBinder.a();
+                localBinder.disconnect();
             }
         }
     }
@@ -1914,7 +1914,7 @@ public class PrepareActivity extends AppCompatActivity {
 
     }
 
-    public void setLocalBinder(BleProfileService.a_2 mLocalBinder) {
+    public void setLocalBinder(BleProfileService.LocalBinder mLocalBinder) {
         localBinder = mLocalBinder;
     }
 
@@ -1923,12 +1923,12 @@ public class PrepareActivity extends AppCompatActivity {
      *
      * @param foodData Food data.
      */
-    protected void onFoodData(final cn.net.zalvotia.pabulumlibrary.b.b_2 foodData) {
+    protected void onFoodData(final cn.net.zalvotia.pabulumlibrary.entity.FoodData foodData) {
         // Readings are taken in groups of three, and a group is passed on only if all three
         // strings are equal. The list is cleared after each group, so groups never overlap: 100,
         // 100, 101 is dropped and the next group starts fresh. The first reading also closes the
         // connecting dialog.
-        Log.d(TAG, "getFoodData() called with: var1 = [" + foodData.e() + "]");
+        Log.d(TAG, "getFoodData() called with: var1 = [" + foodData.getWeight() + "]");
         // Uses dismiss rather than cancel, so the cancel listener that resets the link does not
         // run.
         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -1936,7 +1936,7 @@ public class PrepareActivity extends AppCompatActivity {
             ToastUtil.makeText("连接成功").show();
         }
         if (needInputBtData) {
-            receivedWeights.add(String.valueOf(foodData.e()));
+            receivedWeights.add(String.valueOf(foodData.getWeight()));
             if (receivedWeights.size() == 3) {
                 if (allSame(receivedWeights)) {
                     Log.d(TAG, "稳定蓝牙上报----: " + receivedWeights.get(0));

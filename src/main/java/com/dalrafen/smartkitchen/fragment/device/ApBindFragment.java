@@ -60,7 +60,7 @@ import com.google.gson.Gson;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhy.autolayout.AutoLinearLayout;
 
-import f.i.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.functions.Consumer;
 
@@ -166,7 +166,7 @@ public class ApBindFragment extends BaseFragment implements MessageCallback {
             @Override
             public void result(String bindWeChat) {
                 Log.d(TAG, "result: " + bindWeChat);
-                j_2.c("手动配网" + bindWeChat);
+                Logger.d("手动配网" + bindWeChat);
 
                 if (!TextUtils.isEmpty(bindWeChat)) {
                     try {

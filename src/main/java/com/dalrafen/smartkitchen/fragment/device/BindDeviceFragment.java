@@ -28,7 +28,7 @@ import com.dalrafen.smartkitchen.utils.ToastUtil;
 import com.dalrafen.smartkitchen.view.DeviceWaitDialog;
 import com.google.gson.Gson;
 
-import f.i.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -227,7 +227,7 @@ public class BindDeviceFragment extends BaseFragment {
             @Override
             public void result(String json) {
                 Log.d("BindDeviceByNoFragment", "result: " + json);
-                j_2.c("自动配网" + json);
+                Logger.d("自动配网" + json);
                 if (!TextUtils.isEmpty(json)) {
                     try {
                         JSONObject jsonObject = new JSONObject(json);

@@ -1402,9 +1402,9 @@ public class DeviceFragment extends BaseFragment {
             GuideBuilder builder = new GuideBuilder();
 
             builder.setTargetView(textViewGuide)
-                    .c(0)
-                    .h(20)
-                    .j(10);
+                    .setAlpha(0)
+                    .setHighTargetCorner(20)
+                    .setHighTargetPadding(10);
             builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                 @Override
                 public void onShown() {
@@ -1424,7 +1424,7 @@ public class DeviceFragment extends BaseFragment {
 
     public void dismissGuide() {
         if (guideView != null) {
-            guideView.e();
+            guideView.dismiss();
             SpUtils.put(getContext(), "showGuideCustomMade", false);
         }
     }

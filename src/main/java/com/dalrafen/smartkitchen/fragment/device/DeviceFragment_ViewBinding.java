@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 
 import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.view.CommunityWebView;
-import com.scwang.smart.refresh.layout.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 /**
@@ -98,8 +98,8 @@ public class DeviceFragment_ViewBinding implements Unbinder {
       }
     });
     target.mWebView = Utils.findRequiredViewAsType(source, R.id.id_cw_community_fragment_webview, "field 'mWebView'", CommunityWebView.class);
-    // The view under this id must be an f_2, or the cast fails and binding stops here.
-    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.id_srl_community_fragment_refresh, "field 'mSwipeRefresh'", f_2.class);
+    // The view under this id must be a RefreshLayout, or the cast fails and binding stops here.
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.id_srl_community_fragment_refresh, "field 'mSwipeRefresh'", RefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.id_device_morechoice, "field 'iMMoreChoice' and method 'onClick'");
     target.iMMoreChoice = Utils.castView(view, R.id.id_device_morechoice, "field 'iMMoreChoice'", ImageView.class);
     moreChoiceView = view;

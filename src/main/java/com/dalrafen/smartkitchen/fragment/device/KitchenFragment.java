@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 
 import com.dalrafen.smartkitchen.KitchenDiaryApplication;
 import com.dalrafen.smartkitchen.R;
@@ -13,7 +13,7 @@ import com.dalrafen.smartkitchen.activity.QRCameraActivity;
 import com.dalrafen.smartkitchen.fragment.BaseFragment;
 import com.dalrafen.smartkitchen.utils.SpUtils;
 
-import f.n.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -40,7 +40,7 @@ public class KitchenFragment extends BaseFragment {
 
 
     @Override
-    protected void initView(@k0 Bundle savedInstanceState) {
+    protected void initView(@Nullable Bundle savedInstanceState) {
         changeFragment(0, "");
     }
 
@@ -90,7 +90,7 @@ public class KitchenFragment extends BaseFragment {
         Log.d("KitchenFragment", "changeFragment: " + baseFragment.getClass().getSimpleName());
         // The tag is the class's simple name. Replacing removes the current child, so the previous
         // page's onDestroyView runs.
-        getChildFragmentManager().j().D(R.id.layout_oven_content, baseFragment, baseFragment.getClass().getSimpleName()).r();
+        getChildFragmentManager().beginTransaction().replace(R.id.layout_oven_content, baseFragment, baseFragment.getClass().getSimpleName()).commit();
     }
 
     public void openQRCamera(){
@@ -121,12 +121,12 @@ public class KitchenFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        c_2.i("Device");
+        MobclickAgent.onPageEnd("Device");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        c_2.j("Device");
+        MobclickAgent.onPageStart("Device");
     }
 }

@@ -66,12 +66,12 @@ import com.dalrafen.smartkitchen.view.DeviceWaitDialog;
 import com.dalrafen.smartkitchen.view.WifiListPopupWindow;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.hiflying.smartlink.c_2;
+import com.hiflying.smartlink.ISmartLinker;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import f.m.a.t;
+import com.squareup.picasso.Picasso;
 
-import g.a.w0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ import org.simple.eventbus.Subscriber;
  * moves to the bind page. This fragment is passed to smartLinkManager in startSmartLink and
  * cleared from it in onDestroy.
  */
-public class SearchDeviceFragment extends BaseFragment implements com.hiflying.smartlink.d_2 {
+public class SearchDeviceFragment extends BaseFragment implements com.hiflying.smartlink.OnSmartLinkListener {
 
     /**
      * Message codes are only compared with each other, so they must stay distinct.
@@ -230,10 +230,10 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
         }
     };
     private int searchMode;//0乐鑫，1青客
-    private c_2 smartLinkManager;
+    private ISmartLinker smartLinkManager;
     private com.espressif.iot.esptouch.g.b_2 espTouchTask;
-    private io.fogcloud.sdk.easylink.b.a_2 easyLinkClient;
-    private io.fogcloud.sdk.mdns.b.b_2 mdnsClient;
+    private io.fogcloud.sdk.easylink.api.EasyLink easyLinkClient;
+    private io.fogcloud.sdk.mdns.api.MDNS mdnsClient;
     private Dialog wifiTipDialog;
     private DeviceWaitDialog searchProgressDialog;
     private WifiListPopupWindow wifiListPopup;
@@ -396,9 +396,9 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
         // Stays empty until a pairing path reports a device. The size checks elsewhere decide
         // between binding directly and the chooser.
         foundDeviceMacs = new ArrayList<>();
-        smartLinkManager = com.hiflying.smartlink.v7.a_2.B();
-        easyLinkClient = new io.fogcloud.sdk.easylink.b.a_2(activity);
-        mdnsClient = new io.fogcloud.sdk.mdns.b.b_2(activity);
+        smartLinkManager = com.hiflying.smartlink.v7.MulticastSmartLinker.getInstance();
+        easyLinkClient = new io.fogcloud.sdk.easylink.api.EasyLink(activity);
+        mdnsClient = new io.fogcloud.sdk.mdns.api.MDNS(activity);
     }
 
     /**
@@ -411,10 +411,10 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
             deviceModel.setText(KitchenDiaryApplication.getInstance().scanDevice.getModel());
             String logoUrl = KitchenDiaryApplication.getInstance().scanDevice.getLogo();
             if (!TextUtils.isEmpty(logoUrl)) {
-                t downloadHelper = t.E(activity);
-                downloadHelper.s(logoUrl)
-                        .x(150, 120)
-                        .m(deviceLogo);
+                Picasso downloadHelper = Picasso.with(activity);
+                downloadHelper.load(logoUrl)
+                        .resize(150, 120)
+                        .into(deviceLogo);
             }
         } else {
             layoutDevice.setVisibility(View.GONE);
@@ -549,7 +549,7 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
     private void requestLocationPermission() {
         RxPermissions rxPermission = new RxPermissions(SearchDeviceFragment.this);
         rxPermission.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                .E5(new g_2<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         Log.d("SearchDeviceFragment", "accept: " + aBoolean);
@@ -884,20 +884,20 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
      * SSID and password are copied from the fields at call time.
      */
     private void startEasyLinkSearch() {
-        io.fogcloud.sdk.easylink.c.f_2 ws = new io.fogcloud.sdk.easylink.c.f_2();
-        ws.a = wifiName.getText().toString();
-        ws.b = wifiPassword.getText().toString();
-        ws.d = 60000;
-        ws.e = 50;
+        io.fogcloud.sdk.easylink.helper.EasyLinkParams ws = new io.fogcloud.sdk.easylink.helper.EasyLinkParams();
+        ws.ssid = wifiName.getText().toString();
+        ws.password = wifiPassword.getText().toString();
+        ws.runSecond = 60000;
+        ws.sleeptime = 50;
         // Both callbacks only log; devices are collected by the mDNS search started alongside.
-        easyLinkClient.m(ws, new io.fogcloud.sdk.easylink.c.d_2() {
+        easyLinkClient.startEasyLink(ws, new io.fogcloud.sdk.easylink.helper.EasyLinkCallBack() {
             @Override
-            public void a(int code, String message) {
+            public void onSuccess(int code, String message) {
                 Log.d("SearchDeviceFragment", "onSuccess: " + code + "," + message);
             }
 
             @Override
-            public void b(int code, String message) {
+            public void onFailure(int code, String message) {
                 Log.d("SearchDeviceFragment", "onFailure: " + code + "," + message);
             }
         });
@@ -930,14 +930,14 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
 
     private void stopEasyLink() {
         if (easyLinkClient != null) {
-            easyLinkClient.p(new io.fogcloud.sdk.easylink.c.d_2() {
+            easyLinkClient.stopEasyLink(new io.fogcloud.sdk.easylink.helper.EasyLinkCallBack() {
                 @Override
-                public void a(int code, String message) {
+                public void onSuccess(int code, String message) {
                     Log.d("SearchDeviceFragment", "onSuccess: ");
                 }
 
                 @Override
-                public void b(int code, String message) {
+                public void onFailure(int code, String message) {
                     Log.d("SearchDeviceFragment", "onFailure: ");
                 }
             });
@@ -946,7 +946,7 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
 
     private void stopMdns() {
         if (mdnsClient != null) {
-            mdnsClient.x(null);
+            mdnsClient.stopSearchDevices(null);
         }
     }
 
@@ -959,9 +959,9 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
                 .setProgressVisible(true)
                 .startCountdown(60 * 1000)
                 .show();
-        mdnsClient.u("_easylink._tcp.local.", new io.fogcloud.sdk.mdns.c.c_2() {
+        mdnsClient.startSearchDevices("_easylink._tcp.local.", new io.fogcloud.sdk.mdns.helper.SearchDeviceCallBack() {
             @Override
-            public void a(int i, JSONArray jsonArray) {
+            public void onDevicesFind(int i, JSONArray jsonArray) {
                 Log.d("SearchDeviceFragment", "startSearchDevices onDevicesFind: " + jsonArray.length());
                 // An empty result adds nothing and leaves the search running.
                 if (jsonArray.length() > 0) {
@@ -993,19 +993,19 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
                     }
                 }
                 // The superclass callback is still invoked after local handling.
-                super.a(i, jsonArray);
+                super.onDevicesFind(i, jsonArray);
             }
 
             @Override
-            public void b(int i, String s) {
+            public void onFailure(int i, String s) {
                 Log.d("SearchDeviceFragment", "startSearchDevices onFailure: " + s.toString());
-                super.b(i, s);
+                super.onFailure(i, s);
             }
 
             @Override
-            public void c(int i, String s) {
+            public void onSuccess(int i, String s) {
                 Log.d("SearchDeviceFragment", "startSearchDevices onSuccess: " + s.toString());
-                super.c(i, s);
+                super.onSuccess(i, s);
             }
         });
     }
@@ -1016,8 +1016,8 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
      */
     private void startSmartLink() {
         try {
-            smartLinkManager.b(this);
-            smartLinkManager.a(activity, wifiPassword.getText().toString().trim(),wifiName.getText().toString().trim());
+            smartLinkManager.setOnSmartLinkListener(this);
+            smartLinkManager.start(activity, wifiPassword.getText().toString().trim(),wifiName.getText().toString().trim());
             linkingInProgress = true;
             searchProgressDialog.setMessageResId(R.string.device_searching)
                     .setProgressVisible(true)
@@ -1139,7 +1139,7 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
             searchProgressDialog.dismiss();
             searchProgressDialog.cancelCountdown();
         }
-        smartLinkManager.b(null);
+        smartLinkManager.setOnSmartLinkListener(null);
         stopMdns();
         stopEasyLink();
         stopEspTouch();
@@ -1169,9 +1169,9 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
      * onCompleted.
      */
     @Override
-    public void onLinked(com.hiflying.smartlink.f_2 smartLinkedModule) {
-        Log.d("SearchDeviceFragment", "onLinked: " + smartLinkedModule.a() + "," + smartLinkedModule.c() + ",mac:" + smartLinkedModule.d());
-        String mac = smartLinkedModule.d();
+    public void onLinked(com.hiflying.smartlink.SmartLinkedModule smartLinkedModule) {
+        Log.d("SearchDeviceFragment", "onLinked: " + smartLinkedModule.getMid() + "," + smartLinkedModule.getModuleIP() + ",mac:" + smartLinkedModule.getMac());
+        String mac = smartLinkedModule.getMac();
         if (!TextUtils.isEmpty(mac) && !foundDeviceMacs.contains(mac)) {
             foundDeviceMacs.add(mac);
         }

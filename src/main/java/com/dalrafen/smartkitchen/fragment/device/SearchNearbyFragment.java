@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
@@ -254,7 +254,7 @@ public class SearchNearbyFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(@k0 Bundle savedInstanceState) {
+    protected void initView(@Nullable Bundle savedInstanceState) {
         // initData must run before registerWifiReceiver, because the receiver uses napaResults and
         // scanAdapter, which initData creates.
         initData();

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.binioter.guideview.d_2;
+import com.binioter.guideview.Component;
 import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.activity.FullWebActivity;
 
@@ -13,11 +13,11 @@ import com.dalrafen.smartkitchen.activity.FullWebActivity;
  * Guide from guide_cookbook_share. A tap anywhere on it asks the static FullWebActivity instance
  * to dismiss it, so that instance must be set while the guide shows.
  */
-public class CookBookShareGuide implements d_2 {
+public class CookBookShareGuide implements Component {
     private static final String TAG = "CookBookShareGuide";
 
     @Override
-    public View b(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.guide_cookbook_share, null);
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -30,22 +30,22 @@ public class CookBookShareGuide implements d_2 {
     }
 
     @Override
-    public int d() {
+    public int getXOffset() {
         return 200;
     }
 
     @Override
-    public int e() {
+    public int getYOffset() {
         return 30;
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int c() {
+    public int getFitPosition() {
         return 48;
     }
 }

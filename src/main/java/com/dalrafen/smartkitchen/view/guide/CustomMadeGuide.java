@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.binioter.guideview.d_2;
+import com.binioter.guideview.Component;
 import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.fragment.device.DeviceFragment;
 
@@ -13,11 +13,11 @@ import com.dalrafen.smartkitchen.fragment.device.DeviceFragment;
  * Guide from guide_custom_made. A tap dismisses it through DeviceFragment.instance. Any exception,
  * including a null instance, is only logged.
  */
-public class CustomMadeGuide implements d_2 {
+public class CustomMadeGuide implements Component {
     private static final String TAG = "CustomMadeGuide";
 
     @Override
-    public View b(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.guide_custom_made, null);
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -36,22 +36,22 @@ public class CustomMadeGuide implements d_2 {
     }
 
     @Override
-    public int e() {
+    public int getYOffset() {
         return -40;
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 2;
     }
 
     @Override
-    public int c() {
+    public int getFitPosition() {
         return 48;
     }
 
     @Override
-    public int d() {
+    public int getXOffset() {
         return 0;
     }
 }

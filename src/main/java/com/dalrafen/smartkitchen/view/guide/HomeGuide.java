@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.binioter.guideview.d_2;
+import com.binioter.guideview.Component;
 import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.activity.MainActivity;
 
@@ -13,11 +13,11 @@ import com.dalrafen.smartkitchen.activity.MainActivity;
  * Guide from guide_page_3. A tap dismisses it through MainActivity.sMainActivity, and any
  * exception is caught and printed.
  */
-public class HomeGuide implements d_2 {
+public class HomeGuide implements Component {
     private static final String TAG = "HomeGuide";
 
     @Override
-    public View b(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.guide_page_3, null);
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -36,22 +36,22 @@ public class HomeGuide implements d_2 {
     }
 
     @Override
-    public int d() {
+    public int getXOffset() {
         return 188;
     }
 
     @Override
-    public int e() {
+    public int getYOffset() {
        return 0;
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int c() {
+    public int getFitPosition() {
         return 48;
     }
 }

@@ -5,19 +5,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.binioter.guideview.d_2;
+import com.binioter.guideview.Component;
 import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.activity.MainActivity;
 
 /**
  * Guide from guide_page_0. Tapping only logs, so nothing here dismisses it.
  */
-public class HomeGuide0 implements d_2 {
+public class HomeGuide0 implements Component {
     private static final String TAG = "HomeGuide0";
 
 
     @Override
-    public View b(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.guide_page_0, null);
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -31,12 +31,12 @@ public class HomeGuide0 implements d_2 {
     }
 
     @Override
-    public int d() {
+    public int getXOffset() {
         return 190;
     }
 
     @Override
-    public int e() {
+    public int getYOffset() {
         // 4% of screen height, truncated, then +10 above 2248 and −15 below 1300, then negated.
         // For example, 2400 gives 96+10, so −106, and 1280 gives 51−15, so −36. Exactly 2248 or
         // 1300 gets no adjustment.
@@ -49,12 +49,12 @@ public class HomeGuide0 implements d_2 {
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int c() {
+    public int getFitPosition() {
         return 48;
     }
 

@@ -5,17 +5,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.binioter.guideview.d_2;
+import com.binioter.guideview.Component;
 import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.activity.MainActivity;
 
 /**
  * Guide from guide_page_1. Tapping only logs, so nothing here dismisses it.
  */
-public class HomeGuide1 implements d_2 {
+public class HomeGuide1 implements Component {
     private static final String TAG = "HomeGuide1";
     @Override
-    public View b(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.guide_page_1, null);
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -28,12 +28,12 @@ public class HomeGuide1 implements d_2 {
     }
 
     @Override
-    public int d() {
+    public int getXOffset() {
         return 190;
     }
 
     @Override
-    public int e() {
+    public int getYOffset() {
         // Same rule as HomeGuide0: 4% of height, truncated, +10 above 2248, −15 below 1300,
         // negated. For example, 2400 gives −106 and 1280 gives −36.
         int height = MainActivity.sMainActivity.screenHeight;
@@ -45,12 +45,12 @@ public class HomeGuide1 implements d_2 {
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int c() {
+    public int getFitPosition() {
         return 48;
     }
 }

@@ -5,18 +5,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.binioter.guideview.d_2;
+import com.binioter.guideview.Component;
 import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.activity.MainActivity;
 
 /**
  * Guide from guide_page_2. Tapping only logs, so nothing here dismisses it.
  */
-public class HomeGuide2 implements d_2 {
+public class HomeGuide2 implements Component {
 
     private static final String TAG = "HomeGuide2";
     @Override
-    public View b(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.guide_page_2, null);
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -29,12 +29,12 @@ public class HomeGuide2 implements d_2 {
     }
 
     @Override
-    public int d() {
+    public int getXOffset() {
         return 210;
     }
 
     @Override
-    public int e() {
+    public int getYOffset() {
         // Uses 3.11% of height, truncated, with the same ±adjustments, then negated. For example,
         // 2400 gives 74+10, so −84, and 1280 gives 39−15, so −24.
         int height = MainActivity.sMainActivity.screenHeight;
@@ -47,12 +47,12 @@ public class HomeGuide2 implements d_2 {
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int c() {
+    public int getFitPosition() {
         return 48;
     }
 }

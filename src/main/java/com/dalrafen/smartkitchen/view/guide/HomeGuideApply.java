@@ -5,18 +5,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.binioter.guideview.d_2;
+import com.binioter.guideview.Component;
 import com.dalrafen.smartkitchen.R;
 
 /**
  * Guide from guide_home_apply. Tapping only logs, and this class holds no activity reference, so
  * it cannot close itself. Every value returned is fixed.
  */
-public class HomeGuideApply implements d_2 {
+public class HomeGuideApply implements Component {
     private static final String TAG = "HomeGuideApply";
 
     @Override
-    public View b(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.guide_home_apply, null);
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -30,22 +30,22 @@ public class HomeGuideApply implements d_2 {
     }
 
     @Override
-    public int d() {
+    public int getXOffset() {
         return 5;
     }
 
     @Override
-    public int e() {
+    public int getYOffset() {
         return 50;
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int c() {
+    public int getFitPosition() {
         return 48;
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.binioter.guideview.d_2;
+import com.binioter.guideview.Component;
 import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.activity.MainActivity;
 
@@ -13,11 +13,11 @@ import com.dalrafen.smartkitchen.activity.MainActivity;
  * Guide from guide_home_collect. A tap dismisses it through MainActivity.sMainActivity. This call
  * is not wrapped the way HomeGuide's is, so any exception reaches click dispatch.
  */
-public class HomeGuideCollect implements d_2 {
+public class HomeGuideCollect implements Component {
     private static final String TAG = "HomeGuideCollect";
 
     @Override
-    public View b(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.guide_home_collect, null);
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -31,22 +31,22 @@ public class HomeGuideCollect implements d_2 {
     }
 
     @Override
-    public int d() {
+    public int getXOffset() {
         return  -10;
     }
 
     @Override
-    public int e() {
+    public int getYOffset() {
         return  10;
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int c() {
+    public int getFitPosition() {
         return 48;
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.binioter.guideview.d_2;
+import com.binioter.guideview.Component;
 import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.activity.addacp.masteracp.AddMasterAcpActivity;
 
@@ -13,12 +13,12 @@ import com.dalrafen.smartkitchen.activity.addacp.masteracp.AddMasterAcpActivity;
  * Guide from guide_mtacp_bt_image. A tap calls closeGuide on the static AddMasterAcpActivity
  * instance. Its log tag is "MtAcpBtGuide", not the class name.
  */
-public class MasterAcpBtGuide implements d_2 {
+public class MasterAcpBtGuide implements Component {
     private static final String TAG = "MtAcpBtGuide";
 
 
     @Override
-    public View b(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.guide_mtacp_bt_image, null);
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -31,22 +31,22 @@ public class MasterAcpBtGuide implements d_2 {
     }
 
     @Override
-    public int d() {
+    public int getXOffset() {
         return -10;
     }
 
     @Override
-    public int e() {
+    public int getYOffset() {
         return 0;
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 1;
     }
 
     @Override
-    public int c() {
+    public int getFitPosition() {
         return 32;
     }
 }

@@ -73,8 +73,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import f.i.a.j_2;
-import f.m.a.t;
+import com.orhanobut.logger.Logger;
+import com.squareup.picasso.Picasso;
 
 import io.reactivex.functions.Consumer;
 
@@ -99,7 +99,7 @@ public class AddMasterAcpActivity extends BaseActivity {
      *
      * @param binder the binder received when the service is connected
      */
-    public void setLocalBinder(final BleProfileService.a_2 binder) {
+    public void setLocalBinder(final BleProfileService.LocalBinder binder) {
         localBinder = binder;
     }
 
@@ -110,9 +110,9 @@ public class AddMasterAcpActivity extends BaseActivity {
         if (showBtMtAcpGuide) {
             GuideBuilder guideBuilder = new GuideBuilder();
             guideBuilder.setTargetView(addMtacpAddcommand)
-                    .c(150)
-                    .h(20)
-                    .j(10);
+                    .setAlpha(150)
+                    .setHighTargetCorner(20)
+                    .setHighTargetPadding(10);
 
             guideBuilder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                 @Override
@@ -127,7 +127,7 @@ public class AddMasterAcpActivity extends BaseActivity {
             });
 
             guideBuilder.addComponent(new HomeGuide0());
-            startGuide = guideBuilder.build();
+            startGuide = guideBuilder.createGuide();
             startGuide.show(this);
 
             Log.d(logTag, "showBtMtAcpGuide: ");
@@ -138,7 +138,7 @@ public class AddMasterAcpActivity extends BaseActivity {
     public void closeGuide() {
         if (deviceGuide != null) {
             SpUtils.put(this, "showBtMtAcpGuide", false);
-            deviceGuide.e();
+            deviceGuide.dismiss();
         }
     }
 
@@ -146,9 +146,9 @@ public class AddMasterAcpActivity extends BaseActivity {
         Log.d(logTag, "showGuideView2: ");
         GuideBuilder guideBuilder = new GuideBuilder();
         guideBuilder.setTargetView(addMtacpBtdevice)
-                .c(0)
-                .h(20)
-                .j(10);
+                .setAlpha(0)
+                .setHighTargetCorner(20)
+                .setHighTargetPadding(10);
 
         guideBuilder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
@@ -161,7 +161,7 @@ public class AddMasterAcpActivity extends BaseActivity {
         });
 
         guideBuilder.addComponent(new MasterAcpBtGuide());
-        deviceGuide = guideBuilder.build();
+        deviceGuide = guideBuilder.createGuide();
         deviceGuide.show(this);
     }
 
@@ -188,7 +188,7 @@ public class AddMasterAcpActivity extends BaseActivity {
 
     protected static final int requestEnableBt = 2;
 
-    private BleProfileService.a_2 localBinder;
+    private BleProfileService.LocalBinder localBinder;
 
     @BindView(R.id.add_mtacp_title)
     EditText addMtacpTitle;
@@ -281,7 +281,7 @@ public class AddMasterAcpActivity extends BaseActivity {
     private static CopyOnWriteArrayList<PictureBean> pictureBeans = new CopyOnWriteArrayList<>();
     private static List<String> pictureUrls = new ArrayList<>();
 
-    private t glideRequestManager;
+    private Picasso glideRequestManager;
 
     private MultiImageSelector imageSelector;
 
@@ -678,7 +678,7 @@ public class AddMasterAcpActivity extends BaseActivity {
         KitchenApi.bindBtDevice("unbind", pairedDevices.get(0), deviceToken, new KitchenApi.ResultCallback<String>() {
             @Override
             public void result(String s) {
-                j_2.h(s);
+                Logger.json(s);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     int code = jsonObject.getInt("code");
@@ -724,7 +724,7 @@ public class AddMasterAcpActivity extends BaseActivity {
         ImageView timelineImage = childAt.findViewById(R.id.acp_timeline_item_imagepick);
         // The thumbnail size is one third by one quarter of the screen width; on a 1080 px wide
         // screen that is 360 x 270.
-        glideRequestManager.r(new File(realPath)).x(ScreenUtils2.getScreenWidth(mContext) / 3, ScreenUtils2.getScreenWidth(mContext) / 4).b().m(timelineImage);
+        glideRequestManager.load(new File(realPath)).resize(ScreenUtils2.getScreenWidth(mContext) / 3, ScreenUtils2.getScreenWidth(mContext) / 4).centerCrop().into(timelineImage);
     }
 
 
@@ -1232,7 +1232,7 @@ public class AddMasterAcpActivity extends BaseActivity {
         KitchenApi.createMtAcp(token, name, material, weight, deviceName, deviceType, model, commandArray, timelineArray, tips, new KitchenApi.ResultCallback<String>() {
             @Override
             public void result(String s) {
-                j_2.h(s);
+                Logger.json(s);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     int code = jsonObject.getInt("code");
@@ -1528,21 +1528,21 @@ public class AddMasterAcpActivity extends BaseActivity {
         @Override
         public void onLeScan(final BluetoothDevice bluetoothDevice, int scanRssi, byte[] scanRecordValue) {
             if (bluetoothDevice != null) {
-                cn.net.zalvotia.pabulumlibrary.c.d_2 bleScanRecord = cn.net.zalvotia.pabulumlibrary.c.d_2.j(scanRecordValue);
-                List<ParcelUuid> uuids = bleScanRecord.h();
+                cn.net.zalvotia.pabulumlibrary.scan.BleScanRecord bleScanRecord = cn.net.zalvotia.pabulumlibrary.scan.BleScanRecord.parseFromBytes(scanRecordValue);
+                List<ParcelUuid> uuids = bleScanRecord.getServiceUuids();
                 // Devices whose advertisement has no service UUID list, or a list without this
                 // UUID, are skipped.
                 if ((!isUuidListEmpty(uuids) && uuids.contains(ParcelUuid.fromString("0000ffb0-0000-1000-8000-00805f9b34fb")))) {
-                    byte[] manufacturerData = bleScanRecord.e();
-                    cn.net.zalvotia.pabulumlibrary.d.b_2.f("BleProfileServiceReadyActivity", "厂商信息:" + cn.net.zalvotia.pabulumlibrary.d.d_2.c(manufacturerData));
+                    byte[] manufacturerData = bleScanRecord.getManufacturerData();
+                    cn.net.zalvotia.pabulumlibrary.codec.BleLogger.debug("BleProfileServiceReadyActivity", "厂商信息:" + cn.net.zalvotia.pabulumlibrary.codec.ByteConverter.bytesToDebugString(manufacturerData));
                     // The length check guards the read of index 1 below.
                     if (manufacturerData != null && manufacturerData.length >= 2) {
                         if (manufacturerData[0] == (byte) 0xAC) {
                             byte deviceType = manufacturerData[1];
-                            cn.net.zalvotia.pabulumlibrary.d.b_2.i("BleProfileServiceReadyActivity", "设备类型:" + deviceType);
+                            cn.net.zalvotia.pabulumlibrary.codec.BleLogger.info("BleProfileServiceReadyActivity", "设备类型:" + deviceType);
                             //只处理秤类型的设备，把 type 设置给协议解析
                             if (deviceType == 0x04 || deviceType == 0x05) {
-                                cn.net.zalvotia.pabulumlibrary.d.c_2.k().C(deviceType);
+                                cn.net.zalvotia.pabulumlibrary.codec.PabulumProtocol.getInstance().setDeviceType(deviceType);
                                 onLeScanCallback(bluetoothDevice, scanRssi);
                             }
                         }
@@ -1591,7 +1591,7 @@ public class AddMasterAcpActivity extends BaseActivity {
 
     @RequiresPermission(Manifest.permission.BLUETOOTH_ADMIN)
     protected void onBluetoothTurningOff() {
-        cn.net.zalvotia.pabulumlibrary.d.b_2.c("BleProfileServiceReadyActivity", "蓝牙关闭中");
+        cn.net.zalvotia.pabulumlibrary.codec.BleLogger.warn("BleProfileServiceReadyActivity", "蓝牙关闭中");
         //关闭蓝牙或蓝牙连接丢失,如果正在扫描则关闭蓝牙扫描
         if (scanning) {
             // While scanning, only the scan is stopped; otherwise the bound service is told
@@ -1599,7 +1599,7 @@ public class AddMasterAcpActivity extends BaseActivity {
             stopBleScan();
         } else {
             if (localBinder != null) {
-                localBinder.a();
+                localBinder.disconnect();
             }
         }
     }
@@ -1608,12 +1608,12 @@ public class AddMasterAcpActivity extends BaseActivity {
         //蓝牙连接
         @Override
         public void onServiceConnected(final ComponentName name, final IBinder service) {
-            final BleProfileService.a_2 binder = (BleProfileService.a_2) service;
+            final BleProfileService.LocalBinder binder = (BleProfileService.LocalBinder) service;
             setLocalBinder(binder);
             onServiceBound(binder);
             // If the service is already connected when binding completes, the same handling as a
             // broadcast state of 1 is applied.
-            if (binder.d()) {
+            if (binder.isConnected()) {
                 onStateChanged(1);
             }
         }
@@ -1624,7 +1624,7 @@ public class AddMasterAcpActivity extends BaseActivity {
         }
     };
 
-    protected void onServiceBound(BleProfileService.a_2 localBinder) {
+    protected void onServiceBound(BleProfileService.LocalBinder localBinder) {
     }
 
     /**
@@ -1640,7 +1640,7 @@ public class AddMasterAcpActivity extends BaseActivity {
                 // A missing extra defaults to 0, which takes the disconnect branch in
                 // onStateChanged and unbinds.
                 final int state = intent.getIntExtra("zalvotia.net.cn.EXTRA_CONNECTION_STATE", 0);
-                cn.net.zalvotia.pabulumlibrary.d.b_2.f("BleProfileServiceReadyActivity", "onDeviceDisconnected");
+                cn.net.zalvotia.pabulumlibrary.codec.BleLogger.debug("BleProfileServiceReadyActivity", "onDeviceDisconnected");
                 onStateChanged(state);
             } else if ("zalvotia.net.cn.BROADCAST_ERROR".equals(action)) {
                 String errorMessage = intent.getStringExtra("zalvotia.net.cn.EXTRA_ERROR_MESSAGE");
@@ -1651,7 +1651,7 @@ public class AddMasterAcpActivity extends BaseActivity {
                 onReadRssi(rssi);
                 //称重记录数据
             } else if (action.equals("zalvotia.net.cn.FOOD_DATA")) {
-                cn.net.zalvotia.pabulumlibrary.b.b_2 foodData = (cn.net.zalvotia.pabulumlibrary.b.b_2) intent.getSerializableExtra("zalvotia.net.cn.EXTRA_FOOD_DATA");
+                cn.net.zalvotia.pabulumlibrary.entity.FoodData foodData = (cn.net.zalvotia.pabulumlibrary.entity.FoodData) intent.getSerializableExtra("zalvotia.net.cn.EXTRA_FOOD_DATA");
                 onGetFoodData(foodData);
                 //设置单位
             } else if (action.equals("zalvotia.net.cn.DEVICE_UNIT")) {
@@ -1716,7 +1716,7 @@ public class AddMasterAcpActivity extends BaseActivity {
         switch (state) {
             case 0:
                 //断开连接
-                cn.net.zalvotia.pabulumlibrary.d.b_2.f("BleProfileServiceReadyActivity", "onDeviceDisconnected");
+                cn.net.zalvotia.pabulumlibrary.codec.BleLogger.debug("BleProfileServiceReadyActivity", "onDeviceDisconnected");
                 try {
                     // unbindService throws IllegalArgumentException when not bound. That exception
                     // is caught here, so a repeated disconnect is harmless.
@@ -1755,8 +1755,8 @@ public class AddMasterAcpActivity extends BaseActivity {
     }
 
 
-    protected void onGetFoodData(cn.net.zalvotia.pabulumlibrary.b.b_2 foodData) {
-        Log.d(logTag, "getFoodData() called with: var1 = [" + foodData.e() + "]");
+    protected void onGetFoodData(cn.net.zalvotia.pabulumlibrary.entity.FoodData foodData) {
+        Log.d(logTag, "getFoodData() called with: var1 = [" + foodData.getWeight() + "]");
         // The first scale reading closes the connecting dialog. The timeout's onFinish checks
         // isShowing, so no timeout toast appears after a successful connection.
         if (null != connectingDialog && connectingDialog.isShowing()) {
@@ -1767,7 +1767,7 @@ public class AddMasterAcpActivity extends BaseActivity {
         // funEnableBtLinkButton. Readings that arrive while it is false are ignored.
         if (needInputBtData) {
             //三组数据一致 bt数据才可用
-            weightSamples.add(String.valueOf(foodData.e()));
+            weightSamples.add(String.valueOf(foodData.getWeight()));
             // Weight is accepted only after three readings in a row are identical. The batch is
             // cleared either way, so 120.0, 120.0, 121.0 is dropped and the next three readings
             // start a new batch.
@@ -1900,7 +1900,7 @@ public class AddMasterAcpActivity extends BaseActivity {
         imageSelector = MultiImageSelector.create();
         imageSelector.origin(null).showCamera(false).count(1);
         // Created here because upImageListData uses it for thumbnails.
-        glideRequestManager = t.E(mContext);
+        glideRequestManager = Picasso.with(mContext);
 
         // Set here and cleared in onDestroy.
         sAddMTAcpActivity = this;

@@ -50,7 +50,7 @@ import com.github.iielse.switchbutton.SwitchView;
 import com.google.gson.Gson;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import f.i.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.functions.Consumer;
 
@@ -96,7 +96,7 @@ public class QuickStartDialogActivity extends AppCompatActivity {
     @BindView(R.id.qs_dialog_bt_switch)
     SwitchView qsDialogBtSwitch;
     CountDownTimer connectTimer;
-    com.qmuiteam.qmui.widget.dialog.f_2 loadingDialog;
+    com.qmuiteam.qmui.widget.dialog.QMUITipDialog loadingDialog;
     Gson gson = new Gson();
     /**
      * Replaced by the recipe's weight in onCreate; compared as text against the field in
@@ -454,7 +454,7 @@ public class QuickStartDialogActivity extends AppCompatActivity {
         // fields unset.
         try {
             String acpinfoStr = getIntent().getStringExtra("acpdata");
-            j_2.h(acpinfoStr);
+            Logger.json(acpinfoStr);
             acpInfo = gson.fromJson(acpinfoStr, CookRecord.class);
             weightDefault = acpInfo.getWeight() + "";
             // A recipe weight of "0" leaves the field empty for the user to fill.
@@ -676,7 +676,7 @@ public class QuickStartDialogActivity extends AppCompatActivity {
     }
 
 //蓝牙
-    private BleProfileService.a_2 bleBinder;
+    private BleProfileService.LocalBinder bleBinder;
     protected static final int REQUEST_ENABLE_BT = 2;
     /**
      * Guards startScan and stopScan so the adapter sees at most one running scan from this
@@ -737,7 +737,7 @@ public class QuickStartDialogActivity extends AppCompatActivity {
             bluetoothAdapter = bluetoothManager.getAdapter();
     }
 
-    protected void onServiceBound(final BleProfileService.a_2 binder) {
+    protected void onServiceBound(final BleProfileService.LocalBinder binder) {
     }
 
     ;
@@ -760,7 +760,7 @@ public class QuickStartDialogActivity extends AppCompatActivity {
                 Log.d(LOG_TAG, "onStateChanged: STATE_DISCONNECTING ");
                 break;
             case 0: // disconnected
-                cn.net.zalvotia.pabulumlibrary.d.b_2.f("BleProfileServiceReadyActivity", "onDeviceDisconnected");
+                cn.net.zalvotia.pabulumlibrary.codec.BleLogger.debug("BleProfileServiceReadyActivity", "onDeviceDisconnected");
                 // unbindService throws IllegalArgumentException when nothing is bound, so a second
                 // disconnect is absorbed here.
                 try {
@@ -815,12 +815,12 @@ public class QuickStartDialogActivity extends AppCompatActivity {
 
     @RequiresPermission(Manifest.permission.BLUETOOTH_ADMIN)
     protected void onBluetoothTurningOff() {
-        cn.net.zalvotia.pabulumlibrary.d.b_2.c("BleProfileServiceReadyActivity", "蓝牙关闭中");
+        cn.net.zalvotia.pabulumlibrary.codec.BleLogger.warn("BleProfileServiceReadyActivity", "蓝牙关闭中");
         // Only one of the two runs: an active scan takes precedence over the bound binder.
         if (scanning) {
             stopScan();
         } else if (bleBinder != null) {
-            bleBinder.a();
+            bleBinder.disconnect();
         }
     }
 
@@ -931,9 +931,9 @@ public class QuickStartDialogActivity extends AppCompatActivity {
             // A device is considered only if its advertisement lists this service UUID and carries
             // the expected manufacturer data.
             if (bluetoothDevice != null) {
-                cn.net.zalvotia.pabulumlibrary.c.d_2 bleScanRecord = cn.net.zalvotia.pabulumlibrary.c.d_2
-                        .j(scanRecord);
-                List<ParcelUuid> uuids = bleScanRecord.h();
+                cn.net.zalvotia.pabulumlibrary.scan.BleScanRecord bleScanRecord = cn.net.zalvotia.pabulumlibrary.scan.BleScanRecord
+                        .parseFromBytes(scanRecord);
+                List<ParcelUuid> uuids = bleScanRecord.getServiceUuids();
                 boolean containUuid = false;
                 if (!isUuidListEmpty(uuids)) {
                     containUuid = uuids
@@ -941,9 +941,9 @@ public class QuickStartDialogActivity extends AppCompatActivity {
                 }
 
                 if (containUuid) {
-                    byte[] manufacturerSpecificData = bleScanRecord.e();
-                    cn.net.zalvotia.pabulumlibrary.d.b_2.f("BleProfileServiceReadyActivity",
-                            "厂商信息:" + cn.net.zalvotia.pabulumlibrary.d.d_2.c(manufacturerSpecificData));
+                    byte[] manufacturerSpecificData = bleScanRecord.getManufacturerData();
+                    cn.net.zalvotia.pabulumlibrary.codec.BleLogger.debug("BleProfileServiceReadyActivity",
+                            "厂商信息:" + cn.net.zalvotia.pabulumlibrary.codec.ByteConverter.bytesToDebugString(manufacturerSpecificData));
                     // At least two bytes are needed: byte 0 is the marker and byte 1 the device
                     // type.
                     if (manufacturerSpecificData != null && manufacturerSpecificData.length >= 2) {
@@ -952,10 +952,10 @@ public class QuickStartDialogActivity extends AppCompatActivity {
                         if (magicValue == 0xAC) {
                             // Read as a signed byte. Only types 4 and 5 lead to a connection.
                             int deviceTypeInt = manufacturerSpecificData[1];
-                            cn.net.zalvotia.pabulumlibrary.d.b_2.i("BleProfileServiceReadyActivity", "设备类型:" + deviceTypeInt);
+                            cn.net.zalvotia.pabulumlibrary.codec.BleLogger.info("BleProfileServiceReadyActivity", "设备类型:" + deviceTypeInt);
                             if (deviceTypeInt == 4 || deviceTypeInt == 5) {
                                 // The device type is stored before connecting.
-                                cn.net.zalvotia.pabulumlibrary.d.c_2.k().C((byte) deviceTypeInt);
+                                cn.net.zalvotia.pabulumlibrary.codec.PabulumProtocol.getInstance().setDeviceType((byte) deviceTypeInt);
                                 connectAfterScan(bluetoothDevice, rssi);
                             }
                         }
@@ -1103,8 +1103,8 @@ public class QuickStartDialogActivity extends AppCompatActivity {
         });
     }
 
-    protected void onFoodData(final cn.net.zalvotia.pabulumlibrary.b.b_2 foodData) {
-        Log.d(LOG_TAG, "getFoodData() called with: var1 = [" + foodData.e() + "]");
+    protected void onFoodData(final cn.net.zalvotia.pabulumlibrary.entity.FoodData foodData) {
+        Log.d(LOG_TAG, "getFoodData() called with: var1 = [" + foodData.getWeight() + "]");
         // The first reading while the spinner is visible counts as a successful connection and
         // stops the timeout.
         if (qsDialogBTWait.getVisibility() == View.VISIBLE) {
@@ -1123,7 +1123,7 @@ public class QuickStartDialogActivity extends AppCompatActivity {
         // next three readings start a fresh group.
         if (awaitingBtWeight) {
             // accept a weight only after three identical readings in a row
-            weightSamples.add(String.valueOf(foodData.e()));
+            weightSamples.add(String.valueOf(foodData.getWeight()));
             if (weightSamples.size() == 3) {
                 if (allSameValue(weightSamples)) {
                     Log.d(LOG_TAG, "稳定蓝牙上报----: " + weightSamples.get(0));
@@ -1143,12 +1143,12 @@ public class QuickStartDialogActivity extends AppCompatActivity {
         @Override
         public void onServiceConnected(final ComponentName name,
                                        final IBinder service) {
-            final BleProfileService.a_2 binder = (BleProfileService.a_2) service;
+            final BleProfileService.LocalBinder binder = (BleProfileService.LocalBinder) service;
             setLocalBinder(binder);
             onServiceBound(binder);
             // When the binder reports true on connect, state 1 is replayed through
             // onStateChanged3, as a connection broadcast would be.
-            if (binder.d()) {
+            if (binder.isConnected()) {
                 onStateChanged3(1);
             }
         }
@@ -1162,7 +1162,7 @@ public class QuickStartDialogActivity extends AppCompatActivity {
 
     ;
 
-    public void setLocalBinder(final BleProfileService.a_2 binder) {
+    public void setLocalBinder(final BleProfileService.LocalBinder binder) {
         bleBinder = binder;
     }
 
@@ -1175,7 +1175,7 @@ public class QuickStartDialogActivity extends AppCompatActivity {
             if ("zalvotia.net.cn.BROADCAST_CONNECTION_STATE".equals(action)) {
                 final int state = intent.getIntExtra(
                         "zalvotia.net.cn.EXTRA_CONNECTION_STATE", 0);
-                cn.net.zalvotia.pabulumlibrary.d.b_2.f("BleProfileServiceReadyActivity", "onDeviceDisconnected");
+                cn.net.zalvotia.pabulumlibrary.codec.BleLogger.debug("BleProfileServiceReadyActivity", "onDeviceDisconnected");
                 onStateChanged3(state);
             } else if ("zalvotia.net.cn.BROADCAST_ERROR".equals(action)) {
                 final String message = intent
@@ -1188,7 +1188,7 @@ public class QuickStartDialogActivity extends AppCompatActivity {
                         "zalvotia.net.cn.EXTRA_RSSI", 0);
                 onRssiRead(rssi);
             } else if (action.equals("zalvotia.net.cn.FOOD_DATA")) {
-                final cn.net.zalvotia.pabulumlibrary.b.b_2 foodData = (cn.net.zalvotia.pabulumlibrary.b.b_2) intent.getSerializableExtra("zalvotia.net.cn.EXTRA_FOOD_DATA");
+                final cn.net.zalvotia.pabulumlibrary.entity.FoodData foodData = (cn.net.zalvotia.pabulumlibrary.entity.FoodData) intent.getSerializableExtra("zalvotia.net.cn.EXTRA_FOOD_DATA");
                 onFoodData(foodData);
 
             } else if (action.equals("zalvotia.net.cn.DEVICE_UNIT")) {
