@@ -20,4 +20,6 @@ public class WifiPasswordStore {
         SpUtils.put(context, ssid, password);
     }
 
+    public static void savePassword(Context context, String ssid, String password) { setPassword(context, ssid, password); }
+
 }

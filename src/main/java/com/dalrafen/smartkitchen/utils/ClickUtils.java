@@ -32,4 +32,6 @@ public class ClickUtils {
 
         return isSlowClick;
     }
+
+    public static boolean isNotFastClick() { return !isFastClick(); }
 }

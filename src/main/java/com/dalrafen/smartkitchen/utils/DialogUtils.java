@@ -299,7 +299,7 @@ public class DialogUtils {
         window.setBackgroundDrawable(new ColorDrawable(0));
         window.setGravity(Gravity.CENTER);
         // Sized in pixels to the full screen rather than MATCH_PARENT.
-        window.setLayout(ScreenUtils2.getScreenWidth(activity), ScreenUtils2.getScreenHeight(activity));
+        window.setLayout(ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenHeight(activity));
         window.setWindowAnimations(R.style.Pictures_Dialog_In);
         final View view = View.inflate(activity, R.layout.dialog_img_pre, null);
         ViewPager vp_pre = view.findViewById(R.id.id_vp_dialog_imgpre);
@@ -410,8 +410,8 @@ public class DialogUtils {
     public static void createSaveRecipeDialog(final Activity activity, final OnSaveRecipeListener listener) {
         final View view = View.inflate(activity, R.layout.dialog_save_recipe, null);
         // height is read but only width is applied; the sheet height follows its content.
-        int width = ScreenUtils2.getScreenWidth(activity);
-        int height = ScreenUtils2.getScreenHeight(activity);
+        int width = ScreenUtils.getScreenWidth(activity);
+        int height = ScreenUtils.getScreenHeight(activity);
         final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
         alertDialog.show();
         alertDialog.setCanceledOnTouchOutside(false);
@@ -654,8 +654,8 @@ public class DialogUtils {
      */
     public static void createSavePicDialog(final Activity activity, final Bitmap bitmap) {
         Log.d(TAG, "createSavePicDialog() called with: activity = [" + activity + "], bitmap = [" + bitmap + "]");
-        final int width = ScreenUtils2.getScreenWidth(activity);
-        final int height = ScreenUtils2.getScreenHeight(activity);
+        final int width = ScreenUtils.getScreenWidth(activity);
+        final int height = ScreenUtils.getScreenHeight(activity);
         // Size is screen width minus 40 px and a quarter of the screen height. For example, 1080 x
         // 1920 gives 1040 x 480.
         savePicPopup = new PopupWindow(width - 40, height / 4);
@@ -670,7 +670,7 @@ public class DialogUtils {
         tv_save_pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BitmapSaver.saveBitmap(activity, bitmap);
+                ImageSaver.saveBitmap(activity, bitmap);
                 // The bitmap is saved first and the popup closed afterwards, so the popup stays up
                 // if saving throws.
                 if (savePicPopup.isShowing()) {
@@ -945,7 +945,7 @@ public class DialogUtils {
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        dialog.getWindow().setLayout((int) (ScreenUtils2.getScreenWidth(activity) * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout((int) (ScreenUtils.getScreenWidth(activity) * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
         return dialog;
     }
 
@@ -961,7 +961,7 @@ public class DialogUtils {
         dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
         dialogWindow.setContentView(view);
         dialogWindow.setGravity(Gravity.CENTER);
-        dialogWindow.setLayout(ScreenUtils2.getScreenWidth(activity), ScreenUtils2.getScreenHeight(activity));
+        dialogWindow.setLayout(ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenHeight(activity));
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
@@ -979,6 +979,11 @@ public class DialogUtils {
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
+
+    // The previews under the names the screens and the JS bridge call them by; each also shows it.
+    public static Dialog showNetImagePreview(Activity activity, String str_url, List<String> paths) { return createNetImagePreview(activity, str_url, paths); }
+    public static Dialog showImagePreview(Activity activity, int item_index, List<String> paths) { return createImagePreview(activity, item_index, paths); }
+    public static Dialog showCookBookStepPreview(Activity activity, String str_url, List<String> paths, List<String> contexts) { return createCookBookStepImagePreview(activity, str_url, paths, contexts); }
 
     public interface OnSaveRecipeListener {
         void onSaveResult(boolean isSave);

@@ -68,6 +68,16 @@ public class ToastUtil {
 		return makeTextWithDuration(KitchenDiaryApplication.getInstance(), text, Toast.LENGTH_LONG);
 	}
 
+	// The same toasts under the other names the screens call them by.
+	public static ToastUtil makeText(Context context, String str, int duration) { return makeTextWithDuration(context, str, duration); }
+	public static ToastUtil make(Context context, String str, int duration) { return makeTextWithDuration(context, str, duration); }
+	public static ToastUtil makeText(Context context, int strId, int duration) { return makeTextRes(context, strId, duration); }
+	public static ToastUtil makeResText(Context context, int strId, int duration) { return makeTextRes(context, strId, duration); }
+	public static ToastUtil makeTextRes(int strId) { return makeText(strId); }
+	public static ToastUtil fromText(String text) { return makeText(text); }
+	public static ToastUtil create(String text) { return makeText(text); }
+	public static ToastUtil makeAppText(String text) { return makeText(text); }
+
 	public void setDuration(int duration) {
 		toast.setDuration(duration);
 	}

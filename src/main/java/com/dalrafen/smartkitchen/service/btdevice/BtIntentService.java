@@ -28,8 +28,8 @@ import java.util.UUID;
  */
 public class BtIntentService extends IntentService {
     /**
-     * Socket, running flag and instance are static so the activities and both threads share one
-     * connection. The read loop runs while running is true, and running is set true again before
+     * Socket, read flag and instance are static so the activities and both threads share one
+     * connection. The read loop runs while read is true, and read is set true again before
      * each connect.
      */
     private static final String TAG = "BtIntentService";
@@ -41,7 +41,7 @@ public class BtIntentService extends IntentService {
     public Thread connectThread;//连接设备的线程
     public ReadThread readThread;//读取数据的线程
     public static BluetoothSocket socket;
-    public static boolean running = true;
+    public static boolean read = true;
     BluetoothAdapter adapter;//蓝牙适配器
     Set<BluetoothDevice> bondedDevices;
     private BluetoothDevice bluetoothDevice;
@@ -107,7 +107,7 @@ public class BtIntentService extends IntentService {
                 UUID uuid = UUID.fromString(sppUuid);
                 socket = device.createRfcommSocketToServiceRecord(uuid);
                 Log.d(TAG, "连接服务端..." + device.getAddress());
-                running = true;
+                read = true;
                 socket.connect();
                 Log.d(TAG, "连接建立.");
                 startReading();//启动蓝牙读 取输入数据线程
@@ -161,6 +161,8 @@ public class BtIntentService extends IntentService {
         readThread.start();//启动线程
     }
 
+    public void startRead() { startReading(); }
+
     /**
      * 读取数据线程
      */
@@ -180,7 +182,7 @@ public class BtIntentService extends IntentService {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            while (running) {
+            while (read) {
                 try {
                     /*InputStream的read会一直阻塞直到读取到数据*/
                     bytes = mmInputStream.read(buffer);

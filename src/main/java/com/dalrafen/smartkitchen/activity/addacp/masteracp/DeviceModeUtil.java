@@ -57,6 +57,8 @@ public class DeviceModeUtil {
         }
     }
 
+    public static int getModelCode(String type, String modeName) { return modeToCode(type, modeName); }
+
     // Maps a numeric device type and mode code back to the mode name, "" if unknown.
     public static String toModeName(int type, int code) {
         // These tables mirror modeToCode: 11 matches the 烤箱 codes, 20 the 蒸箱 code, 21 the 蒸烤箱
