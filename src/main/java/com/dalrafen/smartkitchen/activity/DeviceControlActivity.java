@@ -43,7 +43,7 @@ import com.dalrafen.smartkitchen.utils.DialogUtils;
 import com.dalrafen.smartkitchen.utils.FileUploadHelper;
 import com.dalrafen.smartkitchen.utils.ImageSaver;
 import com.dalrafen.smartkitchen.utils.PermissionUtils;
-import com.dalrafen.smartkitchen.utils.ScreenUtils2;
+import com.dalrafen.smartkitchen.utils.ScreenUtils;
 import com.dalrafen.smartkitchen.utils.SpUtils;
 import com.dalrafen.smartkitchen.utils.ToastUtil;
 import com.google.gson.Gson;
@@ -144,7 +144,7 @@ public class DeviceControlActivity extends BaseActivity implements ActivityCompa
      * hands back.
      */
     private void compressAndUpload(String pathlocal) {
-        FileUploadHelper.uploadFile(DeviceControlActivity.this, new File(pathlocal), new FileUploadHelper.FileCallback() {
+        FileUploadHelper.compress(DeviceControlActivity.this, new File(pathlocal), new FileUploadHelper.FileCallback() {
             @Override
             public void onSuccess(File file) {
                 uploadPicture(0, file);
@@ -168,7 +168,7 @@ public class DeviceControlActivity extends BaseActivity implements ActivityCompa
 
             @Override
             public void onError() {
-                EventBus.getDefault().post("upload_error");
+                EventBus.getDefault().post(0, "upload_error");
             }
         });
     }
@@ -470,7 +470,7 @@ public class DeviceControlActivity extends BaseActivity implements ActivityCompa
         sharePopDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         //设置窗口的样式
-        sharePopDialog.getWindow().setLayout(ScreenUtils2.getScreenWidth(this) * 4 / 6, ScreenUtils2.getScreenWidth(this) * 4 / 6);
+        sharePopDialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this) * 4 / 6, ScreenUtils.getScreenWidth(this) * 4 / 6);
         sharePopDialog.getWindow().setGravity(Gravity.BOTTOM);
 
         Window window = sharePopDialog.getWindow();

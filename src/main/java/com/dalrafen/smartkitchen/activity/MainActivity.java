@@ -83,7 +83,6 @@ import com.dalrafen.smartkitchen.utils.ImageSaver;
 import com.dalrafen.smartkitchen.utils.NetworkUtils;
 import com.dalrafen.smartkitchen.utils.PermissionUtils;
 import com.dalrafen.smartkitchen.utils.ScreenUtils;
-import com.dalrafen.smartkitchen.utils.ScreenUtils2;
 import com.dalrafen.smartkitchen.utils.SignatureUtils;
 import com.dalrafen.smartkitchen.utils.SpUtils;
 import com.dalrafen.smartkitchen.utils.TaskManager;
@@ -1072,7 +1071,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
             @Override
             public void run() {
                 UpdateChecker updateChecker = new UpdateChecker(activity, url);
-                updateChecker.checkUpdate(true, new UpdateChecker.UpdateListener() {
+                updateChecker.check(true, new UpdateChecker.UpdateListener() {
                     @Override
                     public void success() {
                         if (MainActivity.this.isFinishing()) {
@@ -1593,7 +1592,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setLayout(ScreenUtils2.getScreenWidth(this) * 4 / 6, ScreenUtils2.getScreenWidth(this) * 4 / 6);
+        dialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this) * 4 / 6, ScreenUtils.getScreenWidth(this) * 4 / 6);
         LottieAnimationView animationView = (LottieAnimationView) view.findViewById(R.id.lottie_nonet);
         animationView.setImageAssetsFolder("images");
         animationView.setAnimation("nonet.json");
@@ -1621,7 +1620,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
         Button mBtnCancle = (Button) view.findViewById(R.id.btn_dialog_acp_reject);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // 4/5 of the screen width; 1080 px gives 864 px. The height wraps the content.
-        dialog.getWindow().setLayout(ScreenUtils2.getScreenWidth(this) * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this) * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
         mBtnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1673,7 +1672,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setLayout(ScreenUtils2.getScreenWidth(this) * 5 / 6, ScreenUtils2.getScreenWidth(this) * 4 / 6);
+        dialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this) * 5 / 6, ScreenUtils.getScreenWidth(this) * 4 / 6);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
 
         Window window = dialog.getWindow();
@@ -1821,7 +1820,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setLayout(ScreenUtils2.getScreenWidth(this) * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this) * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView textView = (TextView) view.findViewById(R.id.tv_dialog_click);
         Button btnconfirm = (Button) view.findViewById(R.id.btn_dialog_confirm);
 

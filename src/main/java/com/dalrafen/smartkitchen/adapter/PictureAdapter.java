@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.dalrafen.smartkitchen.R;
-import com.dalrafen.smartkitchen.utils.ScreenUtils2;
+import com.dalrafen.smartkitchen.utils.ScreenUtils;
 
 import com.squareup.picasso.Picasso;
 
@@ -108,11 +108,11 @@ public class PictureAdapter extends BaseAdapter {
             holder.closeView.setVisibility(View.GONE);
         } else {
             holder.closeView.setVisibility(View.VISIBLE);
-            // Both size arguments are a third of ScreenUtils2.getScreenWidth; for example, 1080
+            // Both size arguments are a third of ScreenUtils.getScreenWidth; for example, 1080
             // gives 360 by 360.
             imageLoader.load(new File(paths.get(position)))
-                    .resize(ScreenUtils2.getScreenWidth(context) / 3,
-                            ScreenUtils2.getScreenWidth(context) / 3)
+                    .resize(ScreenUtils.getScreenWidth(context) / 3,
+                            ScreenUtils.getScreenWidth(context) / 3)
                     .centerCrop()
                     .into(holder.photoView);
         }

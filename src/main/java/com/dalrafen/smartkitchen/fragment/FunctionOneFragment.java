@@ -50,11 +50,11 @@ import com.dalrafen.smartkitchen.bean.userData.UserPersonalData;
 import com.dalrafen.smartkitchen.network.KitchenApi;
 import com.dalrafen.smartkitchen.openjs.OnJsCallBack;
 import com.dalrafen.smartkitchen.utils.AppConfig;
-import com.dalrafen.smartkitchen.utils.BitmapSaver;
+import com.dalrafen.smartkitchen.utils.ImageSaver;
 import com.dalrafen.smartkitchen.utils.DialogUtils;
 import com.dalrafen.smartkitchen.utils.NetworkUtils;
 import com.dalrafen.smartkitchen.utils.PermissionUtils;
-import com.dalrafen.smartkitchen.utils.ScreenUtils2;
+import com.dalrafen.smartkitchen.utils.ScreenUtils;
 import com.dalrafen.smartkitchen.utils.ShareBoard;
 import com.dalrafen.smartkitchen.utils.ShareDialogUtils;
 import com.dalrafen.smartkitchen.utils.ShareType;
@@ -169,8 +169,8 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
 
     // The popup is the screen width minus 40 px and a quarter of the screen height minus 40 px.
     // Example: 1080x1920 gives 1040x440.
-    int width = ScreenUtils2.getScreenWidth(activity) - 40;
-    int height = ScreenUtils2.getScreenHeight(activity) / 4 - 40;
+    int width = ScreenUtils.getScreenWidth(activity) - 40;
+    int height = ScreenUtils.getScreenHeight(activity) / 4 - 40;
     popupWindow = new PopupWindow(width, height);
     popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -410,7 +410,7 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
 
     idCwRecipeWeb.setLoadState(new CommunityWebView.LoadStateListener() {
       @Override
-      public void onStart(CommunityWebView webView) {
+      public void onPageStarted(CommunityWebView webView) {
         String currentUrl = webView.getCurrentUrl();
         Log.d(TAG, "onStart: " + currentUrl);
         if (!TextUtils.isEmpty(currentUrl) && (currentUrl.contains("kitchen/diary") ||
@@ -432,7 +432,7 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
       }
 
       @Override
-      public void onFinish(CommunityWebView webView) {
+      public void onPageFinished(CommunityWebView webView) {
 
         // Titles starting with "http" are URLs and are ignored, so the previous title stays.
         if (!TextUtils.isEmpty(webView.getTitle()) && !webView.getTitle().startsWith("http")) {
@@ -455,7 +455,7 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
     });
     idCwRecipeWeb.setTitleShowListener(new CommunityWebView.TitleShowListener() {
       @Override
-      public void onTitle(String title) {
+      public void onTitleChanged(String title) {
         if (!title.startsWith("http")) {
           if (title.equals("烹饪")) {
             idTvTitleName.setText("长按图片即可保存/分享");
@@ -763,8 +763,8 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
   private void showSaveBitmapDialog(final Activity activity, final Bitmap bitmap) {
 
 
-    int width = ScreenUtils2.getScreenWidth(activity) - 40;
-    int height = ScreenUtils2.getScreenHeight(activity) / 4 - 40;
+    int width = ScreenUtils.getScreenWidth(activity) - 40;
+    int height = ScreenUtils.getScreenHeight(activity) / 4 - 40;
     popupWindow = new PopupWindow(width, height);
     popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -778,7 +778,7 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
       @Override
       public void onClick(View v) {
         //保存
-        BitmapSaver.saveBitmap(activity, bitmap);
+        ImageSaver.saveBitmap(activity, bitmap);
         if (popupWindow.isShowing()) {
           popupWindow.dismiss();
           popupWindow = null;

@@ -166,7 +166,7 @@ public class SearchFragment extends BaseFragment implements LabelsView.OnLabelCl
     public void onClick(View view) {
         int i = view.getId();
         if (i == R.id.iv_clear_history) {
-            KeyDatabaseManager.getInstance().clearKeys();
+            KeyDatabaseManager.getInstance().deleteAllKeys();
             historyKeywords.clear();
             layoutSearchHistory.setVisibility(View.GONE);
 
@@ -248,7 +248,7 @@ public class SearchFragment extends BaseFragment implements LabelsView.OnLabelCl
      * 加载搜索历史关键字
      */
     private void loadSearchHistory() {
-        List<Key> keys = KeyDatabaseManager.getInstance().getKeys();
+        List<Key> keys = KeyDatabaseManager.getInstance().queryAllKeys();
         // With no stored keys the history section is hidden, and the previous labels and
         // historyKeywords are left unchanged.
         if (keys != null && keys.size() > 0) {

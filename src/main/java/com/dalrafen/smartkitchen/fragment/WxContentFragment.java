@@ -171,12 +171,12 @@ public class WxContentFragment extends BaseFragment {
         });
         mWebView.setLoadState(new CommunityWebView.LoadStateListener() {
             @Override
-            public void onStart(CommunityWebView view) {
+            public void onPageStarted(CommunityWebView view) {
                 Log.d(TAG, "onStart: ");
             }
 
             @Override
-            public void onFinish(CommunityWebView view) {
+            public void onPageFinished(CommunityWebView view) {
                 Log.d(TAG, "onfinish: " + view.getTitle());
                 // Together with the progress listener, this can call finishRefresh twice for one
                 // load.

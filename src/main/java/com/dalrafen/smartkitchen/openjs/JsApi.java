@@ -51,7 +51,7 @@ import com.dalrafen.smartkitchen.utils.AppConfig;
 import com.dalrafen.smartkitchen.utils.DialogUtils;
 import com.dalrafen.smartkitchen.utils.FileUtils;
 import com.dalrafen.smartkitchen.utils.NetworkUtils;
-import com.dalrafen.smartkitchen.utils.ScreenUtils2;
+import com.dalrafen.smartkitchen.utils.ScreenUtils;
 import com.dalrafen.smartkitchen.utils.ShareDialogUtils;
 import com.dalrafen.smartkitchen.utils.ShareType;
 import com.dalrafen.smartkitchen.utils.SpUtils;
@@ -761,7 +761,7 @@ public class JsApi {
                                         dialog1.show();
                                         dialog1.setCanceledOnTouchOutside(true);
                                         dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                                        dialog1.getWindow().setLayout(ScreenUtils2.getScreenWidth(activity) * 5 / 6, ScreenUtils2.getScreenWidth(activity));
+                                        dialog1.getWindow().setLayout(ScreenUtils.getScreenWidth(activity) * 5 / 6, ScreenUtils.getScreenWidth(activity));
                                         view1.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {

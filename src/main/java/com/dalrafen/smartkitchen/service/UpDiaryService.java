@@ -156,10 +156,10 @@ public class UpDiaryService extends IntentService {
                         uploadPicture(finalI, file, finalDiaryOrRecipe, isLinkRecipe, recipe_url, finalArticle_link, content, selectTopicList, finalI1);
                     }
 
-                    // If compression fails, the file handed to onError is uploaded instead, so the
+                    // If compression fails, the file handed to onFailure is uploaded instead, so the
                     // post still goes ahead.
                     @Override
-                    public void onError(File file) {
+                    public void onFailure(File file) {
                         uploadPicture(finalI, file, finalDiaryOrRecipe, isLinkRecipe, recipe_url, finalArticle_link, content, selectTopicList, finalI1);
                     }
                 });

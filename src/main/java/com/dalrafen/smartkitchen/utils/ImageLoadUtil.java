@@ -52,7 +52,7 @@ public class ImageLoadUtil {
 		// is 540x270. The context argument is used only for this measurement.
 		Picasso.with(imageView.getContext())
 			.load(url)
-			.resize(ScreenUtils2.getScreenWidth(context) / 2, ScreenUtils2.getScreenWidth(context) / 4)
+			.resize(ScreenUtils.getScreenWidth(context) / 2, ScreenUtils.getScreenWidth(context) / 4)
 			.centerCrop().into(imageView);
 	}
 

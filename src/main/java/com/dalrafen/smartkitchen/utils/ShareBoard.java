@@ -71,9 +71,9 @@ public class ShareBoard {
 			}
 			// Weibo is listed only while its app is installed. The check runs on every call, so an
 			// install or uninstall between dialogs shows up next time.
-			if (AppUtil.isAppInstalled("com.sina.weibo") && !imageShareList.contains(sinaBean))
+			if (AppUtils.isAppInstalled("com.sina.weibo") && !imageShareList.contains(sinaBean))
 				imageShareList.add(sinaBean);
-			else if (!AppUtil.isAppInstalled("com.sina.weibo") && imageShareList.contains(sinaBean))
+			else if (!AppUtils.isAppInstalled("com.sina.weibo") && imageShareList.contains(sinaBean))
 				imageShareList.remove(sinaBean);
 
 			return imageShareList;
@@ -87,9 +87,9 @@ public class ShareBoard {
 				diaryShareList.add(wechatCircleBean);
 			}
 
-			if (AppUtil.isAppInstalled("com.sina.weibo") && !diaryShareList.contains(sinaBean))
+			if (AppUtils.isAppInstalled("com.sina.weibo") && !diaryShareList.contains(sinaBean))
 				diaryShareList.add(sinaBean);
-			else if (!AppUtil.isAppInstalled("com.sina.weibo") && diaryShareList.contains(sinaBean))
+			else if (!AppUtils.isAppInstalled("com.sina.weibo") && diaryShareList.contains(sinaBean))
 				diaryShareList.remove(sinaBean);
 
 			return diaryShareList;
@@ -103,10 +103,10 @@ public class ShareBoard {
 				personalShareList.add(saveBean);
 			}
 			// Weibo is inserted at index 2 so it sits before the save-to-phone entry.
-			if (AppUtil.isAppInstalled("com.sina.weibo") && !personalShareList.contains(sinaBean))
+			if (AppUtils.isAppInstalled("com.sina.weibo") && !personalShareList.contains(sinaBean))
 
 				personalShareList.add(2, sinaBean);
-			else if (!AppUtil.isAppInstalled("com.sina.weibo") && personalShareList.contains(sinaBean)) {
+			else if (!AppUtils.isAppInstalled("com.sina.weibo") && personalShareList.contains(sinaBean)) {
 
 				personalShareList.remove(sinaBean);
 			}
@@ -152,8 +152,8 @@ public class ShareBoard {
 	public static void showShareBoard(final Activity activity, final ShareType shareType, final String diary_url, final ShareImage shareImage,
 		final ShareBoard.OnShareSelectListener listener, final UMShareListener shareListener) {
 		View contentView = View.inflate(activity, R.layout.share_custom_layout, null);
-		final int width = ScreenUtils2.getScreenWidth(activity);
-		final int height = ScreenUtils2.getScreenHeight(activity);
+		final int width = ScreenUtils.getScreenWidth(activity);
+		final int height = ScreenUtils.getScreenHeight(activity);
 		final AlertDialog dialog = new AlertDialog.Builder(activity).create();
 		// The window is set up after show(). AlertDialog installs its own content on first show,
 		// which would replace a layout and content set earlier.
@@ -231,7 +231,7 @@ public class ShareBoard {
 								Target target = new Target() {
 									@Override
 									public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-										BitmapSaver.saveBitmap(activity, bitmap);
+										ImageSaver.saveBitmap(activity, bitmap);
 										ToastUtil.makeTextRes(activity, R.string.set_save_success, Toast.LENGTH_LONG).show();
 
 									}

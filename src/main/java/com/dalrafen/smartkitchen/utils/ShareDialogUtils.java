@@ -261,8 +261,8 @@ public class ShareDialogUtils {
 
         }
 
-        final int screenWidth = ScreenUtils2.getScreenWidth(context);
-        final int screenHeight = ScreenUtils2.getScreenHeight(context);
+        final int screenWidth = ScreenUtils.getScreenWidth(context);
+        final int screenHeight = ScreenUtils.getScreenHeight(context);
         final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         // Window settings are applied after show(). The dialog sets up its window when first
         // shown, which would override any size and content set earlier.
@@ -394,7 +394,7 @@ public class ShareDialogUtils {
 
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
-                                    BitmapSaver.saveBitmap(context, bitmap);
+                                    ImageSaver.saveBitmap(context, bitmap);
                                     ToastUtil.makeTextRes(context, R.string.set_save_success, Toast.LENGTH_LONG).show();
                                 }
 
@@ -555,7 +555,7 @@ public class ShareDialogUtils {
                                 public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
                                     // Unlike the image branch, a successful save here shows no
                                     // toast.
-                                    BitmapSaver.saveBitmap(context, bitmap);
+                                    ImageSaver.saveBitmap(context, bitmap);
                                 }
 
                                 @Override
@@ -686,7 +686,7 @@ public class ShareDialogUtils {
 
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
-                                    BitmapSaver.saveBitmap(context, bitmap);
+                                    ImageSaver.saveBitmap(context, bitmap);
                                 }
 
                                 @Override

@@ -20,7 +20,7 @@ import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.activity.BaseActivity;
 import com.dalrafen.smartkitchen.activity.FunctionActivity;
 import com.dalrafen.smartkitchen.activity.cookbook.CookBookDraftActivity;
-import com.dalrafen.smartkitchen.activity.work.ClearCoverPictureCacheWorkKt;
+import com.dalrafen.smartkitchen.activity.work.ClearCoverPictureWorkKt;
 import com.dalrafen.smartkitchen.utils.NetworkUtils;
 import com.dalrafen.smartkitchen.utils.SpUtils;
 import com.dalrafen.smartkitchen.utils.socket.PhoneSocketPacket;
@@ -132,7 +132,7 @@ public class AboutSmartKitchenActivity extends BaseActivity {
                     aboutUsUserToken.setText(deviceToken);
                     // Reset so the next reveal needs another five taps.
                     clickCount = 0;
-                    ClearCoverPictureCacheWorkKt.enqueueClearCoverPictureCache(this);
+                    ClearCoverPictureWorkKt.enqueueClearCoverPictureCache(this);
                     CookBookDraftActivity.start(this);
                 }
                 break;

@@ -32,7 +32,7 @@ import com.dalrafen.smartkitchen.bean.PictureBean;
 import com.dalrafen.smartkitchen.bean.userData.UserPersonalData;
 import com.dalrafen.smartkitchen.network.KitchenApi;
 import com.dalrafen.smartkitchen.utils.FileUploadHelper;
-import com.dalrafen.smartkitchen.utils.ScreenUtils2;
+import com.dalrafen.smartkitchen.utils.ScreenUtils;
 import com.dalrafen.smartkitchen.utils.SpUtils;
 import com.dalrafen.smartkitchen.utils.ToastUtil;
 import com.google.gson.Gson;
@@ -381,7 +381,7 @@ public class NewUserTagActivity extends BaseActivity {
                     public void onError() {
                         // An upload error only posts an event. saveUserInfo and saveUserTags are
                         // skipped, so neither the profile nor the tags are saved.
-                        EventBus.getDefault().post("upload_error");
+                        EventBus.getDefault().post(0, "upload_error");
 
                     }
                 });
@@ -475,7 +475,7 @@ public class NewUserTagActivity extends BaseActivity {
             localImagePath = paths.get(0);
             glideRequestManager
                     .load(new File(localImagePath))
-                    .resize(ScreenUtils2.getScreenWidth(context) / 2, ScreenUtils2.getScreenWidth(context) / 2)
+                    .resize(ScreenUtils.getScreenWidth(context) / 2, ScreenUtils.getScreenWidth(context) / 2)
                     .centerCrop()
                     .into(atNutImageUsericon);
         }

@@ -37,7 +37,7 @@ import com.dalrafen.smartkitchen.bean.PictureBean;
 import com.dalrafen.smartkitchen.bean.userData.UserPersonalData;
 import com.dalrafen.smartkitchen.network.KitchenApi;
 import com.dalrafen.smartkitchen.utils.FileUploadHelper;
-import com.dalrafen.smartkitchen.utils.ScreenUtils2;
+import com.dalrafen.smartkitchen.utils.ScreenUtils;
 import com.dalrafen.smartkitchen.utils.SpUtils;
 import com.dalrafen.smartkitchen.utils.ToastUtil;
 import com.google.gson.Gson;
@@ -231,7 +231,7 @@ public class PersonalDataActivity extends BaseActivity {
             // screen.
             glideManager
                     .load(new File(localPath))
-                    .resize(ScreenUtils2.getScreenWidth(this.context) / 2, ScreenUtils2.getScreenWidth(
+                    .resize(ScreenUtils.getScreenWidth(this.context) / 2, ScreenUtils.getScreenWidth(
                             this.context) / 2)
                     .centerCrop()
                     .into(iVUserIcon);
@@ -256,7 +256,7 @@ public class PersonalDataActivity extends BaseActivity {
 
             @Override
             public void onError() {
-                EventBus.getDefault().post("upload_error");
+                EventBus.getDefault().post(0, "upload_error");
             }
         });
 
@@ -400,12 +400,12 @@ public class PersonalDataActivity extends BaseActivity {
         // still goes on to save.
         FileUploadHelper.compress(PersonalDataActivity.this, new File(path), new FileUploadHelper.FileCallback() {
             @Override
-            public void onCompressed(File file) {
+            public void onSuccess(File file) {
                 uploadImage(0, file);
             }
 
             @Override
-            public void onCompressFallback(File file) {
+            public void onFailure(File file) {
                 uploadImage(0, file);
             }
         });
@@ -422,7 +422,7 @@ public class PersonalDataActivity extends BaseActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Width is four fifths of the screen, e.g. 864 pixels on a 1080-pixel-wide screen.
-        dialog.getWindow().setLayout(ScreenUtils2.getScreenWidth(this) * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this) * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
         Button btnConfirm = dialogView.findViewById(R.id.btn_savechange_confirm);
@@ -452,7 +452,7 @@ public class PersonalDataActivity extends BaseActivity {
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setLayout(ScreenUtils2.getScreenWidth(this) * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this) * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
         Button btnConfirm = dialogView.findViewById(R.id.btn_dialogcheck_man);

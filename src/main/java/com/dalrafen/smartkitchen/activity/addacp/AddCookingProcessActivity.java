@@ -53,7 +53,7 @@ import com.dalrafen.smartkitchen.utils.FileUploadHelper;
 import com.dalrafen.smartkitchen.utils.FileUtils2;
 import com.dalrafen.smartkitchen.utils.ImageLoadUtil;
 import com.dalrafen.smartkitchen.utils.NetworkUtils;
-import com.dalrafen.smartkitchen.utils.ScreenUtils2;
+import com.dalrafen.smartkitchen.utils.ScreenUtils;
 import com.dalrafen.smartkitchen.utils.SpUtils;
 import com.dalrafen.smartkitchen.utils.TimePickerDialog;
 import com.dalrafen.smartkitchen.utils.ToastUtil;
@@ -843,7 +843,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
             addCpEdittitle.setText(acpSetName);
             addCpEditfoodmaterial.setText(acpFoods);
             deviceOnShow.setText(acpDeviceName);
-            String tips = adaptBack.getTips();
+            List<com.dalrafen.smartkitchen.bean.acpsearchdata.Tips> tips = adaptBack.getTips();
 
             // acpDeviceName must not be null, because a switch on a String dereferences it. An
             // unknown device name leaves modeOnShow unchanged.
@@ -1303,7 +1303,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
         ImageView imageView = (ImageView) acpTimelineParentlayout.getChildAt(currentImagePosition).findViewById(R.id.acp_timeline_item_imagepick);
         // The two size arguments are a third and a quarter of the screen width, e.g. 360 and 270
         // on a 1080-pixel-wide screen.
-        requestManager.load(new File(strR)).resize(ScreenUtils2.getScreenWidth(context) / 3, ScreenUtils2.getScreenWidth(context) / 4).centerCrop().into(imageView);
+        requestManager.load(new File(strR)).resize(ScreenUtils.getScreenWidth(context) / 3, ScreenUtils.getScreenWidth(context) / 4).centerCrop().into(imageView);
     }
 
     private void loadAcpDetails( String acpid ) {
@@ -1997,7 +1997,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
                             if (tip.getPath().length() > 5) {
                                 // Thumbnail sized to a third by a quarter of screen width: a
                                 // 1080-pixel-wide screen gives 360 by 270.
-                                requestManager.load(new File(tip.getPath())).resize(ScreenUtils2.getScreenWidth(mContext) / 3, ScreenUtils2.getScreenWidth(mContext) / 4).centerCrop().into(pick);
+                                requestManager.load(new File(tip.getPath())).resize(ScreenUtils.getScreenWidth(mContext) / 3, ScreenUtils.getScreenWidth(mContext) / 4).centerCrop().into(pick);
                             }
 
                             ((EditText) itemview.findViewById(R.id.acp_timeline_item_edittext)).setText(tip.getContent() + "");
@@ -2708,7 +2708,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
         window.setBackgroundDrawable(new ColorDrawable(0));
         // Sized after show(), when the window exists. Width is 4/5 of the screen, so 1080 px gives
         // 864. Multiplying before dividing keeps the int result from being 0.
-        window.setLayout(ScreenUtils2.getScreenWidth(this) * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setLayout(ScreenUtils.getScreenWidth(this) * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         Button btn_dialogcheck_confirm = view.findViewById(R.id.btn_dialogcheck_confirm);
         Button btn_dialogcheck_cancel = view.findViewById(R.id.btn_dialogcheck_cancel);
@@ -2742,7 +2742,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
 
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(0));
-        window.setLayout(ScreenUtils2.getScreenWidth(this) * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setLayout(ScreenUtils.getScreenWidth(this) * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         Button btn_dialogclear_confirm = view.findViewById(R.id.btn_dialogclear_confirm);
         Button btn_dialogclear_cancel = view.findViewById(R.id.btn_dialogclear_cancel);
@@ -2789,7 +2789,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(0));
         // 4/7 of the screen width with integer division: 1080 px gives 4320 / 7 = 617.
-        window.setLayout(ScreenUtils2.getScreenWidth(this) * 4 / 7, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setLayout(ScreenUtils.getScreenWidth(this) * 4 / 7, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         Button btn_dialogdevice_cacel = view.findViewById(R.id.btn_dialogdevice_cancel);
         btn_dialogdevice_cacel.setOnClickListener(new View.OnClickListener() {
@@ -2852,7 +2852,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(0));
-        window.setLayout(ScreenUtils2.getScreenWidth(this) * 4 / 7, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setLayout(ScreenUtils.getScreenWidth(this) * 4 / 7, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         Button btn_dialogmwsteamoven_cacel = view.findViewById(R.id.btn_dialogmwsteamoven_cancel);
         btn_dialogmwsteamoven_cacel.setOnClickListener(new View.OnClickListener() {
@@ -3074,7 +3074,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(0));
-        window.setLayout(ScreenUtils2.getScreenWidth(this) * 4 / 7, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setLayout(ScreenUtils.getScreenWidth(this) * 4 / 7, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         Button btn_dialogdevicemwmw_cacel = view.findViewById(R.id.btn_dialogdevicemwmw_cancel);
         btn_dialogdevicemwmw_cacel.setOnClickListener(new View.OnClickListener() {
@@ -3145,7 +3145,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
         // drawn.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));//设置透明背景
         //设置宽高
-        dialog.getWindow().setLayout(ScreenUtils2.getScreenWidth(this) * 4 / 7, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this) * 4 / 7, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         Button btnCancel = ovenChoice.findViewById(R.id.btn_dialogoven_cancel);
         btnCancel.setOnClickListener(new android.view.View.OnClickListener() {
@@ -3235,7 +3235,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));//设置透明背景
         //设置宽高
-        dialog.getWindow().setLayout(ScreenUtils2.getScreenWidth(this) * 4 / 7, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this) * 4 / 7, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         Button btnCancel = ovenChoice.findViewById(R.id.btn_dialogsteamoven_cancel);
         btnCancel.setOnClickListener(new android.view.View.OnClickListener() {
@@ -4144,15 +4144,15 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
             // A final copy of the loop index, so each callback keeps the index it was started
             // with.
             final int position = i;
-            FileUploadHelper.compressImage(this, new File(paths.get(i)), new FileUploadHelper.FileCallback() {
+            FileUploadHelper.compress(this, new File(paths.get(i)), new FileUploadHelper.FileCallback() {
                 @Override
-                public void onCompressed(File file) {
+                public void onSuccess(File file) {
                     Log.d(TAG, "acpPictureUpload: upPressed");
                     uploadAcpPictures(position, file, paths.size());
                 }
 
                 @Override
-                public void onOriginal(File file) {
+                public void onFailure(File file) {
                     Log.d(TAG, "acpPictureUpload: upSrc");
                     uploadAcpPictures(position, file, paths.size());
                 }
@@ -4670,9 +4670,9 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
             @Override
             public void onError() {
                 Log.d(TAG, "onError: acpPictureUpload");
-                // An upload failure is broadcast as the plain string event "upload_error".
+                // An upload failure is posted under the tag "upload_error".
                 // Pictures already collected stay in the shared list.
-                EventBus.getDefault().post("upload_error");
+                EventBus.getDefault().post(0, "upload_error");
             }
         });
     }

@@ -61,7 +61,7 @@ import com.dalrafen.smartkitchen.utils.FileUtils;
 import com.dalrafen.smartkitchen.utils.ImageSaver;
 import com.dalrafen.smartkitchen.utils.NetworkUtils;
 import com.dalrafen.smartkitchen.utils.PermissionUtils;
-import com.dalrafen.smartkitchen.utils.ScreenUtils2;
+import com.dalrafen.smartkitchen.utils.ScreenUtils;
 import com.dalrafen.smartkitchen.utils.SpUtils;
 import com.dalrafen.smartkitchen.utils.StringUtils;
 import com.dalrafen.smartkitchen.utils.TimePickerDialog;
@@ -181,7 +181,7 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
     @BindView(R.id.cp_rv_timeline)
     RecyclerView cp_rv_timeline;
     TimelineAdapter.TimeLineVH timeLineHolder;
-    IngredientsAdapter.IngredientHolder ingredientHolder;
+    IngredientAdapter.IngredientViewHolder ingredientHolder;
 
     //发布 还是保存
     private boolean publishing = true;
@@ -2444,7 +2444,7 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
         collectTags();
         if (isTimelineComplete()) {
             if (!validateInputs(true)) return;
-            loadingDialog.setMessage("正在发布，请稍等...");
+            loadingDialog.setMsg("正在发布，请稍等...");
             loadingDialog.show();
             // Any media (cover file, step files or timeline files) sends publishing through
             // uploadMedia. Only media-free cookbooks are sent straight from here.
@@ -2548,7 +2548,7 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // The dialog is sized after show() because the window layout is applied on show. The width
         // is 4/7 of the screen, e.g. 1080 px gives 617 px, and -2 is WRAP_CONTENT height.
-        dialog.getWindow().setLayout(ScreenUtils2.getScreenWidth(this) * 4 / 7, -2);
+        dialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this) * 4 / 7, -2);
 
         ((Button) view.findViewById(R.id.btn_dialogdevice_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2632,7 +2632,7 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
         // The width is 4/7 of the screen width and the height follows the content. The multiply
         // comes first so integer division cannot turn 4/7 into 0. For example, 1080 px gives 4320
         // / 7 = 617 px, with the remainder dropped.
-        dialog.getWindow().setLayout(ScreenUtils2.getScreenWidth(this) * 4 / 7,
+        dialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this) * 4 / 7,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
 
@@ -2911,7 +2911,7 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Same sizing as the other dialogs: 4/7 of the screen width, set only after show().
-        dialog.getWindow().setLayout(ScreenUtils2.getScreenWidth(this) * 4 / 7,
+        dialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this) * 4 / 7,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
 
@@ -3012,7 +3012,7 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setLayout(ScreenUtils2.getScreenWidth(this) * 4 / 7,
+        dialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this) * 4 / 7,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
 
@@ -3143,7 +3143,7 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setLayout(ScreenUtils2.getScreenWidth(this) * 4 / 7,
+        dialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this) * 4 / 7,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
 
@@ -3340,7 +3340,7 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
         // videos may be at most 600 seconds long.
         pictureSelectionModel = PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofAll())
-                .imageEngine(FileUtils2.getImageEngine())
+                .imageEngine(FileUtils2.createImageEngine())
                 .recordVideoSecond(15)
                 .videoMaxSecond(600)
                 .maxSelectNum(1)
@@ -4916,7 +4916,7 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
             private void showTimePicker(final TextView targetTextView) {
                 TimePickerDialog.show(AddCookBookActivity.this, true, "请选择时间", 0, 0, true, new TimePickerDialog.TimePickerListener() {
                     @Override
-                    public void onTimeSelected(int hours, int minutes) {
+                    public void onTimeSet(int hours, int minutes) {
                         // 00:00 is rejected with a toast and the earlier time is kept.
                         if (hours == 0 && minutes == 0) {
                             Toast.makeText(AddCookBookActivity.this, "时间不能为0", Toast.LENGTH_SHORT).show();

@@ -66,7 +66,7 @@ import com.dalrafen.smartkitchen.bean.CookbookBean;
 import com.dalrafen.smartkitchen.network.KitchenApi;
 import com.dalrafen.smartkitchen.service.btdevice.BtIntentService;
 import com.dalrafen.smartkitchen.utils.DialogUtils;
-import com.dalrafen.smartkitchen.utils.ScreenUtils2;
+import com.dalrafen.smartkitchen.utils.ScreenUtils;
 import com.dalrafen.smartkitchen.utils.SpUtils;
 import com.dalrafen.smartkitchen.utils.ToastUtil;
 import com.github.iielse.switchbutton.SwitchView;
@@ -567,7 +567,7 @@ public class PrepareActivity extends AppCompatActivity {
         }
         //停止BtIntentService读取
         try {
-            BtIntentService.readEnabled = false;
+            BtIntentService.read = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -824,7 +824,7 @@ public class PrepareActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             try {
-                BtIntentService.readEnabled = true;
+                BtIntentService.read = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -833,7 +833,7 @@ public class PrepareActivity extends AppCompatActivity {
             // A saved paired-device list means a device was chosen before, so no picker is shown.
             if (!pairedDevices.isEmpty()) {
                 try {
-                    BtIntentService.readEnabled = true;
+                    BtIntentService.read = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -853,7 +853,7 @@ public class PrepareActivity extends AppCompatActivity {
                 BluetoothSocket serviceSocket = BtIntentService.socket;
                 if (serviceSocket != null && serviceSocket.isConnected()) {
                     ToastUtil.makeTextWithDuration(this, "正在连接HC-06... 请稍候", Toast.LENGTH_LONG).show();
-                    BtIntentService.sBtIntentService.startRead();
+                    BtIntentService.instance.startRead();
                     Log.d(TAG, "BtIntentService BlueTooth Socket---connectting: ");
                 } else {
                     ToastUtil.makeTextWithDuration(this, "正在连接HC-06 请稍候", Toast.LENGTH_LONG).show();
@@ -880,7 +880,7 @@ public class PrepareActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             try {
-                BtIntentService.readEnabled = false;
+                BtIntentService.read = false;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1004,7 +1004,7 @@ public class PrepareActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Width is 5/7 of the screen width and height equals the screen width. On a 1080 px wide
         // screen that is 771 by 1080.
-        dialog.getWindow().setLayout(ScreenUtils2.getScreenWidth(this) * 5 / 7, ScreenUtils2.getScreenWidth(this));
+        dialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this) * 5 / 7, ScreenUtils.getScreenWidth(this));
         AlertDialog acpDialog = dialog;
         Button qsStart = (Button) view.findViewById(R.id.dialog_acps_qs_startbutton);
         qsStart.setOnClickListener(new View.OnClickListener() {
@@ -1122,7 +1122,7 @@ public class PrepareActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         try {
-            BtIntentService.readEnabled = false;
+            BtIntentService.read = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1303,7 +1303,7 @@ public class PrepareActivity extends AppCompatActivity {
         }
         //停止BtIntentService读取
         try {
-            BtIntentService.readEnabled = false;
+            BtIntentService.read = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1370,7 +1370,7 @@ public class PrepareActivity extends AppCompatActivity {
         content.setText("要将「" + oldNum + "」改为「" + changeNum + "」吗?\n其他食材也将等比例更新");
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.getWindow().setLayout(ScreenUtils2.getScreenWidth(this) * 6 / 7, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this) * 6 / 7, ViewGroup.LayoutParams.WRAP_CONTENT);
         String changeNumStr = String.format("%.2f", Double.parseDouble(changeNum) / Double.parseDouble(oldNum));//得到的是一个系数 形如0.99、1.00
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1404,7 +1404,7 @@ public class PrepareActivity extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.getWindow().setLayout(ScreenUtils2.getScreenWidth(this) * 5 / 7, ScreenUtils2.getScreenWidth(this));
+        dialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this) * 5 / 7, ScreenUtils.getScreenWidth(this));
 
         Button cancel = (Button) view.findViewById(R.id.num_input_cancel);
         Button confirm = (Button) view.findViewById(R.id.num_input_confirm);
@@ -1640,7 +1640,7 @@ public class PrepareActivity extends AppCompatActivity {
                 }
                 //停止BtIntentService读取
                 try {
-                    BtIntentService.readEnabled = false;
+                    BtIntentService.read = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1868,7 +1868,7 @@ public class PrepareActivity extends AppCompatActivity {
                 dialog.show();
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                dialog.getWindow().setLayout(ScreenUtils2.getScreenWidth(this) * 5 / 6, ScreenUtils2.getScreenWidth(this));
+                dialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this) * 5 / 6, ScreenUtils.getScreenWidth(this));
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

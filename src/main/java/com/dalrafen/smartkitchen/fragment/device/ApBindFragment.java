@@ -51,7 +51,7 @@ import com.dalrafen.smartkitchen.service.mqtt.MqttServiceConnection;
 import com.dalrafen.smartkitchen.utils.ClickUtils;
 import com.dalrafen.smartkitchen.utils.NetworkUtils;
 import com.dalrafen.smartkitchen.utils.PermissionUtils;
-import com.dalrafen.smartkitchen.utils.ScreenUtils2;
+import com.dalrafen.smartkitchen.utils.ScreenUtils;
 import com.dalrafen.smartkitchen.utils.ToastUtil;
 import com.dalrafen.smartkitchen.utils.WifiHelper;
 import com.dalrafen.smartkitchen.view.DeviceWaitDialog;
@@ -587,7 +587,7 @@ public class ApBindFragment extends BaseFragment implements MessageCallback {
         haszhDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // Sets the window size after show(). For example, a 1080 px wide screen gives 1080 * 6 / 7
         // = 925 px.
-        haszhDialog.getWindow().setLayout(ScreenUtils2.getScreenWidth(activity) * 6 / 7, LinearLayout.LayoutParams.WRAP_CONTENT);
+        haszhDialog.getWindow().setLayout(ScreenUtils.getScreenWidth(activity) * 6 / 7, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         Button confirm = (Button) hasHZHView.findViewById(R.id.btn_dialoghaszh_confirm);
         Button cancel = (Button) hasHZHView.findViewById(R.id.btn_dialoghaszh_cancel);

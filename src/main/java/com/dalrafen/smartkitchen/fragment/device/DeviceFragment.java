@@ -42,7 +42,7 @@ import com.dalrafen.smartkitchen.bean.ChangUserBackBean;
 import com.dalrafen.smartkitchen.bean.PictureBean;
 import com.dalrafen.smartkitchen.bean.ShareImage;
 import com.dalrafen.smartkitchen.bean.acpdetialssingle.AcpSingle;
-import com.dalrafen.smartkitchen.db.KeyDatabaseManager;
+import com.dalrafen.smartkitchen.manager.KeyDatabaseManager;
 import com.dalrafen.smartkitchen.fragment.BaseFragment;
 import com.dalrafen.smartkitchen.network.KitchenApi;
 import com.dalrafen.smartkitchen.jsbridge.InjectedChromeClient;
@@ -54,7 +54,7 @@ import com.dalrafen.smartkitchen.utils.DialogUtils;
 import com.dalrafen.smartkitchen.utils.FileUploadHelper;
 import com.dalrafen.smartkitchen.utils.NetworkUtils;
 import com.dalrafen.smartkitchen.utils.PermissionUtils;
-import com.dalrafen.smartkitchen.utils.ScreenUtils2;
+import com.dalrafen.smartkitchen.utils.ScreenUtils;
 import com.dalrafen.smartkitchen.utils.ShareDialogUtils;
 import com.dalrafen.smartkitchen.utils.ShareType;
 import com.dalrafen.smartkitchen.utils.SpUtils;
@@ -247,7 +247,7 @@ public class DeviceFragment extends BaseFragment {
         // result opens in a new DeviceControlActivity that replaces this one.
         if (!TextUtils.isEmpty(search)) {
             // 记录历史
-            KeyDatabaseManager.getInstance().insertKey(search);
+            KeyDatabaseManager.getInstance().saveKey(search);
             String url = String.format("https://oven.kitchen.example/static/list/index.html#/acp_list?token=%s&search_key=%s",
                     SpUtils.get(activity, "device_token", "visitor_user"), search);
             Intent intent = new Intent(activity, DeviceControlActivity.class);
@@ -313,7 +313,7 @@ public class DeviceFragment extends BaseFragment {
     }
 
     private void uploadImage(String path) {
-        FileUploadHelper.compressImage(
+        FileUploadHelper.compress(
                 activity,
                 new File(path),
                 new FileUploadHelper.FileCallback() {
@@ -368,7 +368,7 @@ public class DeviceFragment extends BaseFragment {
 
             @Override
             public void onError() {
-                EventBus.getDefault().post("upload_error");
+                EventBus.getDefault().post(0, "upload_error");
             }
         });
     }
@@ -1372,7 +1372,7 @@ public class DeviceFragment extends BaseFragment {
         dialog.setCanceledOnTouchOutside(false);
         // A transparent window background lets the layout's own background and shape show.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        int width = ScreenUtils2.getScreenWidth(activity);
+        int width = ScreenUtils.getScreenWidth(activity);
         // The size is set after show(), since the dialog sizes its window when shown. The width is
         // 4/5 of the screen: 1080 px gives 864 px.
         dialog.getWindow().setLayout(width * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -59,7 +59,7 @@ import com.dalrafen.smartkitchen.utils.ClickUtils;
 import com.dalrafen.smartkitchen.utils.DialogUtils;
 import com.dalrafen.smartkitchen.utils.NetworkUtils;
 import com.dalrafen.smartkitchen.utils.PermissionUtils;
-import com.dalrafen.smartkitchen.utils.ScreenUtils2;
+import com.dalrafen.smartkitchen.utils.ScreenUtils;
 import com.dalrafen.smartkitchen.utils.ToastUtil;
 import com.dalrafen.smartkitchen.utils.WifiHelper;
 import com.dalrafen.smartkitchen.view.DeviceWaitDialog;
@@ -582,7 +582,7 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
         window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // The dialog takes 6/7 of the screen width. Example: 1080 px gives 925 px, since integer
         // division drops the remainder.
-        int windowWidth = ScreenUtils2.getScreenWidth(activity);
+        int windowWidth = ScreenUtils.getScreenWidth(activity);
         window.setLayout(windowWidth * 6 / 7, WindowManager.LayoutParams.WRAP_CONTENT);
 
         Button ensure = (Button) dialogLayout.findViewById(R.id.btn_dialoghaszh_confirm);

@@ -60,7 +60,7 @@ import com.dalrafen.smartkitchen.service.btdevice.BtIntentService;
 import com.dalrafen.smartkitchen.utils.FileUploadHelper;
 import com.dalrafen.smartkitchen.utils.FileUtils2;
 import com.dalrafen.smartkitchen.utils.NetworkUtils;
-import com.dalrafen.smartkitchen.utils.ScreenUtils2;
+import com.dalrafen.smartkitchen.utils.ScreenUtils;
 import com.dalrafen.smartkitchen.utils.SpUtils;
 import com.dalrafen.smartkitchen.utils.TimePickerDialog;
 import com.dalrafen.smartkitchen.utils.ToastUtil;
@@ -303,7 +303,7 @@ public class AddMasterAcpActivity extends BaseActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The width is 6/7 and the height 4/6 of the screen width; on a 1080 px screen that is 925
         // x 720.
-        dialog.getWindow().setLayout(6 * ScreenUtils2.getScreenWidth(this) / 7, 4 * ScreenUtils2.getScreenWidth(this) / 6);
+        dialog.getWindow().setLayout(6 * ScreenUtils.getScreenWidth(this) / 7, 4 * ScreenUtils.getScreenWidth(this) / 6);
 
         Button login = inflate.findViewById(R.id.dialog_timeout_bt_cancle);
         Button forget = inflate.findViewById(R.id.dialog_timeout_bt_confirm);
@@ -602,7 +602,7 @@ public class AddMasterAcpActivity extends BaseActivity {
                 BluetoothSocket serviceSocket = BtIntentService.socket;
                 if (serviceSocket != null && serviceSocket.isConnected()) {
                     ToastUtil.make(mContext, "正在连接HC-06... 请稍候", Toast.LENGTH_LONG).show();
-                    BtIntentService.sBtIntentService.startRead();
+                    BtIntentService.instance.startRead();
                     Log.d(logTag, "BtIntentService BlueTooth Socket---connectting: ");
                 } else {
                     ToastUtil.make(mContext, "正在连接HC-06 请稍候", Toast.LENGTH_LONG).show();
@@ -634,7 +634,7 @@ public class AddMasterAcpActivity extends BaseActivity {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Square at 4/6 of the screen width, 720 x 720 on a 1080 px screen.
-        dialog.getWindow().setLayout(4 * ScreenUtils2.getScreenWidth(this) / 6, 4 * ScreenUtils2.getScreenWidth(this) / 6);
+        dialog.getWindow().setLayout(4 * ScreenUtils.getScreenWidth(this) / 6, 4 * ScreenUtils.getScreenWidth(this) / 6);
 
         Button login = inflate.findViewById(R.id.dialog_remove_bt_cancle);
         Button forget = inflate.findViewById(R.id.dialog_remove_bt_confirm);
@@ -724,7 +724,7 @@ public class AddMasterAcpActivity extends BaseActivity {
         ImageView timelineImage = childAt.findViewById(R.id.acp_timeline_item_imagepick);
         // The thumbnail size is one third by one quarter of the screen width; on a 1080 px wide
         // screen that is 360 x 270.
-        glideRequestManager.load(new File(realPath)).resize(ScreenUtils2.getScreenWidth(mContext) / 3, ScreenUtils2.getScreenWidth(mContext) / 4).centerCrop().into(timelineImage);
+        glideRequestManager.load(new File(realPath)).resize(ScreenUtils.getScreenWidth(mContext) / 3, ScreenUtils.getScreenWidth(mContext) / 4).centerCrop().into(timelineImage);
     }
 
 
@@ -748,7 +748,7 @@ public class AddMasterAcpActivity extends BaseActivity {
             }
         }
 
-        TimePickerDialog.showTimePicker(this, true, "请选择时间",
+        TimePickerDialog.show(this, true, "请选择时间",
                 hourOfDay, minute, true, new TimePickerDialog.TimePickerListener() {
 
                     @Override
@@ -822,7 +822,7 @@ public class AddMasterAcpActivity extends BaseActivity {
                     pendingImageIndex = finalI;
                     PictureSelector.create(AddMasterAcpActivity.this)
                             .openGallery(PictureMimeType.ofImage())
-                            .imageEngine(FileUtils2.getImageEngine())
+                            .imageEngine(FileUtils2.createImageEngine())
                             .maxSelectNum(1)
                             .isCamera(false)
                             .isSingleDirectReturn(true)
@@ -1038,15 +1038,15 @@ public class AddMasterAcpActivity extends BaseActivity {
         //有本地图片 上传本地图片
         for (int i = 0; i < localPaths.size(); i++) {
             final int finalI = i;
-            FileUploadHelper.upload(this, new File(localPaths.get(i)), new FileUploadHelper.FileCallback() {
+            FileUploadHelper.compress(this, new File(localPaths.get(i)), new FileUploadHelper.FileCallback() {
                 @Override
-                public void onUpPressed(File data) {
+                public void onSuccess(File data) {
                     Log.d(logTag, "acpPictureUpload: upPressed");
                     uploadTimelinePicture(finalI, data, localPaths.size());
                 }
 
                 @Override
-                public void onUpSrc(File data1) {
+                public void onFailure(File data1) {
                     Log.d(logTag, "acpPictureUpload: upSrc");
                     uploadTimelinePicture(finalI, data1, localPaths.size());
                 }
@@ -1301,7 +1301,7 @@ public class AddMasterAcpActivity extends BaseActivity {
 
         // Four fifths of the screen width, 864 px on a 1080 px screen; the height follows the
         // content.
-        dialog.getWindow().setLayout(ScreenUtils2.getScreenWidth(this) * 4 / 5, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this) * 4 / 5, WindowManager.LayoutParams.WRAP_CONTENT);
 
         Button confirm = inflate.findViewById(R.id.btn_dialogcheck_confirm);
         Button cancel = inflate.findViewById(R.id.btn_dialogcheck_cancel);

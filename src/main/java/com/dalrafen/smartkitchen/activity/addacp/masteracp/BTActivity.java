@@ -145,7 +145,7 @@ public class BTActivity extends BaseActivity {
             e.printStackTrace();
         }
         try {
-            BtIntentService.running = false;
+            BtIntentService.read = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
