@@ -90,4 +90,18 @@ public class ScreenUtils {
         }
 
     }
+
+    /**
+     * The width of the screen in pixels.
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * The height of the screen in pixels, less the system bars.
+     */
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
 }
