@@ -18,7 +18,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.dalrafen.smartkitchen.view.CommunityWebView;
 
 /**
- * Binds the web view, title bar, progress bar and guide button of FullWebActivity; unbind clears them.
+ * Binds the web view, title bar, progress bar and guide button of FullWebActivity; unbind
+ * clears them.
  */
 public class FullWebActivity_ViewBinding implements Unbinder {
   private FullWebActivity target;

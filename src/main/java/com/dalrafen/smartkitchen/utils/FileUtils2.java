@@ -82,8 +82,4 @@ public class FileUtils2 {
     public static ImageEngine createImageEngine() {
         return GLIDE_ENGINE;
     }
-
-    public static ImageEngine getImageEngine() {
-        return GLIDE_ENGINE;
-    }
 }

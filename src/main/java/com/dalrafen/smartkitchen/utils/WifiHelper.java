@@ -100,6 +100,11 @@ public class WifiHelper {
         return config;
     }
 
+    /** The same as createWifiConfig. */
+    public WifiConfiguration createConfiguration(String ssid, String password, int type) {
+        return createWifiConfig(ssid, password, type);
+    }
+
     /** Saves the network, a saved one of the same name first forgotten, and switches to it. */
     public boolean addNetwork(WifiConfiguration config, boolean disableOthers) {
         int oldId = getNetworkId(config.SSID);
@@ -108,5 +113,10 @@ public class WifiHelper {
         }
         int networkId = wifiManager.addNetwork(config);
         return networkId != -1 && wifiManager.enableNetwork(networkId, disableOthers);
+    }
+
+    /** The same as addNetwork. */
+    public boolean connect(WifiConfiguration config, boolean disableOthers) {
+        return addNetwork(config, disableOthers);
     }
 }

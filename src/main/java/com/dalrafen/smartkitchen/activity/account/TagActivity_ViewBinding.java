@@ -15,7 +15,8 @@ import butterknife.internal.Utils;
 import com.dalrafen.smartkitchen.R;
 
 /**
- * Binds the tag pictures, texts and button of TagActivity and sends the back and picture taps to onViewClicked; unbind undoes both.
+ * Binds the tag pictures, texts and button of TagActivity and sends the back and picture taps
+ * to onViewClicked; unbind undoes both.
  */
 public class TagActivity_ViewBinding implements Unbinder {
   private TagActivity target;
