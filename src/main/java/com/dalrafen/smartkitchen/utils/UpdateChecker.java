@@ -37,7 +37,7 @@ public class UpdateChecker {
      * Fetches the update file; showDialog decides whether a newer version is offered. The listener
      * hears on the main thread: success once the file was read, error if it could not be.
      */
-    public void checkUpdate(final boolean showDialog, final UpdateListener listener) {
+    public void check(final boolean showDialog, final UpdateListener listener) {
         CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
