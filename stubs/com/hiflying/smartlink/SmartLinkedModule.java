@@ -16,7 +16,7 @@ public class SmartLinkedModule {
         return mac;
     }
 
-    public String getIp() {
+    public String getModuleIP() {
         return ip;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.dalrafen.smartkitchen.bean.PictureBean;
 import com.dalrafen.smartkitchen.data.bean.DeviceResponse;
 import com.dalrafen.smartkitchen.data.store.DataStoreUtils;
 
@@ -20,6 +21,8 @@ public class KitchenDiaryApplication extends Application {
     public String currentDeviceId;
     public String selectedWifiDeviceMac;
     public DeviceResponse scanDevice;
+    /** The pictures of the diary being published, once uploaded. */
+    public static List<PictureBean> list_yun_pictures_path = new ArrayList<>();
 
     private final List<Activity> activities = new ArrayList<>();
 

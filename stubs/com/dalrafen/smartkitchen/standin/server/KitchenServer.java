@@ -191,6 +191,10 @@ public class KitchenServer {
                     if (user == null) throw new Fail(-4, "账号错误");
                     if (!user.password.equals(r.p("pwd"))) throw new Fail(-3, "密码错误");
                     return login(user);
+                case "reset":
+                    if (r.p("new_pwd").isEmpty()) throw new Fail(1001, "请填写新密码");
+                    user(r).password = r.p("new_pwd");
+                    return ok();
                 case "modify":
                     if (user == null) throw new Fail(-4, "账号错误");
                     if (!user.password.equals(r.p("old_pwd"))) throw new Fail(-6, "原密码错误");
@@ -217,7 +221,16 @@ public class KitchenServer {
                 throw new Fail(4009, "验证失败");
             }
             checkCodes.remove(r.p("account"));
-            return ok();
+            // A right code logs the account in; an unknown account is registered first.
+            User user = users.get(r.p("account"));
+            boolean created = user == null;
+            if (created) {
+                user = new User(nextUser++, r.p("account"), "");
+                users.put(r.p("account"), user);
+            }
+            JsonObject reply = login(user);
+            reply.getAsJsonObject("data").addProperty("type", created ? "register" : "login");
+            return reply;
         });
         routes.put("GET api/user/account", r -> with(ok(), "phone", user(r).account));
         routes.put("GET api/user/info", r -> {

@@ -233,7 +233,6 @@ public class DialogUtils {
                                     }
                                 }
 
-                                @Override
                                 public void onOutsidePhotoTap() {
 
                                 }
@@ -366,7 +365,6 @@ public class DialogUtils {
                                     }
                                 }
 
-                                @Override
                                 public void onOutsidePhotoTap() {
 
                                 }
@@ -603,7 +601,6 @@ public class DialogUtils {
                                     }
                                 }
 
-                                @Override
                                 public void onOutsidePhotoTap() {
 
                                 }

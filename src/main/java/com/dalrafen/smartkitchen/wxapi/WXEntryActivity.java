@@ -276,7 +276,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     }
 
     public void loginByPassword(final String account, String password) {
-        KitchenApi.loginByPassword(account, password, new KitchenApi.ResultCallback<String>() {
+        Map<String, String> form = new HashMap<>();
+        form.put("action", "login");
+        form.put("phone", account);
+        form.put("pwd", password);
+        KitchenApi.changeAccount(form, new KitchenApi.ResultCallback<String>() {
             @Override
             public void result(String data) {
                 LoginResultInfoData login = parseLogin(data);

@@ -228,7 +228,7 @@ public class AcpExtractActivity extends BaseActivity {
         acpExtractWb.setActionList(list);
         acpExtractWb.setActionSelectListener(new ActionSelectListener() {
             @Override
-            public void a(String title, String selectString) {
+            public void onClick(String title, String selectString) {
                 if (title.equals("复制")) {
                     ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboardManager.setPrimaryClip(ClipData.newPlainText("Label", selectString));

@@ -426,7 +426,7 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
             Toast.makeText(context, "当前网络离线，请检查网络", Toast.LENGTH_SHORT).show();
             return;
         }
-        loadingDialog.setMsg("正在发布，请稍等...");
+        loadingDialog.setMessage("正在发布，请稍等...");
         loadingDialog.show();
 
 
@@ -804,7 +804,7 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
             return;
         }
 
-        loadingDialog.setMsg("正在保存，请稍等...");
+        loadingDialog.setMessage("正在保存，请稍等...");
         loadingDialog.show();
 
         // Uploading is skipped only when nothing local needs it: no cover file, no step files and
@@ -2444,7 +2444,7 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
         collectTags();
         if (isTimelineComplete()) {
             if (!validateInputs(true)) return;
-            loadingDialog.setMsg("正在发布，请稍等...");
+            loadingDialog.setMessage("正在发布，请稍等...");
             loadingDialog.show();
             // Any media (cover file, step files or timeline files) sends publishing through
             // uploadMedia. Only media-free cookbooks are sent straight from here.

@@ -231,7 +231,7 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
     };
     private int searchMode;//0乐鑫，1青客
     private ISmartLinker smartLinkManager;
-    private com.espressif.iot.esptouch.g.b_2 espTouchTask;
+    private com.espressif.iot.esptouch.EsptouchClient espTouchTask;
     private io.fogcloud.sdk.easylink.api.EasyLink easyLinkClient;
     private io.fogcloud.sdk.mdns.api.MDNS mdnsClient;
     private Dialog wifiTipDialog;
@@ -273,14 +273,14 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
                 .show();
         // The first radio button, labelled broadcast, maps to 1; otherwise 0.
         boolean deviceCountData = radioButton.isChecked();
-        espTouchTask = new com.espressif.iot.esptouch.g.b_2.c_2(activity)
-                .e(ssid)
-                .d(pwd)
-                .b(deviceCountData ? 1 : 0).a();
-        espTouchTask.y();
-        espTouchTask.x(new com.espressif.iot.esptouch.g.b_2.d_2() {
+        espTouchTask = new com.espressif.iot.esptouch.EsptouchClient.Builder(activity)
+                .setSsid(ssid)
+                .setPassword(pwd)
+                .setBroadcast(deviceCountData ? 1 : 0).build();
+        espTouchTask.start();
+        espTouchTask.setCallback(new com.espressif.iot.esptouch.EsptouchClient.Callback() {
             @Override
-            public void a(int result, String message) {
+            public void onResult(int result, String message) {
                 // Result 2 shows the failure text and result 0 the success text. Every result,
                 // including unhandled codes, ends by closing the dialog and stopping the task.
                 Log.d("SearchDeviceFragment", "EspTouchTaskCallback: " + result + "," + message);
@@ -924,7 +924,7 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
      */
     private void stopEspTouch() {
         if (espTouchTask != null) {
-            espTouchTask.B();
+            espTouchTask.stop();
         }
     }
 
