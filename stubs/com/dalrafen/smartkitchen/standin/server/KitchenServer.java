@@ -50,6 +50,7 @@ import java.util.stream.Collectors;
 public class KitchenServer {
     private static final long TOKEN_LIFETIME_SECONDS = 7 * 24 * 3600;
     private static final Pattern TOPIC = Pattern.compile("#[^#\\s]+#");
+    private static final Pattern TITLE = Pattern.compile("<title[^>]*>([^<]*)</title>", Pattern.CASE_INSENSITIVE);
     private static final String[][] PRODUCTS = {{"11", "烤箱"}, {"20", "蒸箱"}, {"21", "蒸烤箱"}, {"30", "微蒸烤一体机"}};
 
     private interface Route {
@@ -394,13 +395,22 @@ public class KitchenServer {
             User user = userOrNull(r);
             if (user != null) used(user, acp);
             JsonObject answer = ok();
-            answer.addProperty("time", acpWeight > 0 ? (int) Math.round(time * weight / acpWeight) : time);
+            // In minutes, as the quick-start screen shows and starts them.
+            answer.addProperty("time", (int) Math.round((acpWeight > 0 ? time * weight / acpWeight : time) / 60.0));
             answer.addProperty("temp", first.get("SetTemp").getAsInt());
             return answer;
         });
-        // The stand-in reads no recipe sites, so it finds no program in any page.
+        // A program begun from the recipe page at url: its title names it, the page is its source;
+        // the steps are the user's to add.
         routes.put("GET api/acp/from_url", r -> {
-            throw new Fail(1004, "这个页面没有可提取的烹饪程序");
+            Matcher title = TITLE.matcher(page(r.p("url")));
+            if (!title.find() || title.group(1).trim().isEmpty()) throw new Fail(1004, "这个页面没有可提取的烹饪程序");
+            JsonObject acp = new JsonObject();
+            acp.addProperty("name", title.group(1).trim());
+            acp.addProperty("cookbook_from_url", r.p("url"));
+            acp.add("command", new JsonArray());
+            acp.add("tips", new JsonArray());
+            return with(ok(), "data", acp);
         });
         routes.put("GET api/acp/share_image", r -> {
             String image = acp(r.p("id")).get("cookbook_image").getAsString();
@@ -437,6 +447,8 @@ public class KitchenServer {
                 "cookbook_title", "cookbook_image", "video"}) {
             if (creating || r.has(key)) acp.addProperty(key, r.p(key));
         }
+        // The program's source link, sent as video, is read back as cookbook_from_url.
+        if (creating || r.has("video")) acp.addProperty("cookbook_from_url", r.p("video"));
         if (creating || r.has("device_type")) acp.addProperty("device_type", r.has("device_type") ? number(r.p("device_type")) : 11);
         if (creating || r.has("weight")) acp.addProperty("weight", (int) Math.round(decimal(r.p("weight"))));
         for (String key : new String[]{"command", "tips", "tags"}) {
@@ -802,6 +814,20 @@ public class KitchenServer {
             links.add(r.p("url"));
             return with(ok(), "url", r.base + "s/" + links.size());
         });
+    }
+
+    /** The text of the web page at url, empty when it cannot be read. */
+    private static String page(String url) {
+        try {
+            URLConnection connection = new java.net.URL(url).openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            try (java.io.InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException | RuntimeException e) {
+            return "";
+        }
     }
 
     /** Keeps the uploaded file and gives the address it is served under. */

@@ -4724,7 +4724,6 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
         acpSingleFromExtract.getData().setDevice_type(Integer.parseInt(devicetype));
 
         String modeOnShowText = modeOnShow.getText().toString().trim();
-        acpSingleFromExtract.getData().setDevice_model(modeOnShowText);
         String modelData = "";
         // Default of 10 minutes, i.e. 600 seconds. Microwave modes and unknown devices keep it
         // until the micro-mode switch reads their own time fields.
@@ -5109,6 +5108,8 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
         }
         // From here modelData holds the full command array text, not a mode code.
         modelData = modelData2;
+        // Saved as its code, the form showAcpDetail reads it back in.
+        acpSingleFromExtract.getData().setDevice_model(modeCode);
 
 
         try {

@@ -13,7 +13,7 @@ public class DeviceModeUtil {
                         return 1;
                     case "烧烤":
                         return 6;
-                    case "焖烤":
+                    case "焙烤":
                         return 3;
                     case "底加热":
                         return 4;
@@ -21,7 +21,7 @@ public class DeviceModeUtil {
                         return 7;
                     case "风扇烤":
                         return 5;
-                    case "风焖烤":
+                    case "风焙烤":
                         return 2;
                     case "增强烧烤":
                         return 8;
@@ -33,7 +33,7 @@ public class DeviceModeUtil {
                 return 1;
             case "蒸烤箱":
                 switch (modeName) {
-                    case "快烤":
+                    case "快烧烤":
                         return 5;
                     case "烧烤":
                         return 4;
@@ -43,7 +43,7 @@ public class DeviceModeUtil {
                         return 3;
                     case "普通蒸":
                         return 1;
-                    case "烘焖烤":
+                    case "烘焙烤":
                         return 7;
                     case "风扇烤":
                         return 6;
@@ -62,7 +62,7 @@ public class DeviceModeUtil {
     // Maps a numeric device type and mode code back to the mode name, "" if unknown.
     public static String toModeName(int type, int code) {
         // These tables mirror modeToCode: 11 matches the 烤箱 codes, 20 the 蒸箱 code, 21 the 蒸烤箱
-        // codes. Example: modeToCode("蒸烤箱", "快烤") is 5, and toModeName(21, 5) gives 快烤 back.
+        // codes. Example: modeToCode("蒸烤箱", "快烧烤") is 5, and toModeName(21, 5) gives 快烧烤 back.
         if (type != 11) {
             if (type != 20) {
                 if (type != 21) {
@@ -78,11 +78,11 @@ public class DeviceModeUtil {
                     case 4:
                         return "烧烤";
                     case 5:
-                        return "快烤";
+                        return "快烧烤";
                     case 6:
                         return "风扇烤";
                     case 7:
-                        return "烘焖烤";
+                        return "烘焙烤";
                     case 8:
                         return "解冻";
                     default:
@@ -98,9 +98,9 @@ public class DeviceModeUtil {
                 case 1:
                     return "快热";
                 case 2:
-                    return "风焖烤";
+                    return "风焙烤";
                 case 3:
-                    return "焖烤";
+                    return "焙烤";
                 case 4:
                     return "底加热";
                 case 5:

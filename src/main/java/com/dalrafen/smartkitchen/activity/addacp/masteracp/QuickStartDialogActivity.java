@@ -456,7 +456,7 @@ public class QuickStartDialogActivity extends AppCompatActivity {
             String acpinfoStr = getIntent().getStringExtra("acpdata");
             Logger.json(acpinfoStr);
             acpInfo = gson.fromJson(acpinfoStr, CookRecord.class);
-            weightDefault = acpInfo.getWeight() + "";
+            weightDefault = Math.round(acpInfo.getWeight()) + "";
             // A recipe weight of "0" leaves the field empty for the user to fill.
             if (!weightDefault.equals("0"))
                 qsDialogWeight.setText(weightDefault);

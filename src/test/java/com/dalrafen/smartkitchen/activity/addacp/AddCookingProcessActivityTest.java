@@ -1,0 +1,245 @@
+package com.dalrafen.smartkitchen.activity.addacp;
+
+import static com.dalrafen.smartkitchen.activity.addacp.Screens.click;
+import static com.dalrafen.smartkitchen.activity.addacp.Screens.clickInDialog;
+import static com.dalrafen.smartkitchen.activity.addacp.Screens.started;
+import static com.dalrafen.smartkitchen.activity.addacp.Screens.text;
+import static com.dalrafen.smartkitchen.activity.addacp.Screens.toast;
+import static com.dalrafen.smartkitchen.activity.addacp.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalrafen.smartkitchen.R;
+import com.dalrafen.smartkitchen.StandIn;
+import com.dalrafen.smartkitchen.StandInKt;
+import com.dalrafen.smartkitchen.activity.DeviceControlActivity;
+import com.dalrafen.smartkitchen.activity.MainActivity;
+import com.dalrafen.smartkitchen.data.http.HttpUtils;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh")
+public class AddCookingProcessActivityTest {
+    private final StandIn server = new StandIn();
+
+    @After
+    public void stop() {
+        server.close();
+    }
+
+    /** The add menu's editor, as a logged-in user opens it from the programs tab. */
+    private AddCookingProcessActivity openFromAddMenu() throws Exception {
+        server.login("13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Thread.sleep(1100); // the add button takes only slow taps
+        click(main.findViewById(R.id.id_device_add));
+        return Robolectric.buildActivity(AddCookingProcessActivity.class, started(AddCookingProcessActivity.class)).setup().get();
+    }
+
+    private static void fill(Activity acp, String title, String weight, String minutes, String temperature) {
+        type(acp.getWindow().getDecorView(), R.id.add_cp_edittitle, title);
+        type(acp.getWindow().getDecorView(), R.id.add_cp_editfoodmaterial, "chicken");
+        type(acp.getWindow().getDecorView(), R.id.add_cp_weight, weight);
+        type(acp.getWindow().getDecorView(), R.id.add_cp_time, minutes);
+        type(acp.getWindow().getDecorView(), R.id.add_cp_temperature, temperature);
+    }
+
+    private static void pickDeviceAndMode(Activity acp, int device, int mode) {
+        click(acp.findViewById(R.id.add_cp_devicetype_layout));
+        clickInDialog(device);
+        click(acp.findViewById(R.id.add_cp_devicemode_layout));
+        clickInDialog(mode);
+    }
+
+    /** A timeline step at the given time (through the time picker), with its text. */
+    private static View addStep(Activity acp, int hour, int minute, String content) {
+        click(acp.findViewById(R.id.acp_timeline_additem));
+        ViewGroup steps = acp.findViewById(R.id.acp_timeline_parentlayout);
+        View step = steps.getChildAt(steps.getChildCount() - 1);
+        click(step.findViewById(R.id.acp_timeline_item_timepick));
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        type(step, R.id.acp_timeline_item_edittext, content);
+        return step;
+    }
+
+    @Test
+    public void addMenuEditorPublishesAProgramWithItsTimelinePicture() throws Exception {
+        AddCookingProcessActivity acp = openFromAddMenu();
+        fill(acp, "Roast chicken", "800", "40", "200");
+        pickDeviceAndMode(acp, R.id.device_mode_0, R.id.oven_mode_2);
+        assertEquals("烤箱 焙烤", text(acp.getWindow().getDecorView(), R.id.add_cp_devicetype_deviceonshow) + " "
+                + text(acp.getWindow().getDecorView(), R.id.add_cp_deviceMode_modeonshow));
+        click(acp.findViewById(R.id.add_cp_timelinelayout));
+        View step = addStep(acp, 0, 30, "turn it over");
+        assertEquals("#1 00:30", text(step, R.id.acp_timeline_item_number) + " " + text(step, R.id.acp_timeline_item_timepick));
+        click(step.findViewById(R.id.acp_timeline_item_imagepick));
+        Intent gallery = shadowOf(acp).getNextStartedActivityForResult().intent;
+        File photo = Files.createTempDirectory("sdcard").resolve("emulated/0/DCIM/step.png").toFile();
+        assertTrue(photo.getParentFile().mkdirs());
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", photo);
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(photo.getPath());
+        picked.setRealPath(photo.getPath());
+        shadowOf(acp).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picked))));
+
+        click(acp.findViewById(R.id.add_cp_pushbutton));
+        assertEquals("正在发布...", toast());
+        Intent detail = started(DeviceControlActivity.class);
+
+        JSONObject saved = Screens.serverProgram(server, Integer.parseInt(detail.getStringExtra("acpid")));
+        assertTrue(detail.getStringExtra("url").contains("new_acp_detail?") && detail.getStringExtra("url").contains("&cook_id=" + saved.getInt("id")));
+        assertEquals("Roast chicken 11 3 800", saved.getString("name") + " " + saved.getInt("device_type") + " "
+                + saved.getString("device_model") + " " + saved.getInt("weight"));
+        assertEquals("[{\"SetTime\":2400,\"SetTemp\":200,\"Model\":3}]", saved.getJSONArray("command").toString());
+        JSONObject tip = saved.getJSONArray("tips").getJSONObject(0);
+        assertEquals("turn it over 00:30 30", tip.getString("content") + " " + tip.getString("dataTime") + " " + tip.getInt("time"));
+        assertTrue(tip.getString("path"), tip.getString("path").startsWith(server.getUrl() + "files/"));
+        assertTrue(acp.isFinishing());
+    }
+
+    @Test
+    public void detailPageEditLoadsTheProgramAndSavesTheChange() throws Exception {
+        String token = server.login("13800000002");
+        int id = Screens.program(server, token, "Bread", "11", "烤箱", "3", "[{\"SetTime\":1800,\"SetTemp\":180,\"Model\":3}]", "500");
+        Screens.detailPage(token, id).goToEditAcp(String.valueOf(id));
+        AddCookingProcessActivity acp = Robolectric.buildActivity(AddCookingProcessActivity.class, started(AddCookingProcessActivity.class)).setup().get();
+        View form = acp.getWindow().getDecorView();
+        StandInKt.awaitMain(() -> !text(form, R.id.add_cp_edittitle).isEmpty());
+        assertEquals("Bread 30 180 500 烤箱 焙烤 http://example.com/bread 保存",
+                String.join(" ", text(form, R.id.add_cp_edittitle), text(form, R.id.add_cp_time), text(form, R.id.add_cp_temperature),
+                        text(form, R.id.add_cp_weight), text(form, R.id.add_cp_devicetype_deviceonshow),
+                        text(form, R.id.add_cp_deviceMode_modeonshow), text(form, R.id.add_cp_link), text(form, R.id.add_cp_pushbutton)));
+        View step = ((ViewGroup) acp.findViewById(R.id.acp_timeline_parentlayout)).getChildAt(0);
+        assertEquals("00:10 turn over", text(step, R.id.acp_timeline_item_timepick) + " " + text(step, R.id.acp_timeline_item_edittext));
+
+        type(form, R.id.add_cp_edittitle, "Rye bread");
+        type(form, R.id.add_cp_time, "35");
+        click(acp.findViewById(R.id.add_cp_pushbutton));
+        assertTrue(started(DeviceControlActivity.class).getStringExtra("url").contains("&cook_id=" + id));
+        assertEquals("发布成功", toast());
+        JSONObject saved = Screens.serverProgram(server, id);
+        assertEquals("Rye bread 2100 http://example.com/bread turn over", saved.getString("name") + " "
+                + saved.getJSONArray("command").getJSONObject(0).getInt("SetTime") + " " + saved.getString("cookbook_from_url")
+                + " " + saved.getJSONArray("tips").getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void adaptFillsTheFormWithTheProgramPickedInSearch() throws Exception {
+        String token = server.login("13800000003");
+        Screens.program(server, token, "Steamed fish", "21", "蒸烤箱", "5", "[{\"SetTime\":900,\"SetTemp\":100,\"Model\":5}]", "600");
+        AddCookingProcessActivity acp = openFromAddMenu();
+        click(acp.findViewById(R.id.add_cp_adapt));
+        org.robolectric.shadows.ShadowActivity.IntentForResult search = shadowOf(acp).getNextStartedActivityForResult();
+        assertEquals(111, search.requestCode);
+        AcpSearchActivity picker = Robolectric.buildActivity(AcpSearchActivity.class, search.intent).setup().get();
+        type(picker.getWindow().getDecorView(), R.id.as_edit_key, "fish");
+        click(picker.findViewById(R.id.as_button_search));
+        androidx.recyclerview.widget.RecyclerView found = picker.findViewById(R.id.as_recyclerview);
+        StandInKt.awaitMain(() -> found.getChildCount() == 1);
+        click(found.getChildAt(0).findViewById(R.id.acpadapt_item_layout));
+        assertTrue(picker.isFinishing());
+        shadowOf(acp).receiveResult(search.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        View form = acp.getWindow().getDecorView();
+        assertEquals("Steamed fish|Steamed fish foods|600|15|100|蒸烤箱|快烧烤|rest 5 min",
+                String.join("|", text(form, R.id.add_cp_edittitle), text(form, R.id.add_cp_editfoodmaterial), text(form, R.id.add_cp_weight),
+                        text(form, R.id.add_cp_time), text(form, R.id.add_cp_temperature), text(form, R.id.add_cp_devicetype_deviceonshow),
+                        text(form, R.id.add_cp_deviceMode_modeonshow), text(form, R.id.add_cp_tips)));
+    }
+
+    /** Each press shows the first check that fails, in the screen's order, and sends nothing. */
+    @Test
+    public void publishIsRefusedWhileARequiredFieldIsMissingOrOutOfRange() throws Exception {
+        server.login("13800000004");
+        AddCookingProcessActivity acp = Robolectric.buildActivity(AddCookingProcessActivity.class,
+                new Intent().putExtra("action", "nomal")).setup().get();
+        View form = acp.getWindow().getDecorView();
+        View push = acp.findViewById(R.id.add_cp_pushbutton);
+        String[][] steps = {
+                {"", "", "", "请填写标题"},
+                {"Cake", "", "", "请填写时间"},
+                {"Cake", "30", "", "请填写重量"},
+                {"Cake", "30", "0", "请填写重量"},
+                {"Cake", "30", "123456", "请填写温度"},
+        };
+        for (String[] step : steps) {
+            type(form, R.id.add_cp_edittitle, step[0]);
+            type(form, R.id.add_cp_time, step[1]);
+            type(form, R.id.add_cp_weight, step[2]);
+            click(push);
+            assertEquals(step[3], toast());
+        }
+        pickDeviceAndMode(acp, R.id.device_mode_0, R.id.oven_mode_0);
+        type(form, R.id.add_cp_temperature, "45");
+        click(push);
+        assertEquals("温度必须大于等于50℃", toast());
+        type(form, R.id.add_cp_temperature, "180");
+        click(push);
+        assertEquals("重量超标", toast());
+        type(form, R.id.add_cp_weight, "900");
+        type(form, R.id.add_cp_link, "not a link");
+        click(push);
+        assertEquals("请检查网址链接是否正确", toast());
+        type(form, R.id.add_cp_link, "");
+        click(acp.findViewById(R.id.add_cp_timelinelayout));
+        View step = addStep(acp, 0, 45, "");
+        click(push);
+        assertEquals("时间线图片和文字必填一项", toast());
+        type(step, R.id.acp_timeline_item_edittext, "glaze");
+        click(push);
+        assertEquals("时间线时间不能大于总时间", toast());
+        assertEquals(1004, new JSONObject(HttpUtils.INSTANCE.sendGetRequest(server.getUrl() + "api/acp?id=1001")).getInt("code"));
+        assertFalse(acp.isFinishing());
+    }
+
+    @Test
+    public void typedTimeAndTemperatureOutsideTheirRangesAreCleared() throws Exception {
+        AddCookingProcessActivity acp = Robolectric.buildActivity(AddCookingProcessActivity.class,
+                new Intent().putExtra("action", "nomal")).setup().get();
+        View form = acp.getWindow().getDecorView();
+        type(form, R.id.add_cp_temperature, "261");
+        assertEquals("|请输入范围在50-260之间的整数", text(form, R.id.add_cp_temperature) + "|" + toast());
+        type(form, R.id.add_cp_time, "361");
+        assertEquals("|请输入范围在1-360之间的整数", text(form, R.id.add_cp_time) + "|" + toast());
+        type(form, R.id.add_cp_time, "007");
+        assertEquals("7", text(form, R.id.add_cp_time));
+        View temperature = acp.findViewById(R.id.add_cp_temperature);
+        temperature.requestFocus();
+        type(form, R.id.add_cp_temperature, "45");
+        acp.findViewById(R.id.add_cp_time).requestFocus();
+        assertEquals("|请输入范围在50-260之间的整数", text(form, R.id.add_cp_temperature) + "|" + toast());
+        type(form, R.id.add_cp_time, "0");
+        acp.findViewById(R.id.add_cp_edittitle).requestFocus();
+        assertEquals("|请输入范围在1-360之间的整数", text(form, R.id.add_cp_time) + "|" + toast());
+    }
+}
