@@ -23,7 +23,7 @@ import java.util.List;
 public class CustomActionWebView extends WebView {
     private static final String BRIDGE = "CustomActionWebView";
 
-    private final List<String> actions = new ArrayList<>();
+    private List<String> actions = new ArrayList<>();
     private ActionSelectListener listener;
 
     @SuppressLint("AddJavascriptInterface")
@@ -32,9 +32,9 @@ public class CustomActionWebView extends WebView {
         addJavascriptInterface(new Bridge(), BRIDGE);
     }
 
+    /** The caller's list itself: entries it adds or removes later show in the next menu. */
     public void setActionList(List<String> actions) {
-        this.actions.clear();
-        this.actions.addAll(actions);
+        this.actions = actions;
     }
 
     public void setActionSelectListener(ActionSelectListener listener) {
