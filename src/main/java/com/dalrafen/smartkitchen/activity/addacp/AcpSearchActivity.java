@@ -201,7 +201,7 @@ public class AcpSearchActivity extends BaseActivity implements LabelsView.OnLabe
                     AcpSearchData acpSearchData = gson.fromJson(r, AcpSearchData.class);
                     if (acpSearchData.getCount() > 0) {
                         asRecyclerview.setVisibility(View.VISIBLE);
-                        idLabelsHotReEdit.setVisibility(View.GONE);
+                        hotAndHistoryLayout.setVisibility(View.GONE);
                         searchAdapter = new AcpSearchAdapter(acpSearchData);
                         asRecyclerview.setAdapter(searchAdapter);
                         asRecyclerview.setLayoutManager(new LinearLayoutManager(AcpSearchActivity.this, LinearLayoutManager.VERTICAL, false));
