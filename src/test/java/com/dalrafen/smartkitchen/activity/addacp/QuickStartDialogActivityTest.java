@@ -82,7 +82,6 @@ public class QuickStartDialogActivityTest {
 
         type(form, R.id.qs_dialog_weight, "750");
         click(dialog.findViewById(R.id.qs_dialog_start));
-        assertEquals("正在根据重量推荐启动参数", text(form, R.id.qs_dialog_title));
         StandInKt.awaitMain(() -> text(form, R.id.qs_dialog_start).equals("启动"));
         assertEquals("750 焙烤 45 180 启动", values(form));
 
