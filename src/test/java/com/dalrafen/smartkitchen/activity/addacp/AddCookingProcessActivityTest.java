@@ -12,10 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,7 +20,6 @@ import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.StandIn;
 import com.dalrafen.smartkitchen.StandInKt;
 import com.dalrafen.smartkitchen.activity.DeviceControlActivity;
-import com.dalrafen.smartkitchen.activity.MainActivity;
 import com.dalrafen.smartkitchen.data.http.HttpUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -35,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -55,15 +50,6 @@ public class AddCookingProcessActivityTest {
         server.close();
     }
 
-    /** The add menu's editor, as a logged-in user opens it from the programs tab. */
-    private AddCookingProcessActivity openFromAddMenu() throws Exception {
-        server.login("13800000001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Thread.sleep(1100); // the add button takes only slow taps
-        click(main.findViewById(R.id.id_device_add));
-        return Robolectric.buildActivity(AddCookingProcessActivity.class, started(AddCookingProcessActivity.class)).setup().get();
-    }
-
     private static void fill(Activity acp, String title, String weight, String minutes, String temperature) {
         type(acp.getWindow().getDecorView(), R.id.add_cp_edittitle, title);
         type(acp.getWindow().getDecorView(), R.id.add_cp_editfoodmaterial, "chicken");
@@ -79,28 +65,15 @@ public class AddCookingProcessActivityTest {
         clickInDialog(mode);
     }
 
-    /** A timeline step at the given time (through the time picker), with its text. */
-    private static View addStep(Activity acp, int hour, int minute, String content) {
-        click(acp.findViewById(R.id.acp_timeline_additem));
-        ViewGroup steps = acp.findViewById(R.id.acp_timeline_parentlayout);
-        View step = steps.getChildAt(steps.getChildCount() - 1);
-        click(step.findViewById(R.id.acp_timeline_item_timepick));
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-        type(step, R.id.acp_timeline_item_edittext, content);
-        return step;
-    }
-
     @Test
     public void addMenuEditorPublishesAProgramWithItsTimelinePicture() throws Exception {
-        AddCookingProcessActivity acp = openFromAddMenu();
+        AddCookingProcessActivity acp = Screens.editorFromAddMenu(server, "13800000001");
         fill(acp, "Roast chicken", "800", "40", "200");
         pickDeviceAndMode(acp, R.id.device_mode_0, R.id.oven_mode_2);
         assertEquals("烤箱 焙烤", text(acp.getWindow().getDecorView(), R.id.add_cp_devicetype_deviceonshow) + " "
                 + text(acp.getWindow().getDecorView(), R.id.add_cp_deviceMode_modeonshow));
         click(acp.findViewById(R.id.add_cp_timelinelayout));
-        View step = addStep(acp, 0, 30, "turn it over");
+        View step = Screens.addStep(acp, R.id.acp_timeline_additem, R.id.acp_timeline_parentlayout, 0, 30, "turn it over");
         assertEquals("#1 00:30", text(step, R.id.acp_timeline_item_number) + " " + text(step, R.id.acp_timeline_item_timepick));
         click(step.findViewById(R.id.acp_timeline_item_imagepick));
         Intent gallery = shadowOf(acp).getNextStartedActivityForResult().intent;
@@ -155,9 +128,8 @@ public class AddCookingProcessActivityTest {
 
     @Test
     public void adaptFillsTheFormWithTheProgramPickedInSearch() throws Exception {
-        String token = server.login("13800000003");
-        Screens.program(server, token, "Steamed fish", "21", "蒸烤箱", "5", "[{\"SetTime\":900,\"SetTemp\":100,\"Model\":5}]", "600");
-        AddCookingProcessActivity acp = openFromAddMenu();
+        Screens.program(server, server.login("13800000003"), "Steamed fish", "21", "蒸烤箱", "5", "[{\"SetTime\":900,\"SetTemp\":100,\"Model\":5}]", "600");
+        AddCookingProcessActivity acp = Screens.editorFromAddMenu(server, "13800000013");
         click(acp.findViewById(R.id.add_cp_adapt));
         org.robolectric.shadows.ShadowActivity.IntentForResult search = shadowOf(acp).getNextStartedActivityForResult();
         assertEquals(111, search.requestCode);
@@ -212,7 +184,7 @@ public class AddCookingProcessActivityTest {
         assertEquals("请检查网址链接是否正确", toast());
         type(form, R.id.add_cp_link, "");
         click(acp.findViewById(R.id.add_cp_timelinelayout));
-        View step = addStep(acp, 0, 45, "");
+        View step = Screens.addStep(acp, R.id.acp_timeline_additem, R.id.acp_timeline_parentlayout, 0, 45, "");
         click(push);
         assertEquals("时间线图片和文字必填一项", toast());
         type(step, R.id.acp_timeline_item_edittext, "glaze");

@@ -3,10 +3,14 @@ package com.dalrafen.smartkitchen.activity.addacp;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -14,6 +18,7 @@ import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.StandIn;
 import com.dalrafen.smartkitchen.StandInKt;
 import com.dalrafen.smartkitchen.activity.DeviceControlActivity;
+import com.dalrafen.smartkitchen.activity.MainActivity;
 import com.dalrafen.smartkitchen.openjs.JsApi;
 import com.dalrafen.smartkitchen.view.CommunityWebView;
 
@@ -66,12 +71,50 @@ final class Screens {
         return found[0];
     }
 
+    /** The next service of that class the app starts, within the given milliseconds. */
+    static Intent startedService(Class<?> service, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(service.getName())) return next;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError(service.getSimpleName() + " not started");
+    }
+
     /** The latest toast's text, the app's own toast view (ToastUtil) included. */
     static String toast() {
         if (ShadowToast.getLatestToast() == null) return null;
         View view = ShadowToast.getLatestToast().getView();
         TextView own = view == null ? null : view.findViewById(R.id.toast_text);
         return own != null ? own.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The add menu's editor, as a logged-in user opens it from the programs tab of the start screen. */
+    static AddCookingProcessActivity editorFromAddMenu(StandIn server, String phone) throws Exception {
+        server.login(phone);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Thread.sleep(1100); // the add button takes only slow taps
+        click(main.findViewById(R.id.id_device_add));
+        return Robolectric.buildActivity(AddCookingProcessActivity.class, started(AddCookingProcessActivity.class)).setup().get();
+    }
+
+    /** A timeline step at the given time (through the time picker), with its text. */
+    static View addStep(Activity acp, int add, int list, int hour, int minute, String content) {
+        click(acp.findViewById(add));
+        ViewGroup steps = acp.findViewById(list);
+        View step = steps.getChildAt(steps.getChildCount() - 1);
+        click(step.findViewById(R.id.acp_timeline_item_timepick));
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        type(step, R.id.acp_timeline_item_edittext, content);
+        return step;
     }
 
     /** The program's detail page (DeviceControlActivity), with its page started: its JS bridge. */
