@@ -541,6 +541,9 @@ public class QuickStartDialogActivity extends AppCompatActivity {
             , R.id.qs_dialog_btdevice, R.id.qs_dialog_bt_switch})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.qs_dialog_btdevice:
+                toggleBluetoothConnection();
+                break;
             case R.id.qs_dialog_bt_switch:
                 // The permission result arrives asynchronously, so the isOpened check below runs
                 // before the callback does.
