@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Screen for picking one unbound acp. Confirm returns the chosen entry's raw JSON as the
- * "bindAcpData" extra, with result code 123.
+ * "bindAcpData" extra, with result code RESULT_OK.
  */
 public class AddCBBindAcpActivity extends BaseActivity implements AcpBindAdapter.PickListener {
     private static final String TAG = "AddCBBindAcpActivity";
@@ -132,7 +132,7 @@ public class AddCBBindAcpActivity extends BaseActivity implements AcpBindAdapter
                 if (selectedPosition != -1) {
                     Intent intent = new Intent();
                     intent.putExtra("bindAcpData", getPickedAcpData());
-                    setResult(123, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
                 break;

@@ -757,7 +757,7 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
             // child 1 of the dialog root, and the two buttons are children 1 and 2 of that row. A
             // layout change in QMUI would break these casts.
             ViewGroup dialogRoot =
-                    (ViewGroup) qmuiDialog.getWindow().getDecorView().findViewById(R.id.dialog);
+                    (ViewGroup) qmuiDialog.getWindow().getDecorView().findViewById(com.qmuiteam.qmui.R.id.qmui_dialog_layout);
             ViewGroup actionParent = (ViewGroup) dialogRoot.getChildAt(1);
 
             Button actionNegative = (Button) actionParent.getChildAt(1);
@@ -1343,7 +1343,7 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
                     })
                     .create();
             // 设置底部按钮的颜色
-            ViewGroup group = (ViewGroup) dialog.getWindow().getDecorView().findViewById(R.id.dialog);
+            ViewGroup group = (ViewGroup) dialog.getWindow().getDecorView().findViewById(com.qmuiteam.qmui.R.id.qmui_dialog_layout);
             // The buttons are found by position in the view tree. The second child of the
             // R.id.dialog view is taken as the button row, and its children at 1 and 2 are cast to
             // Button. Any change to the dialog's layout order breaks these casts or yields null

@@ -57,11 +57,11 @@ public class CookBookDraftActivity extends BaseActivity {
             @Override
             public void result(List<CookbookDraftBean> result) {
                 // Page 0 is a full reload, so the old drafts are dropped before the new ones are
-                // added.
+                // added; a later page is added after them.
                 if (pageIndex == 0) {
                     drafts.clear();
-                    drafts.addAll(result);
                 }
+                drafts.addAll(result);
                 // A full page of 10 means more drafts may follow
                 if (result.size() > 0 && result.size() % 10 == 0) {
                     refreshLayout.setEnableLoadMore(true);
@@ -71,6 +71,7 @@ public class CookBookDraftActivity extends BaseActivity {
                 // The adapter reads drafts directly, so it has to be told that the list changed.
                 rv.getAdapter().notifyDataSetChanged();
                 refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // The empty-state layout follows the size of this response only.
                 if (result.size() > 0) {
                     mNoDraftLayout.setVisibility(View.GONE);
@@ -81,9 +82,10 @@ public class CookBookDraftActivity extends BaseActivity {
 
             @Override
             public void onError() {
-                // The refresh indicator must stop on failure too. The list and the load-more flag
-                // stay as they were.
+                // The refresh and load-more indicators must stop on failure too. The list and the
+                // load-more flag stay as they were.
                 refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         }, pageIndex);
     }

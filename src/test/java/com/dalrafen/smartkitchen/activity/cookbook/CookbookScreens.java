@@ -1,0 +1,112 @@
+package com.dalrafen.smartkitchen.activity.cookbook;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrafen.smartkitchen.R;
+import com.dalrafen.smartkitchen.StandIn;
+import com.dalrafen.smartkitchen.activity.MainActivity;
+import com.dalrafen.smartkitchen.data.http.HttpUtils;
+import com.dalrafen.smartkitchen.openjs.JsApi;
+import com.dalrafen.smartkitchen.view.CommunityWebView;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.function.Consumer;
+
+/** What the cookbook tests do on the screens: open them, pick pictures, read rows and toasts. */
+final class CookbookScreens {
+    private CookbookScreens() {
+    }
+
+    /** A web page's bridge call (CommunityWebView's JsApi), and the screen it starts. */
+    static Intent fromPage(Consumer<JsApi> call) {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        CommunityWebView web = new CommunityWebView(page);
+        call.accept((JsApi) shadowOf((WebView) web.getView()).getJavascriptInterface(CommunityWebView.JS_API_NAME));
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    /** The editor as the page's "create a cookbook" call opens it. */
+    static AddCookBookActivity openFromPage() {
+        AddCookBookActivity editor = Robolectric.buildActivity(AddCookBookActivity.class, fromPage(JsApi::goToCreateCookBook)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
+    }
+
+    /** The recipe tab's add button of the main screen, and the editor it opens. */
+    static AddCookBookActivity openFromAddMenu() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RadioButton) main.findViewById(R.id.id_main_activity_recipe)).setChecked(true);
+        main.findViewById(R.id.id_device_add).performClick();
+        Intent next;
+        do next = shadowOf(main).getNextStartedActivity();
+        while (!next.getComponent().getClassName().equals(AddCookBookActivity.class.getName()));
+        AddCookBookActivity editor = Robolectric.buildActivity(AddCookBookActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
+    }
+
+    /** Answers the picture picker the screen opened last with one JPEG, as the picker hands it back. */
+    static void pick(Activity screen) throws Exception {
+        File file = File.createTempFile("pick", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        media.setMimeType("image/jpeg");
+        media.setSize(file.length());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        ShadowActivity.IntentForResult started;
+        do started = shadowOf(screen).getNextStartedActivityForResult();
+        while (started.requestCode < 0);
+        shadowOf(screen).callOnActivityResult(started.requestCode, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last row of a list, laid out. */
+    static RecyclerView.ViewHolder row(Activity screen, int list) {
+        RecyclerView view = screen.findViewById(list);
+        view.measure(0, 0);
+        view.layout(0, 0, 1000, 3000);
+        return view.findViewHolderForAdapterPosition(view.getAdapter().getItemCount() - 1);
+    }
+
+    /** The text of the last toast, plain or in the app's own toast view. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast.getView() == null ? ShadowToast.getTextOfLatestToast()
+                : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    static JSONObject get(StandIn standIn, String path) throws Exception {
+        return new JSONObject(HttpUtils.INSTANCE.sendGetRequest(standIn.getUrl() + path));
+    }
+}
