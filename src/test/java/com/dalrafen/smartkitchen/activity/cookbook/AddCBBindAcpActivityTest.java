@@ -50,7 +50,7 @@ public class AddCBBindAcpActivityTest {
             awaitMain(() -> list.getAdapter().getItemCount() == 1);
             row(picker, R.id.bindacp_recyclerview).itemView.performClick();
             picker.findViewById(R.id.bindacp_confirm).performClick();
-            shadowOf(editor).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            shadowOf(editor).callOnActivityResult(request.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
             assertEquals("取消关联", ((TextView) editor.findViewById(R.id.acp_tv_link)).getText().toString());
             assertEquals("烤鸡翅", ((TextView) editor.findViewById(R.id.item_bindacp_name)).getText().toString());
 

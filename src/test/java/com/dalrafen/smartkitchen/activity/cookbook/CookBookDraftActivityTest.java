@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalrafen.smartkitchen.PageBridge;
 import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.StandIn;
 import com.dalrafen.smartkitchen.openjs.JsApi;
@@ -51,7 +52,7 @@ public class CookBookDraftActivityTest {
                 standIn.post("api/cookbook/draft", draft);
             }
             CookBookDraftActivity drafts = Robolectric.buildActivity(CookBookDraftActivity.class,
-                    CookbookScreens.fromPage(JsApi::goToCookBookDraftActivity)).setup().get();
+                    PageBridge.startedBy(JsApi::goToCookBookDraftActivity)).setup().get();
             RecyclerView grid = drafts.findViewById(R.id.rv);
             awaitMain(() -> grid.getAdapter().getItemCount() == 10);
             loadMore(drafts, 20);

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -15,11 +14,11 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrafen.smartkitchen.R;
+import com.dalrafen.smartkitchen.PageBridge;
 import com.dalrafen.smartkitchen.StandIn;
 import com.dalrafen.smartkitchen.activity.MainActivity;
 import com.dalrafen.smartkitchen.data.http.HttpUtils;
 import com.dalrafen.smartkitchen.openjs.JsApi;
-import com.dalrafen.smartkitchen.view.CommunityWebView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -31,24 +30,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.function.Consumer;
 
 /** What the cookbook tests do on the screens: open them, pick pictures, read rows and toasts. */
 final class CookbookScreens {
     private CookbookScreens() {
     }
 
-    /** A web page's bridge call (CommunityWebView's JsApi), and the screen it starts. */
-    static Intent fromPage(Consumer<JsApi> call) {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        CommunityWebView web = new CommunityWebView(page);
-        call.accept((JsApi) shadowOf((WebView) web.getView()).getJavascriptInterface(CommunityWebView.JS_API_NAME));
-        return shadowOf(page).getNextStartedActivity();
-    }
-
     /** The editor as the page's "create a cookbook" call opens it. */
     static AddCookBookActivity openFromPage() {
-        AddCookBookActivity editor = Robolectric.buildActivity(AddCookBookActivity.class, fromPage(JsApi::goToCreateCookBook)).setup().get();
+        AddCookBookActivity editor = Robolectric.buildActivity(AddCookBookActivity.class, PageBridge.startedBy(JsApi::goToCreateCookBook)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return editor;
     }
