@@ -63,4 +63,31 @@ public class PabulumProtocolTest {
         assertEquals(1, result.size());
         assertSame(bad, result.get(PabulumProtocol.ResultKey.KEY_RAW_FRAME));
     }
+
+    /** A type-4 frame from the scale: bytes 2..6 as given, then their checksum. */
+    private static byte[] fromScale(int... payload) {
+        byte[] f = new byte[8];
+        f[0] = (byte) 0xAC;
+        f[1] = 0x04;
+        int sum = 0;
+        for (int i = 0; i < 5; i++) {
+            f[i + 2] = (byte) payload[i];
+            sum += payload[i];
+        }
+        f[7] = (byte) sum;
+        return f;
+    }
+
+    @Test
+    public void weightIsWrittenInTheUnitTheScaleReportsAndKeptInGrams() {
+        String[][] units = {{"0", "1000.00"}, {"2", "2:3.27"}, {"3", "35.27"}, {"4", "1.00"}, {"5", "2.00"}};
+        for (String[] unit : units) {
+            SparseArray<Object> reply = protocol.parseFrame(fromScale(0xFE, 0x06, Integer.parseInt(unit[0]), 0x00, 0xCC));
+            assertEquals((byte) Integer.parseInt(unit[0]), reply.get(PabulumProtocol.ResultKey.KEY_UNIT));
+            // 27 10 = 10000 tenths: one kilogram
+            FoodData food = (FoodData) protocol.parseFrame(fromScale(0x27, 0x10, 0x00, 0x00, 0xCA)).get(PabulumProtocol.ResultKey.KEY_WEIGHT_DATA);
+            assertEquals(unit[1], food.getWeightStr());
+            assertEquals(1000.0, food.getWeight(), 1e-9);
+        }
+    }
 }

@@ -1469,7 +1469,7 @@ public class PrepareActivity extends AppCompatActivity {
                     ToastUtil.makeText("最小允许输入为  0.1").show();
                 } else {
                     Double factor = Double.parseDouble(numInput.getText().toString());
-                    ToastUtil.makeText("系数计算："+factor+"倍");
+                    ToastUtil.makeText("系数计算："+factor+"倍").show();
                     Log.d(TAG, "计算系数: "+factor);
                     multiplier = factor;
                     closeInputMethod(dialog);
@@ -1733,8 +1733,8 @@ public class PrepareActivity extends AppCompatActivity {
             } else {
                 temp = Double.parseDouble(canWeighItems.get(i).getDes().replace("g", ""));
             }
-            currentMultiplier = temp;
-            Double targetNum = currentMultiplier * factor;
+            currentMultiplier = factor;
+            Double targetNum = temp * factor;
             String des = String.format("%.1f", targetNum) + "g";
             canWeighItems.get(i).setDes(des);
         }

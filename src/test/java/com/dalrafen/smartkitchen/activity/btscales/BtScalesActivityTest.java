@@ -43,11 +43,15 @@ public class BtScalesActivityTest {
         try (StandIn standIn = new StandIn()) {
             standIn.login("13800000006");
             KitchenScale scale = new KitchenScale();
+            butterknife.internal.Frames.next();
             BtScalesActivity scales = Robolectric.buildActivity(BtScalesActivity.class,
                     PageBridge.startedBy(JsApi::goToBtDeviceActivity)).setup().get();
             scales.findViewById(R.id.scales_at_link_state).performClick();
             scale.advertiseAndAwaitConnection();
-            for (double grams : new double[]{119, 120, 120, 120, 120, 120}) scale.weigh(grams);
+            for (double grams : new double[]{119, 120, 120}) scale.weigh(grams);
+            // three readings make a window; one that differs discards the window
+            assertEquals("未连接", ((TextView) scales.findViewById(R.id.scales_at_link_state)).getText().toString());
+            for (double grams : new double[]{120, 120, 120}) scale.weigh(grams);
             assertEquals("120.0", ((TextView) scales.findViewById(R.id.scales_at_link_state_weight)).getText().toString());
             assertEquals("已连接：小厨蓝牙秤", ((TextView) scales.findViewById(R.id.scales_at_link_state)).getText().toString());
 

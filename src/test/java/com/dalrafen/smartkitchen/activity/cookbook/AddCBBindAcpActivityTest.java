@@ -42,6 +42,7 @@ public class AddCBBindAcpActivityTest {
             standIn.post("api/acp", program);
 
             AddCookBookActivity editor = openFromPage();
+            butterknife.internal.Frames.next();
             editor.findViewById(R.id.add_cp_next_step_tv).performClick();
             editor.findViewById(R.id.acp_tv_link).performClick();
             ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();

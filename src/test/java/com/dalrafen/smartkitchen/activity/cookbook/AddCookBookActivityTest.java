@@ -33,7 +33,7 @@ public class AddCookBookActivityTest {
             standIn.login("13800000001");
             AddCookBookActivity editor = openFromAddMenu();
             editor.findViewById(R.id.add_cp_next_step_tv).performClick();
-            editor.findViewById(R.id.add_cookbook_cover).performClick();
+            openPicker(editor.findViewById(R.id.add_cookbook_cover));
             pick(editor);
             type(editor, R.id.name, "番茄炒蛋");
             type(editor, R.id.et_desc, "家常菜");
@@ -42,8 +42,7 @@ public class AddCookBookActivityTest {
             ((EditText) ingredient.itemView.findViewById(R.id.amount)).setText("3个");
             RecyclerView.ViewHolder step = row(editor, R.id.steps_listview);
             ((EditText) step.itemView.findViewById(R.id.step_desc)).setText("打散鸡蛋");
-            Thread.sleep(800); // the picker ignores a second opening within 800 ms
-            step.itemView.findViewById(R.id.add_cookbook_cover_step).performClick();
+            openPicker(step.itemView.findViewById(R.id.add_cookbook_cover_step));
             pick(editor);
             RecyclerView tags = editor.findViewById(R.id.add_cp_tags_rv);
             awaitMain(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
@@ -79,7 +78,7 @@ public class AddCookBookActivityTest {
         try (StandIn standIn = new StandIn()) {
             String token = standIn.login("13800000003");
             AddCookBookActivity editor = openFromPage();
-            editor.findViewById(R.id.add_cookbook_cover).performClick();
+            openPicker(editor.findViewById(R.id.add_cookbook_cover));
             pick(editor);
             type(editor, R.id.name, "红烧肉");
             editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -111,7 +110,7 @@ public class AddCookBookActivityTest {
             assertEquals("请选择菜谱封面", publish(editor));
             editor.findViewById(R.id.add_cookbook_btn_draft).performClick();
             assertEquals("保存草稿必须包含封面图和菜谱名", ShadowToast.getTextOfLatestToast());
-            editor.findViewById(R.id.add_cookbook_cover).performClick();
+            openPicker(editor.findViewById(R.id.add_cookbook_cover));
             pick(editor);
             assertEquals("请输入菜谱名称", publish(editor));
             type(editor, R.id.name, "   ");

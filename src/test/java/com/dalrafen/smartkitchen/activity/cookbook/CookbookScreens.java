@@ -8,14 +8,13 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.PageBridge;
 import com.dalrafen.smartkitchen.StandIn;
+import com.dalrafen.smartkitchen.Toasts;
 import com.dalrafen.smartkitchen.activity.MainActivity;
 import com.dalrafen.smartkitchen.data.http.HttpUtils;
 import com.dalrafen.smartkitchen.openjs.JsApi;
@@ -25,7 +24,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +53,16 @@ final class CookbookScreens {
         AddCookBookActivity editor = Robolectric.buildActivity(AddCookBookActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return editor;
+    }
+
+    private static long lastPicker;
+
+    /** Taps a view that opens the picture picker, which ignores an opening within 800 ms of the last. */
+    static void openPicker(android.view.View view) throws InterruptedException {
+        Thread.sleep(Math.max(0, lastPicker + 800 - System.currentTimeMillis()));
+        view.performClick();
+        lastPicker = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Answers the picture picker the screen opened last with one JPEG, as the picker hands it back. */
@@ -87,9 +95,7 @@ final class CookbookScreens {
 
     /** The text of the last toast, plain or in the app's own toast view. */
     static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast.getView() == null ? ShadowToast.getTextOfLatestToast()
-                : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+        return Toasts.latest();
     }
 
     static void type(Activity screen, int id, String text) {
