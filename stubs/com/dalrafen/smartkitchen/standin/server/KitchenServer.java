@@ -138,6 +138,8 @@ public class KitchenServer {
     private final List<JsonObject> projects = new ArrayList<>();
     private final Map<String, JsonObject> topics = new LinkedHashMap<>();
     private final Map<String, List<String>> lastTopics = new HashMap<>();
+    private int protocolVersion = 1;
+    private JsonObject release;
     private int nextUser = 1;
     private int nextAcp = 1001;
     private int nextCookbook = 2001;
@@ -166,6 +168,11 @@ public class KitchenServer {
 
     public int getPort() {
         return http.getAddress().getPort();
+    }
+
+    /** The check code last sent to the account (what its owner would read in the text message). */
+    public String checkCodeSentTo(String account) {
+        return checkCodes.get(account);
     }
 
     public static void main(String[] args) throws Exception {
@@ -273,6 +280,38 @@ public class KitchenServer {
             return ok();
         });
         routes.put("POST api/share/card", r -> with(ok(), "count", ++user(r).shareCards));
+        // The user protocol's version, and the app's update file (the home screen's and the
+        // settings' names for it): the release published last.
+        routes.put("GET other/protocol/", r -> with(ok(), "id", protocolVersion));
+        for (String file : new String[]{"GET static/file/meida.txt", "GET static/file/version.txt"}) {
+            routes.put(file, r -> {
+                if (release == null) throw new Fail(0, "no release", 404);
+                JsonObject answer = release.deepCopy();
+                answer.addProperty("url", r.base + "files/" + answer.remove("file").getAsString());
+                return answer;
+            });
+        }
+    }
+
+    /** A new version of the user protocol, which users must agree to again. */
+    public void updateProtocol() {
+        protocolVersion++;
+    }
+
+    /** Publishes an app release: the update file offers it, and its package is served. */
+    public void publishRelease(int versionCode, String versionName, String updateContent, boolean must) {
+        release = new JsonObject();
+        release.addProperty("versionCode", String.valueOf(versionCode));
+        release.addProperty("versionName", versionName);
+        release.addProperty("updateContent", updateContent);
+        release.addProperty("must", must ? "1" : "0");
+        release.addProperty("file", "smartkitchen-" + versionName + ".apk");
+        files.put(release.get("file").getAsString(), new byte[]{'P', 'K'});
+    }
+
+    /** Ends the lifetime of every token given so far, as if a week had passed. */
+    public void expireTokens() {
+        sessions.replaceAll((token, session) -> new Session(session.user, 0));
     }
 
     private JsonObject login(User user) {

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 
 import com.dalrafen.smartkitchen.KitchenDiaryApplication;
 
+import java.net.URI;
 import java.util.Locale;
 
 /**
@@ -46,6 +47,16 @@ public class AppConfig {
     public boolean isLogin() {
         String token = (String) SpUtils.get(KitchenDiaryApplication.getInstance(), "device_token", "visitor_user");
         return token != null && !token.isEmpty() && !"visitor_user".equals(token);
+    }
+
+    /**
+     * An address the code names in full (the update file, the protocol version...) as the server
+     * in force serves it: its path and query under getServerUrl().
+     */
+    public String getServedUrl(String fixedUrl) {
+        URI uri = URI.create(fixedUrl);
+        return getServerUrl() + uri.getRawPath().replaceFirst("^/", "")
+                + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
     }
 
     /**

@@ -38,7 +38,7 @@ public class UpdateChecker {
      * hears on the main thread: success once the file was read, error if it could not be.
      */
     public void check(final boolean showDialog, final UpdateListener listener) {
-        CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        CLIENT.newCall(new Request.Builder().url(AppConfig.getInstance().getServedUrl(url)).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 activity.runOnUiThread(new Runnable() {

@@ -1,6 +1,9 @@
 package com.dalrafen.smartkitchen.api.upload
 
+import android.os.Handler
+import android.os.Looper
 import com.dalrafen.smartkitchen.utils.AppConfig
+import okhttp3.OkHttpClient
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Retrofit
@@ -22,10 +25,19 @@ interface ApiService {
     fun uploadVideo(@Url url: String, @Body body: RequestBody): Call<String>
 }
 
-/** Relative addresses resolve against the server setting (AppConfig.getServerUrl). */
+/**
+ * Relative addresses resolve against the server setting (AppConfig.getServerUrl), and the
+ * addresses given in full are asked of that server too (AppConfig.getServedUrl). Answers reach
+ * their callbacks on the main thread, as Retrofit does on Android.
+ */
 private val retrofit: Retrofit by lazy {
     Retrofit.Builder()
         .baseUrl(AppConfig.getInstance().serverUrl)
+        .client(OkHttpClient.Builder().addInterceptor { chain ->
+            val request = chain.request()
+            chain.proceed(request.newBuilder().url(AppConfig.getInstance().getServedUrl(request.url.toString())).build())
+        }.build())
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .addConverterFactory(ScalarsConverterFactory.create())
         .build()
 }
