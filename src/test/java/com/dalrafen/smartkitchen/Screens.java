@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+import org.simple.eventbus.EventBus;
 
 import java.time.Duration;
+import java.util.Map;
 
 /** Following the app from screen to screen, as a user sees it. */
 public final class Screens {
@@ -23,6 +26,11 @@ public final class Screens {
         assertNotNull("nothing started", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** As a new start of the app: no screen an earlier test left open hears the event bus. */
+    public static void clearEventBus() {
+        ((Map<?, ?>) ReflectionHelpers.getField(EventBus.getDefault(), "subscribers")).clear();
     }
 
     /** Runs the main thread for a while of real time, for answers that are to change nothing. */

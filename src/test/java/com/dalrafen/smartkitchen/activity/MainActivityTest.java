@@ -32,10 +32,12 @@ import com.dalrafen.smartkitchen.fragment.device.SearchNearbyFragment;
 import com.dalrafen.smartkitchen.openjs.JsApi;
 import com.dalrafen.smartkitchen.service.InitService;
 import com.dalrafen.smartkitchen.utils.SpUtils;
+import com.dalrafen.smartkitchen.utils.WifiHelper;
 import com.dalrafen.smartkitchen.view.CommunityWebView;
 import com.dalrafen.smartkitchen.wxapi.WXEntryActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -56,6 +59,11 @@ import cn.jpush.android.api.JPushInterface;
 @Config(qualifiers = "zh")
 public class MainActivityTest {
     private StandIn standIn;
+
+    @Before
+    public void newStart() {
+        Screens.clearEventBus();
+    }
 
     @After
     public void stopServer() {
@@ -143,6 +151,7 @@ public class MainActivityTest {
         MainActivity activity = launchLoggedIn("13800000100");
         View add = activity.findViewById(R.id.id_device_add);
 
+        Thread.sleep(1000);
         add.performClick();
         assertEquals("nomal", next(activity, AddCookingProcessActivity.class).getIntent().getStringExtra("action"));
 
@@ -151,7 +160,8 @@ public class MainActivityTest {
         add.performClick();
         next(activity, AddCookBookActivity.class);
 
-        // The nearby-device page lists the phone's Wi-Fi scan (none here).
+        // The nearby-device page lists this phone's Wi-Fi scan (none here).
+        ReflectionHelpers.setStaticField(WifiHelper.class, "instance", null);
         WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(new ArrayList<>());
         activity.findViewById(R.id.id_main_activity_kitchen).performClick();
