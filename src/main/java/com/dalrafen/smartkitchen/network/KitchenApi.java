@@ -83,9 +83,30 @@ public class KitchenApi {
         post("api/account", params, callback);
     }
 
-    /** GET api/user/info: {code, data:{nickname, headimgurl, gender, birthday, desc, profession}}. */
+    /**
+     * GET api/user/info: {code, data:{nickname, headimgurl, gender, birthday, desc, profession}}.
+     * The screens read its data at once, so an answer without it (code not 0) is onError.
+     */
     public static void getUserInfoNew2(String openId, String token, ResultCallback<String> callback) {
-        get("api/user/info", params("openid", openId, "token", token), callback);
+        get("api/user/info", params("openid", openId, "token", token), new ResultCallback<String>() {
+            @Override
+            public void result(String body) {
+                try {
+                    if (JsonParser.parseString(body).getAsJsonObject().get("code").getAsInt() == 0) {
+                        callback.result(body);
+                        return;
+                    }
+                } catch (RuntimeException e) {
+                    // not an answer of the server's form: as one with another code
+                }
+                callback.onError();
+            }
+
+            @Override
+            public void onError() {
+                callback.onError();
+            }
+        });
     }
 
     /** POST api/user/info; sex is 1 or 2. */

@@ -276,6 +276,10 @@ public class AccountScreensTest {
         assertEquals("小厨", profile.getString("nickname"));
         assertEquals(1, profile.getInt("gender"));
         assertEquals("爱烘焙", profile.getString("desc"));
+
+        standIn.getServer().expireTokens();
+        Robolectric.buildActivity(PersonalDataActivity.class).setup();
+        StandInKt.awaitMain(() -> "用户信息获取失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
