@@ -67,6 +67,15 @@ public class AppConfig {
         return url.endsWith("/") ? url : url + "/";
     }
 
+    /**
+     * The MQTT broker devices report to: the "mqtt_url" setting, else the system property
+     * smartkitchen.mqtt, else port 1883 of this machine.
+     */
+    public String getMqttUrl() {
+        return (String) SpUtils.get(KitchenDiaryApplication.getInstance(), "mqtt_url",
+                System.getProperty("smartkitchen.mqtt", "tcp://localhost:1883"));
+    }
+
     public boolean isBluetoothSupported() {
         return BluetoothAdapter.getDefaultAdapter() != null;
     }

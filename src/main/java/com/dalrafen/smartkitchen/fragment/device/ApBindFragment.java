@@ -107,7 +107,7 @@ public class ApBindFragment extends BaseFragment implements MessageCallback {
     private MQTTService mqttService;
 
     private MqttServiceConnection mqttConnection;       //mqtt服务的连接
-    private String deviceMac;                           // MQTT查询 Mac
+    private String deviceMac = "";                      // MQTT查询 Mac
     private String shakeHandsCode = "";
     private Intent udpServiceIntent;
     private ScanResult selectedScanResult;
@@ -119,7 +119,7 @@ public class ApBindFragment extends BaseFragment implements MessageCallback {
     private WifiReceiver wifiReceiver;
     private WifiConfiguration wifiConfig;
 
-    final java.util.Timer pollTimer = new java.util.Timer(true);
+    java.util.Timer pollTimer = new java.util.Timer(true);
     /**
      * Runs on the daemon thread of pollTimer, every 3000 ms from startBindPolling, so the result
      * callback does not run on the UI thread. Once isBound is true, the next run cancels the timer
@@ -666,10 +666,17 @@ public class ApBindFragment extends BaseFragment implements MessageCallback {
 
 
     /**
-     * Starts at once and then repeats every 3000 ms on pollTimer.
+     * Starts at once and then repeats every 3000 ms on a new pollTimer, since a cancelled Timer
+     * (and a task once scheduled) cannot be scheduled again.
      */
     public void startBindPolling() {
-        pollTimer.schedule(bindCheckTask, 0, 3000);
+        pollTimer.cancel();
+        pollTimer = new java.util.Timer(true);
+        pollTimer.schedule(new TimerTask() {
+            public void run() {
+                bindCheckTask.run();
+            }
+        }, 0, 3000);
     }
 
 

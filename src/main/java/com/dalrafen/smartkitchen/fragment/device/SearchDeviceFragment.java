@@ -163,7 +163,7 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
                     }
                     Log.d("SearchDeviceFragment", "handleMessage: wifi connect success: " + wifiName.getText() + "," + wifiPassword.getText() + "," + scanResults.size());
                     if (networkSelected) {
-                        ToastUtil.makeTextWithDuration(activity, getResources().getString(R.string.net_connect_success), Toast.LENGTH_LONG);
+                        ToastUtil.makeTextWithDuration(activity, getResources().getString(R.string.net_connect_success), Toast.LENGTH_LONG).show();
                     }
                     break;
                 case MSG_START_SEARCH:
@@ -472,7 +472,7 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
     /**
      * Ends a pending connect: it marks the dialog as failed and closes it after 1 s.
      */
-    @Subscriber(tag = "WIFI_CONNECTED")
+    @Subscriber(tag = "WIFI_PASSWORD_ERROR")
     public void wifiPasswordError(String msg) {
         Log.d("SearchDeviceFragment", "wifiPasswordError: ");
         connectingWifi = false;
@@ -972,7 +972,7 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
                     for (MicDeviceBean micDeviceBean : deviceBeanList) {
                         // MACs are stored without colons, e.g. "C8:93:46:00:11:22" becomes
                         // "C89346001122". Empty MACs are skipped.
-                        if (!TextUtils.isEmpty(micDeviceBean.getMac()) && !foundDeviceMacs.contains(micDeviceBean.getMac())) {
+                        if (!TextUtils.isEmpty(micDeviceBean.getMac()) && !foundDeviceMacs.contains(micDeviceBean.getMac().replace(":", ""))) {
                             foundDeviceMacs.add(micDeviceBean.getMac().replace(":", ""));
                         }
                     }
@@ -1078,13 +1078,13 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestLocationPermission();
                     } else {
-                        ToastUtil.makeTextWithDuration(activity, getResources().getString(R.string.No_permissions), Toast.LENGTH_LONG);
+                        ToastUtil.makeTextWithDuration(activity, getResources().getString(R.string.No_permissions), Toast.LENGTH_LONG).show();
                     }
                 } else if (wifiUtils.isWifiEnabled()) {
                     refreshWifiList();
                     wifiListPopup.showAsDropDown(wifiLayout);
                 } else {
-                    ToastUtil.makeTextWithDuration(activity, getResources().getString(R.string.wifi_closed), Toast.LENGTH_LONG);
+                    ToastUtil.makeTextWithDuration(activity, getResources().getString(R.string.wifi_closed), Toast.LENGTH_LONG).show();
                     wifiUtils.openWifi();
                 }
                 break;

@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.dalrafen.smartkitchen.KitchenDiaryApplication;
+import com.dalrafen.smartkitchen.utils.AppConfig;
 import com.dalrafen.smartkitchen.utils.SpUtils;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
@@ -28,7 +29,7 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
 public class MQTTService extends Service {
 
     public static final String TAG = MQTTService.class.getSimpleName();
-    private String host = "tcp://iot.mqtt.example:1883";
+    private String host = AppConfig.getInstance().getMqttUrl();
     private static String topic = "device/+/+/";
     private String clientId = "45678";
     private static MqttAndroidClient mqttClient;
@@ -201,11 +202,11 @@ public class MQTTService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         Log.e(getClass().getName(), "onBind");
-         // With token T and mac M, clientId becomes "app-TM" and topic gets M appended. Both must
+         // With token T and mac M, clientId becomes "app-TM" and topic "device/+/+/M". Both must
          // be set before initClient.
          String mac=intent.getStringExtra("mac");
         Log.d("ApBindFragment", "MQTT onStartCommand mac:" + mac);
-        topic = topic+mac;
+        topic = "device/+/+/"+mac;
         clientId = "app-"+deviceToken+mac;
         initClient();
         return new LocalBinder();
