@@ -625,7 +625,7 @@ public class KitchenServer {
             if (!r.p("device_type").isEmpty()) device.type = r.p("device_type");
             device.users.add(user);
             JsonObject answer = ok();
-            answer.addProperty("url", r.base + "webapp/device/" + device.mac + "?token=" + r.p("token"));
+            answer.addProperty("url", r.base + "webapp/device/" + device.mac + "?token=" + r.p("token") + "&device_key=product-" + device.type);
             return answer;
         });
         routes.put("POST api/device/operate", r -> {
