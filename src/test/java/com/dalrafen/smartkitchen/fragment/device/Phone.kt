@@ -72,6 +72,7 @@ private val screens = mutableListOf<org.robolectric.android.controller.ActivityC
 /** Starts a screen, to be closed by closeScreens (its fragments leave the app-wide event bus then). */
 fun <T : Activity> open(screen: org.robolectric.android.controller.ActivityController<T>): org.robolectric.android.controller.ActivityController<T> {
     screens += screen
+    butterknife.internal.Frames.next()
     return screen.setup()
 }
 
