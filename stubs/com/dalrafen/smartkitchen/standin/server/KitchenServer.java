@@ -138,7 +138,8 @@ public class KitchenServer {
     private final List<JsonObject> projects = new ArrayList<>();
     private final Map<String, JsonObject> topics = new LinkedHashMap<>();
     private final Map<String, List<String>> lastTopics = new HashMap<>();
-    private int protocolVersion = 1;
+    /** 0: the protocol the app ships with; each update raises it. */
+    private int protocolVersion;
     private JsonObject release;
     private int nextUser = 1;
     private int nextAcp = 1001;

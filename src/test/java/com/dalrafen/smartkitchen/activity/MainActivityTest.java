@@ -81,14 +81,13 @@ public class MainActivityTest {
         return activity;
     }
 
-    /** A logged-in user who agreed to the privacy terms (version 1) and picked tags before. */
+    /** A logged-in user who agreed to the privacy terms and picked tags before. */
     private MainActivity launchLoggedIn(String phone) {
         if (standIn == null) {
             standIn = new StandIn();
         }
         standIn.post("api/user/tags", Map.of("token", standIn.login(phone), "ids", "[]"));
         SpUtils.put(RuntimeEnvironment.getApplication(), "AGREEN_PRIVACY", true);
-        SpUtils.put(RuntimeEnvironment.getApplication(), "userProtocolVersion", 1);
         return launch();
     }
 
@@ -219,7 +218,7 @@ public class MainActivityTest {
         Dialog protocol = ShadowDialog.getLatestDialog();
         assertEquals("用户协议/隐私政策有更新", ((TextView) protocol.findViewById(R.id.tv_dialog_protocol_title)).getText().toString());
         protocol.findViewById(R.id.btn_dialog_confirm).performClick();
-        assertEquals(2, SpUtils.get(activity, "userProtocolVersion", 0));
+        assertEquals(1, SpUtils.get(activity, "userProtocolVersion", 0));
         assertNull("InitService starts once", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 
         pass(5000);
@@ -237,6 +236,8 @@ public class MainActivityTest {
     public void agreedProtocolAndTheInstalledReleaseAskNothing() throws Exception {
         standIn = new StandIn();
         standIn.getServer().publishRelease(0, "1.0", "", false);
+        standIn.getServer().updateProtocol();
+        SpUtils.put(RuntimeEnvironment.getApplication(), "userProtocolVersion", 1);
         launchLoggedIn("13800000103");
         pass(8000);
         Screens.settle(1000);

@@ -107,7 +107,6 @@ public class SharePickupTest {
         standIn = new StandIn();
         token = standIn.login("13800000200");
         SpUtils.put(RuntimeEnvironment.getApplication(), "AGREEN_PRIVACY", true);
-        SpUtils.put(RuntimeEnvironment.getApplication(), "userProtocolVersion", 1);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }

@@ -186,7 +186,6 @@ public class AccountScreensTest {
     public void aNewUserPicksTagsANicknameAndAnAvatar() throws Exception {
         standIn.post("api/acp", Map.of("token", token, "name", "Bread", "command", "[{\"SetTime\":60}]", "tags", "[\"烘焙\",\"早餐\"]"));
         SpUtils.put(RuntimeEnvironment.getApplication(), "AGREEN_PRIVACY", true);
-        SpUtils.put(RuntimeEnvironment.getApplication(), "userProtocolVersion", 1);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         awaitStarted(home);
         NewUserTagActivity tags = next(home, NewUserTagActivity.class);
