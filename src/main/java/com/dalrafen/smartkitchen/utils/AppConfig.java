@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 
 import com.dalrafen.smartkitchen.KitchenDiaryApplication;
 
+import java.net.URI;
 import java.util.Locale;
 
 /**
@@ -49,6 +50,16 @@ public class AppConfig {
     }
 
     /**
+     * An address the code names in full (the update file, the protocol version...) as the server
+     * in force serves it: its path and query under getServerUrl().
+     */
+    public String getServedUrl(String fixedUrl) {
+        URI uri = URI.create(fixedUrl);
+        return getServerUrl() + uri.getRawPath().replaceFirst("^/", "")
+                + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
+    }
+
+    /**
      * The server's base address, ending in "/": the "server_url" setting, else the system property
      * smartkitchen.server, else port 8090 of this machine (where the README starts the stand-in).
      */
@@ -65,6 +76,15 @@ public class AppConfig {
     public String getDeviceApUrl() {
         String url = (String) SpUtils.get(KitchenDiaryApplication.getInstance(), "device_ap_url", getServerUrl());
         return url.endsWith("/") ? url : url + "/";
+    }
+
+    /**
+     * The MQTT broker devices report to: the "mqtt_url" setting, else the system property
+     * smartkitchen.mqtt, else port 1883 of this machine.
+     */
+    public String getMqttUrl() {
+        return (String) SpUtils.get(KitchenDiaryApplication.getInstance(), "mqtt_url",
+                System.getProperty("smartkitchen.mqtt", "tcp://localhost:1883"));
     }
 
     public boolean isBluetoothSupported() {
