@@ -435,8 +435,7 @@ public class KitchenServer {
             User user = userOrNull(r);
             if (user != null) used(user, acp);
             JsonObject answer = ok();
-            // In minutes, as the quick-start screen shows and starts them.
-            answer.addProperty("time", (int) Math.round((acpWeight > 0 ? time * weight / acpWeight : time) / 60.0));
+            answer.addProperty("time", acpWeight > 0 ? (int) Math.round(time * weight / acpWeight) : time);
             answer.addProperty("temp", first.get("SetTemp").getAsInt());
             return answer;
         });

@@ -210,7 +210,8 @@ public class QuickStartDialogActivity extends AppCompatActivity {
                                         qsDialogTempEt.setBackground(getResources().getDrawable(R.drawable.qs_dialog_weightbg));
                                         qsDialogTempEt.setText(temp + "");
                                         qsDialogTimeEt.setBackground(getResources().getDrawable(R.drawable.qs_dialog_weightbg));
-                                        qsDialogTimeEt.setText(time + "");
+                                        // The answer is in seconds, as the program's own time; the field shows minutes.
+                                        qsDialogTimeEt.setText(time / 60 + "");
                                         qsDialogWeight.setBackground(getResources().getDrawable(R.drawable.qs_dialog_weightbg_done));
                                         qsDialogWait.clearAnimation();
                                         qsDialogWait.setVisibility(View.GONE);
