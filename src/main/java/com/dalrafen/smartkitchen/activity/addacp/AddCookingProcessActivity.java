@@ -1476,6 +1476,9 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
                                 // This reads the id from the outer program response, not from
                                 // temp2, so it is set only after the cookbook request succeeds.
                                 cookbookId = temp.getData().getCookbook_id();
+                                // Kept as a fresh link keeps them, so saving sends the card's title and picture again.
+                                cookBookTitle = temp2.getData().getTitle();
+                                cookBookThumbnail = temp2.getData().getAlbums_thumbnail();
 
                                 // The linked-cookbook card replaces the source-link row, even when
                                 // the program also carried a from-URL.

@@ -20,7 +20,9 @@ import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.StandIn;
 import com.dalrafen.smartkitchen.StandInKt;
 import com.dalrafen.smartkitchen.activity.DeviceControlActivity;
+import com.dalrafen.smartkitchen.activity.FullActivity;
 import com.dalrafen.smartkitchen.data.http.HttpUtils;
+import com.dalrafen.smartkitchen.view.CommunityWebView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -37,6 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -104,6 +107,8 @@ public class AddCookingProcessActivityTest {
     public void detailPageEditLoadsTheProgramAndSavesTheChange() throws Exception {
         String token = server.login("13800000002");
         int id = Screens.program(server, token, "Bread", "11", "烤箱", "3", "[{\"SetTime\":1800,\"SetTemp\":180,\"Model\":3}]", "500");
+        String cookbook = cookbook(token, "Sunday bake");
+        server.post("api/cookbook/bind_acp", Map.of("token", token, "cookbook_id", cookbook, "acp_ids", "[" + id + "]"));
         Screens.detailPage(token, id).goToEditAcp(String.valueOf(id));
         AddCookingProcessActivity acp = Robolectric.buildActivity(AddCookingProcessActivity.class, started(AddCookingProcessActivity.class)).setup().get();
         View form = acp.getWindow().getDecorView();
@@ -114,6 +119,7 @@ public class AddCookingProcessActivityTest {
                         text(form, R.id.add_cp_deviceMode_modeonshow), text(form, R.id.add_cp_link), text(form, R.id.add_cp_pushbutton)));
         View step = ((ViewGroup) acp.findViewById(R.id.acp_timeline_parentlayout)).getChildAt(0);
         assertEquals("00:10 turn over", text(step, R.id.acp_timeline_item_timepick) + " " + text(step, R.id.acp_timeline_item_edittext));
+        StandInKt.awaitMain(() -> text(form, R.id.add_cookbook_cookbooktitle).equals("Sunday bake"));
 
         type(form, R.id.add_cp_edittitle, "Rye bread");
         type(form, R.id.add_cp_time, "35");
@@ -124,6 +130,43 @@ public class AddCookingProcessActivityTest {
         assertEquals("Rye bread 2100 http://example.com/bread turn over", saved.getString("name") + " "
                 + saved.getJSONArray("command").getJSONObject(0).getInt("SetTime") + " " + saved.getString("cookbook_from_url")
                 + " " + saved.getJSONArray("tips").getJSONObject(0).getString("content"));
+        assertEquals(cookbook + " Sunday bake http://example.com/sunday-bake-small.jpg", saved.getString("cookbook_id") + " "
+                + saved.getString("cookbook_title") + " " + saved.getString("cookbook_image"));
+    }
+
+    /** A published cookbook of the user; its id. */
+    private String cookbook(String token, String title) throws Exception {
+        String picture = "http://example.com/" + title.toLowerCase().replace(' ', '-');
+        return server.post("api/cookbook", Map.of("token", token, "title", title, "content", "for the weekend",
+                "albums", picture + ".jpg", "albums_thumbnail", picture + "-small.jpg", "ingredients", "[]", "steps", "[]", "tags", "[]"))
+                .getJSONObject("data").getString("cookbook_id");
+    }
+
+    @Test
+    public void cookbookPickedOnItsPageIsLinkedToThePublishedProgram() throws Exception {
+        String token = server.login("13800000005");
+        String cookbook = cookbook(token, "Duck feast");
+        AddCookingProcessActivity acp = Robolectric.buildActivity(AddCookingProcessActivity.class,
+                new Intent().putExtra("action", "nomal")).setup().get();
+        click(acp.findViewById(R.id.textView18));
+        click(acp.findViewById(R.id.add_cp_gotocreate));
+        org.robolectric.shadows.ShadowActivity.IntentForResult bind = shadowOf(acp).getNextStartedActivityForResult();
+        assertEquals(119 + " " + FullActivity.TYPE_BIND_COOK, bind.requestCode + " " + bind.intent.getIntExtra("type", 0));
+        assertTrue(bind.intent.getStringExtra("url").endsWith("acp_relation?token=" + token + "&app=bind"));
+        FullActivity page = Robolectric.buildActivity(FullActivity.class, bind.intent).setup().get();
+        ((CommunityWebView) page.findViewById(R.id.id_cw_recipe_web)).getJsApi().closeBindCookBookActivity(cookbook);
+        assertTrue(page.isFinishing());
+        shadowOf(acp).receiveResult(bind.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        View form = acp.getWindow().getDecorView();
+        StandInKt.awaitMain(() -> text(form, R.id.add_cookbook_cookbooktitle).equals("Duck feast"));
+        assertTrue(acp.findViewById(R.id.add_cookbook_linklayout).isShown());
+
+        fill(acp, "Duck", "2000", "90", "180");
+        pickDeviceAndMode(acp, R.id.device_mode_0, R.id.oven_mode_5);
+        click(acp.findViewById(R.id.add_cp_pushbutton));
+        JSONObject saved = Screens.serverProgram(server, Integer.parseInt(started(DeviceControlActivity.class).getStringExtra("acpid")));
+        assertEquals(cookbook + " Duck feast http://example.com/duck-feast-small.jpg 6", saved.getString("cookbook_id") + " "
+                + saved.getString("cookbook_title") + " " + saved.getString("cookbook_image") + " " + saved.getString("device_model"));
     }
 
     @Test
