@@ -984,7 +984,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
             case R.id.add_cookbook_cookbooktitle:
             case R.id.add_cookbook_cookbookimage:
                 openMenuDetail();
-                // no break: continues into the timeline toggle below
+                break;
             case R.id.add_cp_timelinelayout:
                 // Collapses or expands the timeline and swaps the arrow icon to match. The
                 // visibility also feeds the empty-form test of the adapt button.

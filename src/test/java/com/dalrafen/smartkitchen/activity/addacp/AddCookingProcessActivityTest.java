@@ -15,12 +15,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.StandIn;
 import com.dalrafen.smartkitchen.StandInKt;
 import com.dalrafen.smartkitchen.activity.DeviceControlActivity;
 import com.dalrafen.smartkitchen.activity.FullActivity;
+import com.dalrafen.smartkitchen.activity.FullWebActivity;
 import com.dalrafen.smartkitchen.data.http.HttpUtils;
 import com.dalrafen.smartkitchen.view.CommunityWebView;
 import com.luck.picture.lib.PictureSelector;
@@ -70,8 +74,15 @@ public class AddCookingProcessActivityTest {
 
     @Test
     public void addMenuEditorPublishesAProgramWithItsTimelinePicture() throws Exception {
+        cookbook(server.login("13800000010"), "Weekend", "烘焙");
         AddCookingProcessActivity acp = Screens.editorFromAddMenu(server, "13800000001");
         fill(acp, "Roast chicken", "800", "40", "200");
+        RecyclerView tags = acp.findViewById(R.id.add_acp_tags_rv);
+        StandInKt.awaitMain(() -> tags.getChildCount() == 2);
+        assertEquals("烘焙 自定义", ((TextView) tags.getChildAt(0)).getText() + " " + ((TextView) tags.getChildAt(1)).getText());
+        click(tags.getChildAt(0));
+        click(tags.getChildAt(1));
+        type(acp.getWindow().getDecorView(), R.id.add_acp_tag_et, "家常");
         pickDeviceAndMode(acp, R.id.device_mode_0, R.id.oven_mode_2);
         assertEquals("烤箱 焙烤", text(acp.getWindow().getDecorView(), R.id.add_cp_devicetype_deviceonshow) + " "
                 + text(acp.getWindow().getDecorView(), R.id.add_cp_deviceMode_modeonshow));
@@ -100,6 +111,7 @@ public class AddCookingProcessActivityTest {
         JSONObject tip = saved.getJSONArray("tips").getJSONObject(0);
         assertEquals("turn it over 00:30 30", tip.getString("content") + " " + tip.getString("dataTime") + " " + tip.getInt("time"));
         assertTrue(tip.getString("path"), tip.getString("path").startsWith(server.getUrl() + "files/"));
+        assertEquals("[\"烘焙\",\"家常\"]", saved.getJSONArray("tags").toString());
         assertTrue(acp.isFinishing());
     }
 
@@ -135,10 +147,11 @@ public class AddCookingProcessActivityTest {
     }
 
     /** A published cookbook of the user; its id. */
-    private String cookbook(String token, String title) throws Exception {
+    private String cookbook(String token, String title, String... tags) throws Exception {
         String picture = "http://example.com/" + title.toLowerCase().replace(' ', '-');
         return server.post("api/cookbook", Map.of("token", token, "title", title, "content", "for the weekend",
-                "albums", picture + ".jpg", "albums_thumbnail", picture + "-small.jpg", "ingredients", "[]", "steps", "[]", "tags", "[]"))
+                "albums", picture + ".jpg", "albums_thumbnail", picture + "-small.jpg", "ingredients", "[]", "steps", "[]",
+                "tags", new org.json.JSONArray(java.util.Arrays.asList(tags)).toString()))
                 .getJSONObject("data").getString("cookbook_id");
     }
 
@@ -160,6 +173,9 @@ public class AddCookingProcessActivityTest {
         View form = acp.getWindow().getDecorView();
         StandInKt.awaitMain(() -> text(form, R.id.add_cookbook_cookbooktitle).equals("Duck feast"));
         assertTrue(acp.findViewById(R.id.add_cookbook_linklayout).isShown());
+        click(acp.findViewById(R.id.add_cookbook_cookbooktitle));
+        assertTrue(started(FullWebActivity.class).getStringExtra("url").contains("menu_detail?token=tmp_user&cookbook_id=" + cookbook + "&"));
+        assertFalse(acp.findViewById(R.id.acp_timeline_outlayout).isShown());
 
         fill(acp, "Duck", "2000", "90", "180");
         pickDeviceAndMode(acp, R.id.device_mode_0, R.id.oven_mode_5);
