@@ -26,6 +26,7 @@ import com.dalrafen.smartkitchen.activity.DeviceControlActivity;
 import com.dalrafen.smartkitchen.activity.FullActivity;
 import com.dalrafen.smartkitchen.activity.FullWebActivity;
 import com.dalrafen.smartkitchen.data.http.HttpUtils;
+import com.dalrafen.smartkitchen.utils.SpUtils;
 import com.dalrafen.smartkitchen.view.CommunityWebView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -208,7 +209,7 @@ public class AddCookingProcessActivityTest {
                         text(form, R.id.add_cp_deviceMode_modeonshow), text(form, R.id.add_cp_tips)));
     }
 
-    /** Each press shows the first check that fails, in the screen's order, and sends nothing. */
+    /** Each press shows the first check that fails, in the screen's order; a refusing server changes nothing. */
     @Test
     public void publishIsRefusedWhileARequiredFieldIsMissingOrOutOfRange() throws Exception {
         server.login("13800000004");
@@ -249,6 +250,10 @@ public class AddCookingProcessActivityTest {
         type(step, R.id.acp_timeline_item_edittext, "glaze");
         click(push);
         assertEquals("时间线时间不能大于总时间", toast());
+        type(form, R.id.add_cp_time, "60");
+        SpUtils.put(acp, "device_token", "signed-out-elsewhere");
+        click(push);
+        StandInKt.awaitMain(() -> "发布失败 请重试".equals(toast()));
         assertEquals(1004, new JSONObject(HttpUtils.INSTANCE.sendGetRequest(server.getUrl() + "api/acp?id=1001")).getInt("code"));
         assertFalse(acp.isFinishing());
     }
