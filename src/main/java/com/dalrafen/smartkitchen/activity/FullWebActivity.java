@@ -49,6 +49,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
 
@@ -115,6 +116,7 @@ public class FullWebActivity extends BaseActivity {
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         sFullWebActivity = this;
+        EventBus.getDefault().register(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//android5.0以上的需要将系统状态栏设置成透明的
             View decorView = getWindow().getDecorView();
             // These layout flags let the content extend under the transparent status bar, so the
@@ -377,7 +379,7 @@ public class FullWebActivity extends BaseActivity {
      * back to.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "fullwebgoback")
-    public void controlBack() {
+    public void controlBack(int from) {
         Log.d(TAG, "controlBack: ");
         if (NetworkUtils.isNetworkAvailable(this)) {
             if (!idCwRecipeWeb.canGoBack()) {
@@ -438,6 +440,7 @@ public class FullWebActivity extends BaseActivity {
         // The static reference is cleared so nothing reaches this instance after destruction. The
         // WebView is destroyed only if binding had set it.
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         sFullWebActivity = null;
         if (idCwRecipeWeb != null) {
             idCwRecipeWeb.destroy();

@@ -379,7 +379,13 @@ public class JsApi {
                 if (webView.get() != null) {
                     if (NetworkUtils.isConnected(webView.get().getContext())) {
                         if (deviceid == null || deviceid.isEmpty()) {
-                            ToastUtil.makeText("设备暂时无法打开").show();
+                            // Shown from the main thread: pages call in on the WebView's bridge thread.
+                            webView.get().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.makeText("设备暂时无法打开").show();
+                                }
+                            });
                             return;
                         }
 
@@ -507,7 +513,7 @@ public class JsApi {
     public void refreshOvenTab() {
         Log.d(TAG, "refreshOvenTab: ");
         EventBus.getDefault().post(0, "changeKitchenFragment");
-        EventBus.getDefault().postSticky("all", "clearWebCache");
+        EventBus.getDefault().post("all", "clearWebCache");
     }
 
 
@@ -529,6 +535,7 @@ public class JsApi {
                 if (webView.get().getContext() instanceof FragmentActivity) {
                     FragmentActivity activity = (FragmentActivity) webView.get().getContext();
                     UserSession.logout(activity);
+                    SpUtils.remove(activity, "device_token");
                     KitchenDiaryApplication.getInstance().exit();
                 }
 
@@ -1342,29 +1349,35 @@ public class JsApi {
             if (webView.get() != null) {
                 if (webView.get().getContext() instanceof FragmentActivity) {
                     final FragmentActivity fragmentActivity = (FragmentActivity) webView.get().getContext();
-                    if (NetworkUtils.isConnected(fragmentActivity)) {
-                        final Dialog ck_dialog = DialogUtils.showWaitLoadingDialog(fragmentActivity, AppConfig.getInstance().getString(R.string.set_check_update));
-                        webView.get().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                new UpdateChecker(fragmentActivity, "http://ota.vendor.example/static/file/version.txt").check(true, new UpdateChecker.UpdateListener() {
+                    // Pages call in on the WebView's bridge thread; dialogs and toasts need the main thread.
+                    fragmentActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (NetworkUtils.isConnected(fragmentActivity)) {
+                                final Dialog ck_dialog = DialogUtils.showWaitLoadingDialog(fragmentActivity, AppConfig.getInstance().getString(R.string.set_check_update));
+                                webView.get().postDelayed(new Runnable() {
                                     @Override
-                                    public void error() {
-                                        ck_dialog.dismiss();
+                                    public void run() {
+                                        new UpdateChecker(fragmentActivity, "http://ota.vendor.example/static/file/version.txt").check(true, new UpdateChecker.UpdateListener() {
+                                            @Override
+                                            public void error() {
+                                                ck_dialog.dismiss();
 
-                                    }
+                                            }
 
-                                    @Override
-                                    public void success() {
-                                        ck_dialog.dismiss();
+                                            @Override
+                                            public void success() {
+                                                ck_dialog.dismiss();
+                                            }
+                                        });
                                     }
-                                });
+                                }, 1500);
+
+                            } else {
+                                checkNet(fragmentActivity);
                             }
-                        }, 1500);
-
-                    } else {
-                        checkNet(fragmentActivity);
-                    }
+                        }
+                    });
                 }
             }
         }
@@ -1388,24 +1401,30 @@ public class JsApi {
             if (webView.get() != null) {
                 if (webView.get().getContext() instanceof FragmentActivity) {
                     final FragmentActivity fragmentActivity = (FragmentActivity) webView.get().getContext();
-                    final Dialog dialog = DialogUtils.showWaitLoadingDialog(fragmentActivity, AppConfig.getInstance().getString(R.string.set_clear));
-                    final float totalSize = getFileSize(fragmentActivity.getCacheDir()) + getFileSize(fragmentActivity.getExternalCacheDir());
-                    ThreadPools.executeCached(new Runnable() {
+                    // Pages call in on the WebView's bridge thread; dialogs and toasts need the main thread.
+                    fragmentActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            FileUtils.deleteFile(fragmentActivity.getCacheDir().getAbsolutePath());
-                            FileUtils.deleteFile(fragmentActivity.getExternalCacheDir().getAbsolutePath());
-                            if (dialog.isShowing()) {
-                                webView.get().postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        dialog.dismiss();
-                                        DecimalFormat decimalFormat = new DecimalFormat("######0.00");
-                                        String num = String.format(AppConfig.getInstance().getString(R.string.set_clear_success_tip), decimalFormat.format(totalSize));
-                                        ToastUtil.makeText(num).show();
+                            final Dialog dialog = DialogUtils.showWaitLoadingDialog(fragmentActivity, AppConfig.getInstance().getString(R.string.set_clear));
+                            final float totalSize = getFileSize(fragmentActivity.getCacheDir()) + getFileSize(fragmentActivity.getExternalCacheDir());
+                            ThreadPools.executeCached(new Runnable() {
+                                @Override
+                                public void run() {
+                                    FileUtils.deleteFile(fragmentActivity.getCacheDir().getAbsolutePath());
+                                    FileUtils.deleteFile(fragmentActivity.getExternalCacheDir().getAbsolutePath());
+                                    if (dialog.isShowing()) {
+                                        webView.get().postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                dialog.dismiss();
+                                                DecimalFormat decimalFormat = new DecimalFormat("######0.00");
+                                                String num = String.format(AppConfig.getInstance().getString(R.string.set_clear_success_tip), decimalFormat.format(totalSize));
+                                                ToastUtil.makeText(num).show();
+                                            }
+                                        }, 2000);
                                     }
-                                }, 2000);
-                            }
+                                }
+                            });
                         }
                     });
 
