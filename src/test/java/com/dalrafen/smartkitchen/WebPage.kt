@@ -22,10 +22,12 @@ fun <T> fromPage(view: CommunityWebView, call: JsApi.() -> T): T {
     return result!!.getOrThrow()
 }
 
-/** A 4x4 PNG written to a file, as a picture on the phone. */
+/** A 4x4 PNG, base64-encoded. */
+const val PNG_BASE64 = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGP438AARwzEcQB+ohfxXaFgBQAAAABJRU5ErkJggg=="
+
+/** The PNG written to a file, as a picture on the phone. */
 fun pictureFile(): java.io.File = java.io.File.createTempFile("picture", ".png").apply {
-    writeBytes(java.util.Base64.getDecoder().decode(
-        "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGP438AARwzEcQB+ohfxXaFgBQAAAABJRU5ErkJggg=="))
+    writeBytes(java.util.Base64.getDecoder().decode(PNG_BASE64))
 }
 
 /** The address the stand-in serves an uploaded picture under. */
@@ -68,11 +70,14 @@ fun longPress(view: CommunityWebView) = shadowOf(view.view).onLongClickListener.
 fun reloads(view: CommunityWebView) = shadowOf(view.view as WebView).reloadInvocations
 
 /**
- * Forgets the subscribers earlier tests left registered: the event bus lives as long as the test
- * process, and screens a test does not destroy would keep taking this test's posts.
+ * Forgets what earlier tests left behind in the test process: the subscribers of screens they did
+ * not destroy (which would take this test's posts), and a ButterKnife click whose re-enabling post
+ * their main looper dropped (which would ignore every ButterKnife click here).
  */
-fun forgetEarlierScreens() =
+fun forgetEarlierScreens() {
     org.robolectric.util.ReflectionHelpers.getField<MutableMap<*, *>>(org.simple.eventbus.EventBus.getDefault(), "subscribers").clear()
+    org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener::class.java, "enabled", true)
+}
 
 /** A cooking program of the logged-in user (one 30-minute step at 180 °C), made on the stand-in; its id. */
 fun StandIn.program(name: String, vararg fields: Pair<String, String>): Int = post("api/acp", mapOf(
@@ -83,3 +88,16 @@ fun StandIn.program(name: String, vararg fields: Pair<String, String>): Int = po
 fun StandIn.cookbook(title: String, vararg fields: Pair<String, String>): Int = post("api/cookbook", mapOf(
     "token" to com.dalrafen.smartkitchen.utils.SpUtils.get(org.robolectric.RuntimeEnvironment.getApplication(), "device_token", "") as String,
     "title" to title) + fields).getJSONObject("data").getInt("cookbook_id")
+
+/** The screen of this class that activity started (the other screens it started before are passed over). */
+fun started(activity: android.app.Activity, type: Class<*>): android.content.Intent {
+    var intent: android.content.Intent? = null
+    awaitMain {
+        while (intent == null) {
+            val next = shadowOf(activity).nextStartedActivity ?: break
+            if (next.component?.className == type.name) intent = next
+        }
+        intent != null
+    }
+    return intent!!
+}

@@ -425,12 +425,12 @@ public class KitchenApi {
         post("api/diary", params, callback);
     }
 
-    /** POST to the recipe list at url (mode "all" or "search"): its recipes. */
+    /** POST to the recipe list at url's path on the app's server (mode "all" or "search"): its recipes. */
     public static void fetchRecipes(String url, String mode, String openId, String search,
                                     final ResultCallback<List<RecipeResponse.Recipe>> callback) {
         Map<String, String> params = params("mode", mode, "openid", openId, "search", search);
         params.remove("token");
-        post(url, params, typed(new ResultCallback<RecipeResponse>() {
+        post(HttpUrl.get(url).encodedPath().substring(1), params, typed(new ResultCallback<RecipeResponse>() {
             @Override
             public void result(RecipeResponse recipes) {
                 callback.result(recipes.getData());

@@ -14,8 +14,9 @@ import android.graphics.Shader;
 public class RoundCornerTransformation implements com.squareup.picasso.Transformation {
 
     /**
-     * Draws the source into a new same-sized bitmap with rounded corners and leaves the source
-     * untouched. Radii are a fifth of each side, so a 100x60 bitmap gets 20 by 12 px corners.
+     * Draws the source into a new same-sized bitmap with rounded corners and recycles the source,
+     * as Picasso requires of a transformation that returns a new bitmap. Radii are a fifth of each
+     * side, so a 100x60 bitmap gets 20 by 12 px corners.
      */
     @Override
     public Bitmap transform(Bitmap source){
@@ -34,6 +35,7 @@ public class RoundCornerTransformation implements com.squareup.picasso.Transform
         RectF rectF = new RectF(0f,0f,source.getWidth(),source.getHeight());
         //绘制
         canvas.drawRoundRect(rectF,source.getWidth()/5,source.getHeight()/5,paint);
+        source.recycle();
         return target;
     }
 

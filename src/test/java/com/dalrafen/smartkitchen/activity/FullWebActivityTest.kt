@@ -10,12 +10,14 @@ import com.dalrafen.smartkitchen.program
 import com.dalrafen.smartkitchen.cookbook
 import com.dalrafen.smartkitchen.activity.prepare.PrepareActivity
 import com.dalrafen.smartkitchen.awaitMain
+import com.dalrafen.smartkitchen.forgetEarlierScreens
 import com.dalrafen.smartkitchen.fromPage
 import com.dalrafen.smartkitchen.lastLoaded
 import com.dalrafen.smartkitchen.view.CommunityWebView
 import com.umeng.socialize.ShareAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +28,9 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class FullWebActivityTest {
+    @Before
+    fun setUp() = forgetEarlierScreens()
+
     @Test
     fun pageSharesTheProgramAndTheCookbookAndStartsTheDevice() {
         StandIn().use { standIn ->

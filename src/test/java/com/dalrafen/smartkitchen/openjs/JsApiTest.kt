@@ -24,6 +24,7 @@ import com.dalrafen.smartkitchen.activity.cookbook.CookBookDraftActivity
 import com.dalrafen.smartkitchen.awaitMain
 import com.dalrafen.smartkitchen.forgetEarlierScreens
 import com.dalrafen.smartkitchen.fromPage
+import com.dalrafen.smartkitchen.started
 import com.dalrafen.smartkitchen.pageShown
 import com.dalrafen.smartkitchen.reloads
 import com.dalrafen.smartkitchen.longPress
@@ -81,19 +82,6 @@ class JsApiTest {
         val activity = Robolectric.buildActivity(FunctionActivity::class.java,
             Intent(app, FunctionActivity::class.java).putExtra("url", "https://app.recipes.example/page").putExtra("flag", 4)).setup().get()
         return activity to activity.findViewById(R.id.id_cw_recipe_web)
-    }
-
-    /** The screen of this class the call started (the screen's own starts before it are passed over). */
-    private fun started(activity: Activity, type: Class<*>): Intent {
-        var intent: Intent? = null
-        awaitMain {
-            while (intent == null) {
-                val next = shadowOf(activity).nextStartedActivity ?: break
-                if (next.component?.className == type.name) intent = next
-            }
-            intent != null
-        }
-        return intent!!
     }
 
     private fun kitchenPage(home: MainActivity) = home.supportFragmentManager.findFragmentByTag("main1")!!

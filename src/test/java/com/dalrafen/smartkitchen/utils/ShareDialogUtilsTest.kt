@@ -13,12 +13,14 @@ import com.dalrafen.smartkitchen.cookbook
 import com.dalrafen.smartkitchen.activity.FullWebActivity
 import com.dalrafen.smartkitchen.awaitMain
 import com.dalrafen.smartkitchen.awaitTime
+import com.dalrafen.smartkitchen.forgetEarlierScreens
 import com.dalrafen.smartkitchen.fromPage
 import com.dalrafen.smartkitchen.picture
 import com.dalrafen.smartkitchen.toastText
 import com.dalrafen.smartkitchen.view.CommunityWebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +34,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ShareDialogUtilsTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() = forgetEarlierScreens()
 
     private fun page(): CommunityWebView = Robolectric.buildActivity(FullWebActivity::class.java,
         Intent(app, FullWebActivity::class.java).putExtra("url", "https://app.recipes.example/")).setup().get()

@@ -1,0 +1,118 @@
+package com.dalrafen.smartkitchen.activity
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.GridView
+import android.widget.ListView
+import android.widget.TextView
+import com.dalrafen.smartkitchen.KitchenDiaryApplication
+import com.dalrafen.smartkitchen.R
+import com.dalrafen.smartkitchen.StandIn
+import com.dalrafen.smartkitchen.awaitMain
+import com.dalrafen.smartkitchen.forgetEarlierScreens
+import com.dalrafen.smartkitchen.fromPage
+import com.dalrafen.smartkitchen.pictureFile
+import com.dalrafen.smartkitchen.service.UpDiaryService
+import com.dalrafen.smartkitchen.started
+import com.dalrafen.smartkitchen.utils.SpUtils
+import com.dalrafen.smartkitchen.view.CommunityWebView
+import me.nereo.multi_image_selector.MultiImageSelectorActivity
+import org.json.JSONObject
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.net.URL
+
+/** A diary written on PublishActvity (PublishDiaryFragment) and sent by UpDiaryService to the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "zh")
+class PublishActvityTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() = forgetEarlierScreens()
+
+    private fun View.shows(text: String): Boolean =
+        this is TextView && this.text.toString() == text || this is ViewGroup && (0 until childCount).any { getChildAt(it).shows(text) }
+
+    @Test
+    fun diaryWithPictureAndTopicsIsUploadedAndPosted() {
+        StandIn().use { standIn ->
+            standIn.login("13800000030")
+            standIn.post("api/diary", mapOf("msg" to "Hot today #Soup#"))
+            SpUtils.put(app, "AGREEN_PRIVACY", true)
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+            val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            fromPage(home.findViewById<CommunityWebView>(R.id.id_cw_community_fragment_webview)) { openPictures("#Bread#") }
+            val publish = Robolectric.buildActivity(PublishActvity::class.java, started(home, PublishActvity::class.java)).setup().get()
+            val text = publish.findViewById<EditText>(R.id.id_et_capture_activity_content)
+            assertEquals("#Bread#", text.text.toString())
+
+            // The add cell opens the picture picker; the picture picked joins the grid.
+            val grid = publish.findViewById<GridView>(R.id.id_gv_capture_activity_pictures)
+            shadowOf(grid).populateItems()
+            grid.performItemClick(grid.getChildAt(0), 0, 0)
+            val pick = started(publish, MultiImageSelectorActivity::class.java)
+            val picture = pictureFile()
+            shadowOf(publish).receiveResult(pick, Activity.RESULT_OK,
+                Intent().putStringArrayListExtra("select_result", arrayListOf(picture.path)))
+            assertEquals(listOf(picture.path, "-1"), (0 until grid.adapter.count).map { grid.adapter.getItem(it) })
+
+            // Hot topics come from the server; a tap adds one to the text.
+            publish.findViewById<View>(R.id.id_tv_capture_activity_connect).performClick()
+            val topics = publish.findViewById<ListView>(R.id.id_lv_capture_activity_topics)
+            awaitMain { topics.adapter?.count == 1 }
+            shadowOf(topics).performItemClick(0)
+            assertEquals("#Bread##Soup#", text.text.toString())
+
+            publish.findViewById<View>(R.id.tv_publish_send).performClick()
+            assertTrue(publish.isFinishing)
+            started(publish, MainActivity::class.java)
+            assertTrue(home.findViewById<View>(android.R.id.content).shows(app.getString(R.string.diary_publishing)))
+            Robolectric.buildIntentService(UpDiaryService::class.java, shadowOf(publish).nextStartedService).handleIntent()
+            awaitMain { home.findViewById<View>(android.R.id.content).shows(app.getString(R.string.send_success_tip)) }
+
+            // The picture was uploaded (compressed to a JPEG), and the diary's topics are now the user's last ones.
+            val uploaded = URL(KitchenDiaryApplication.list_yun_pictures_path.single().url).readBytes()
+            assertArrayEquals(byteArrayOf(0xFF.toByte(), 0xD8.toByte()), uploaded.copyOf(2))
+            val last = JSONObject(URL(standIn.url + "api/diary/topics?openid=").readText()).getJSONArray("last")
+            assertEquals(listOf("#Bread#", "#Soup#"), (0 until last.length()).map { last.getJSONObject(it).getString("topic_content") })
+        }
+    }
+
+    @Test
+    fun emptyDiaryIsRefusedAndARefusedUploadReported() {
+        StandIn().use { _ ->
+            SpUtils.put(app, "device_token", "not-a-login")
+            SpUtils.put(app, "AGREEN_PRIVACY", true)
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+            val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            fromPage(home.findViewById<CommunityWebView>(R.id.id_cw_community_fragment_webview)) { openPictures() }
+            val publish = Robolectric.buildActivity(PublishActvity::class.java, started(home, PublishActvity::class.java)).setup().get()
+            publish.findViewById<View>(R.id.tv_publish_send).performClick()
+            assertTrue(publish.findViewById<View>(android.R.id.content).shows(app.getString(R.string.public_content_tip)))
+            assertEquals(null, shadowOf(publish).nextStartedService)
+
+            val grid = publish.findViewById<GridView>(R.id.id_gv_capture_activity_pictures)
+            shadowOf(grid).populateItems()
+            grid.performItemClick(grid.getChildAt(0), 0, 0)
+            shadowOf(publish).receiveResult(started(publish, MultiImageSelectorActivity::class.java), Activity.RESULT_OK,
+                Intent().putStringArrayListExtra("select_result", arrayListOf(pictureFile().path)))
+            publish.findViewById<View>(R.id.tv_publish_send).performClick()
+            Robolectric.buildIntentService(UpDiaryService::class.java, shadowOf(publish).nextStartedService).handleIntent()
+            awaitMain { home.findViewById<View>(android.R.id.content).shows(app.getString(R.string.send_fail)) }
+        }
+    }
+}
