@@ -47,11 +47,8 @@ fun awaitTime(condition: () -> Boolean) = awaitMain {
     condition()
 }
 
-/** The text of the latest toast shown, a plain one or ToastUtil's own view. */
-fun toastText(): String? = org.robolectric.shadows.ShadowToast.getLatestToast()?.let { toast ->
-    toast.view?.findViewById<android.widget.TextView>(R.id.toast_text)?.text?.toString()
-        ?: org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
-}
+/** The text of the latest toast shown, or null before any. */
+fun toastText(): String? = org.robolectric.shadows.ShadowToast.getLatestToast()?.let { Toasts.latest() }
 
 /** What the engine reports once the page last loaded is shown (Robolectric's WebView loads nothing). */
 fun pageShown(view: CommunityWebView, title: String? = null) {
@@ -76,7 +73,7 @@ fun reloads(view: CommunityWebView) = shadowOf(view.view as WebView).reloadInvoc
  */
 fun forgetEarlierScreens() {
     org.robolectric.util.ReflectionHelpers.getField<MutableMap<*, *>>(org.simple.eventbus.EventBus.getDefault(), "subscribers").clear()
-    org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener::class.java, "enabled", true)
+    butterknife.internal.Frames.next()
 }
 
 /** A cooking program of the logged-in user (one 30-minute step at 180 °C), made on the stand-in; its id. */
