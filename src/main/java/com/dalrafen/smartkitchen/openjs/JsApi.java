@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.RingtoneManager;
+import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -835,10 +837,14 @@ public class JsApi {
                 notificationIntent.putExtra("url", tokenUrl);
                 notificationIntent.putExtra("mac", deviceId);
                 int requestId = 0;
-                PendingIntent contentIntent = PendingIntent.getActivity(context, requestId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                // The app's target SDK (31 and up) refuses a PendingIntent that does not say whether it is mutable.
+                PendingIntent contentIntent = PendingIntent.getActivity(context, requestId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 NotificationManager notificationManager = (NotificationManager) KitchenDiaryApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-
-                NotificationCompat.Builder compat = new NotificationCompat.Builder(KitchenDiaryApplication.getInstance());
+                // From Android 8 on, a notification shows only on a channel.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    notificationManager.createNotificationChannel(new NotificationChannel("device", context.getString(R.string.device), NotificationManager.IMPORTANCE_DEFAULT));
+                }
+                NotificationCompat.Builder compat = new NotificationCompat.Builder(KitchenDiaryApplication.getInstance(), "device");
                 Notification notification = compat.setContentTitle(title).setContentText(content).setSmallIcon(R.mipmap.ic_launcher).setContentIntent(contentIntent)
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setAutoCancel(true).build();
                 notificationManager.notify(1, notification);

@@ -338,6 +338,8 @@ class JsApiTest {
         fromPage(web) { popupNotifacation("5CCF7F000001", "Bread", "Ready", "https://oven.kitchen.example/done?id=1") }
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("Bread", shadowOf(notification).contentTitle)
+        assertEquals(app.getString(R.string.device), app.getSystemService(NotificationManager::class.java).getNotificationChannel(notification.channelId).name)
+        assertTrue(notification.contentIntent.isImmutable)
         val opens = shadowOf(notification.contentIntent).savedIntent
         assertEquals(DeviceControlActivity::class.java.name, opens.component!!.className)
         assertEquals("https://oven.kitchen.example/done?id=1&token=t0", opens.getStringExtra("url"))
