@@ -2,17 +2,17 @@ package com.dalrafen.smartkitchen.activity
 
 import android.content.ComponentName
 import android.content.Intent
-import cn.net.zalvotia.pabulumlibrary.pabulum.PabulumService
 import android.widget.GridView
+import cn.net.zalvotia.pabulumlibrary.pabulum.PabulumService
 import com.dalrafen.smartkitchen.R
 import com.dalrafen.smartkitchen.StandIn
-import com.dalrafen.smartkitchen.program
-import com.dalrafen.smartkitchen.cookbook
 import com.dalrafen.smartkitchen.activity.prepare.PrepareActivity
 import com.dalrafen.smartkitchen.awaitMain
+import com.dalrafen.smartkitchen.cookbook
 import com.dalrafen.smartkitchen.forgetEarlierScreens
 import com.dalrafen.smartkitchen.fromPage
 import com.dalrafen.smartkitchen.lastLoaded
+import com.dalrafen.smartkitchen.program
 import com.dalrafen.smartkitchen.view.CommunityWebView
 import com.umeng.socialize.ShareAction
 import org.junit.Assert.assertEquals

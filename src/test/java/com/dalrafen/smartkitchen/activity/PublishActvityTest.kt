@@ -20,6 +20,7 @@ import com.dalrafen.smartkitchen.service.UpDiaryService
 import com.dalrafen.smartkitchen.started
 import com.dalrafen.smartkitchen.utils.SpUtils
 import com.dalrafen.smartkitchen.view.CommunityWebView
+import java.net.URL
 import me.nereo.multi_image_selector.MultiImageSelectorActivity
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
@@ -33,7 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.net.URL
 
 /** A diary written on PublishActvity (PublishDiaryFragment) and sent by UpDiaryService to the stand-in server. */
 @RunWith(RobolectricTestRunner::class)

@@ -1,19 +1,29 @@
 package com.dalrafen.smartkitchen.openjs
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.GridView
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.dalrafen.smartkitchen.KitchenDiaryApplication
 import com.dalrafen.smartkitchen.R
 import com.dalrafen.smartkitchen.StandIn
-import com.dalrafen.smartkitchen.program
-import com.dalrafen.smartkitchen.cookbook
+import com.dalrafen.smartkitchen.activity.DeviceControlActivity
+import com.dalrafen.smartkitchen.activity.DeviceSetActivity
 import com.dalrafen.smartkitchen.activity.FullActivity
 import com.dalrafen.smartkitchen.activity.FullWebActivity
 import com.dalrafen.smartkitchen.activity.FunctionActivity
 import com.dalrafen.smartkitchen.activity.MainActivity
 import com.dalrafen.smartkitchen.activity.PublishActvity
 import com.dalrafen.smartkitchen.activity.SettingActivity
-import com.dalrafen.smartkitchen.activity.DeviceControlActivity
-import com.dalrafen.smartkitchen.activity.DeviceSetActivity
 import com.dalrafen.smartkitchen.activity.account.PersonalDataActivity
 import com.dalrafen.smartkitchen.activity.addacp.AcpExtractActivity
 import com.dalrafen.smartkitchen.activity.addacp.AddCookingProcessActivity
@@ -22,34 +32,27 @@ import com.dalrafen.smartkitchen.activity.btscales.BtScalesActivity
 import com.dalrafen.smartkitchen.activity.cookbook.AddCookBookActivity
 import com.dalrafen.smartkitchen.activity.cookbook.CookBookDraftActivity
 import com.dalrafen.smartkitchen.awaitMain
-import com.dalrafen.smartkitchen.forgetEarlierScreens
-import com.dalrafen.smartkitchen.fromPage
-import com.dalrafen.smartkitchen.started
-import com.dalrafen.smartkitchen.pageShown
-import com.dalrafen.smartkitchen.reloads
-import com.dalrafen.smartkitchen.longPress
-import com.dalrafen.smartkitchen.KitchenDiaryApplication
-import android.os.Looper
-import android.view.KeyEvent
-import android.widget.TextView
-import java.util.Locale
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowSystemClock
-import org.robolectric.shadows.ShadowToast
-import android.net.ConnectivityManager
-import java.time.Duration
-import android.app.NotificationManager
-import androidx.viewpager.widget.ViewPager
 import com.dalrafen.smartkitchen.awaitTime
-import com.dalrafen.smartkitchen.toastText
-import android.widget.GridView
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.umeng.socialize.ShareAction
-import com.dalrafen.smartkitchen.lastLoaded
+import com.dalrafen.smartkitchen.cookbook
+import com.dalrafen.smartkitchen.forgetEarlierScreens
 import com.dalrafen.smartkitchen.fragment.device.DeviceFragment
 import com.dalrafen.smartkitchen.fragment.device.SearchDeviceFragment
 import com.dalrafen.smartkitchen.fragment.device.SearchNearbyFragment
+import com.dalrafen.smartkitchen.fromPage
+import com.dalrafen.smartkitchen.lastLoaded
+import com.dalrafen.smartkitchen.longPress
+import com.dalrafen.smartkitchen.pageShown
+import com.dalrafen.smartkitchen.program
+import com.dalrafen.smartkitchen.reloads
+import com.dalrafen.smartkitchen.started
+import com.dalrafen.smartkitchen.toastText
+import com.dalrafen.smartkitchen.utils.SpUtils
+import com.dalrafen.smartkitchen.utils.WifiHelper
 import com.dalrafen.smartkitchen.view.CommunityWebView
+import com.dalrafen.smartkitchen.wxapi.WXEntryActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.umeng.socialize.ShareAction
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -61,14 +64,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import android.net.wifi.WifiManager
-import android.view.View
-import android.view.ViewGroup
-import android.widget.RadioButton
-import com.dalrafen.smartkitchen.utils.SpUtils
-import com.dalrafen.smartkitchen.utils.WifiHelper
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
-import com.dalrafen.smartkitchen.wxapi.WXEntryActivity
 
 /** Each JsApi method as a page calls it: through the object its web view offers, on the bridge thread. */
 @RunWith(RobolectricTestRunner::class)
@@ -362,7 +360,6 @@ class JsApiTest {
         fromPage(web) { openControlPage("") }
         awaitMain { toastText() == "设备暂时无法打开" }
         // A second open within a second is taken as the same tap.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
         fromPage(web) { openControlPage("https://app.recipes.example/device/1") }
         fromPage(web) { openControlPage("https://app.recipes.example/device/2") }
         assertEquals("https://app.recipes.example/device/1", started(page, DeviceControlActivity::class.java).getStringExtra("url"))

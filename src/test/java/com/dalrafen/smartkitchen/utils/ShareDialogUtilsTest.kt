@@ -8,14 +8,14 @@ import android.widget.GridView
 import android.widget.ImageView
 import com.dalrafen.smartkitchen.R
 import com.dalrafen.smartkitchen.StandIn
-import com.dalrafen.smartkitchen.program
-import com.dalrafen.smartkitchen.cookbook
 import com.dalrafen.smartkitchen.activity.FullWebActivity
 import com.dalrafen.smartkitchen.awaitMain
 import com.dalrafen.smartkitchen.awaitTime
+import com.dalrafen.smartkitchen.cookbook
 import com.dalrafen.smartkitchen.forgetEarlierScreens
 import com.dalrafen.smartkitchen.fromPage
 import com.dalrafen.smartkitchen.picture
+import com.dalrafen.smartkitchen.program
 import com.dalrafen.smartkitchen.toastText
 import com.dalrafen.smartkitchen.view.CommunityWebView
 import org.junit.Assert.assertEquals
