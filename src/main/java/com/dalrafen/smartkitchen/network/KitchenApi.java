@@ -83,9 +83,30 @@ public class KitchenApi {
         post("api/account", params, callback);
     }
 
-    /** GET api/user/info: {code, data:{nickname, headimgurl, gender, birthday, desc, profession}}. */
+    /**
+     * GET api/user/info: {code, data:{nickname, headimgurl, gender, birthday, desc, profession}}.
+     * The screens read its data at once, so an answer without it (code not 0) is onError.
+     */
     public static void getUserInfoNew2(String openId, String token, ResultCallback<String> callback) {
-        get("api/user/info", params("openid", openId, "token", token), callback);
+        get("api/user/info", params("openid", openId, "token", token), new ResultCallback<String>() {
+            @Override
+            public void result(String body) {
+                try {
+                    if (JsonParser.parseString(body).getAsJsonObject().get("code").getAsInt() == 0) {
+                        callback.result(body);
+                        return;
+                    }
+                } catch (RuntimeException e) {
+                    // not an answer of the server's form: as one with another code
+                }
+                callback.onError();
+            }
+
+            @Override
+            public void onError() {
+                callback.onError();
+            }
+        });
     }
 
     /** POST api/user/info; sex is 1 or 2. */
@@ -425,12 +446,12 @@ public class KitchenApi {
         post("api/diary", params, callback);
     }
 
-    /** POST to the recipe list at url's path on the app's server (mode "all" or "search"): its recipes. */
+    /** POST to the recipe list at url, as the app's server serves it (mode "all" or "search"): its recipes. */
     public static void fetchRecipes(String url, String mode, String openId, String search,
                                     final ResultCallback<List<RecipeResponse.Recipe>> callback) {
         Map<String, String> params = params("mode", mode, "openid", openId, "search", search);
         params.remove("token");
-        post(HttpUrl.get(url).encodedPath().substring(1), params, typed(new ResultCallback<RecipeResponse>() {
+        post(AppConfig.getInstance().getServedUrl(url), params, typed(new ResultCallback<RecipeResponse>() {
             @Override
             public void result(RecipeResponse recipes) {
                 callback.result(recipes.getData());
