@@ -64,6 +64,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
@@ -345,6 +346,13 @@ class JsApiTest {
         // A reload goes back to the first web page of the history.
         fromPage(web) { reloadWeb() }
         awaitMain { lastLoaded(web) == "https://app.recipes.example/page" }
+
+        // The update check offers the release the server publishes.
+        StandIn().use { standIn ->
+            standIn.server.publishRelease(99, "9.9", "更快", false)
+            fromPage(web) { checkUpdate() }
+            awaitTime { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title } == "发现新版本 9.9" }
+        }
 
         // Clearing the cache reports what it freed.
         java.io.File(page.cacheDir, "old").writeBytes(ByteArray(1024 * 1024))
