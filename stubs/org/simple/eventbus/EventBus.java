@@ -15,10 +15,9 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for AndroidEventBus's EventBus (org.simple:androideventbus, not served by Maven).
- * register() collects the object's @Subscriber methods; post() delivers an event to every method
- * whose tag matches and whose parameter accepts the event's type (a method without a parameter
- * takes any event of its tag), on the thread its mode names. A sticky event is also kept and
- * handed to matching subscribers that register later.
+ * register() collects the object's one-parameter @Subscriber methods; post() delivers an event
+ * to every method whose tag matches and whose parameter accepts the event's type, on the thread
+ * its mode names.
  */
 public class EventBus {
     public static final String DEFAULT_TAG = "default_tag";
@@ -26,7 +25,6 @@ public class EventBus {
     private static final EventBus DEFAULT = new EventBus();
 
     private final Map<Object, List<Method>> subscribers = new HashMap<>();
-    private final Map<String, Object> stickyEvents = new HashMap<>();
     private final ExecutorService asyncExecutor = Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "EventBus-async");
         thread.setDaemon(true);
@@ -41,22 +39,14 @@ public class EventBus {
         List<Method> methods = new ArrayList<>();
         for (Class<?> type = subscriber.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
             for (Method method : type.getDeclaredMethods()) {
-                if (method.isAnnotationPresent(Subscriber.class) && method.getParameterTypes().length <= 1) {
+                if (method.isAnnotationPresent(Subscriber.class) && method.getParameterTypes().length == 1) {
                     method.setAccessible(true);
                     methods.add(method);
                 }
             }
         }
-        List<Map.Entry<String, Object>> sticky;
         synchronized (this) {
-            if (subscribers.containsKey(subscriber)) {
-                return;
-            }
-            subscribers.put(subscriber, methods);
-            sticky = new ArrayList<>(stickyEvents.entrySet());
-        }
-        for (Map.Entry<String, Object> entry : sticky) {
-            deliver(subscriber, methods, entry.getValue(), entry.getKey());
+            subscribers.putIfAbsent(subscriber, methods);
         }
     }
 
@@ -76,13 +66,6 @@ public class EventBus {
         for (Map.Entry<Object, List<Method>> entry : current.entrySet()) {
             deliver(entry.getKey(), entry.getValue(), event, tag);
         }
-    }
-
-    public void postSticky(Object event, String tag) {
-        synchronized (this) {
-            stickyEvents.put(tag, event);
-        }
-        post(event, tag);
     }
 
     private void deliver(Object subscriber, List<Method> methods, Object event, String tag) {
@@ -111,11 +94,7 @@ public class EventBus {
     }
 
     private static boolean accepts(Method method, Object event) {
-        Class<?>[] parameters = method.getParameterTypes();
-        if (parameters.length == 0) {
-            return true;
-        }
-        return event != null && box(parameters[0]).isInstance(event);
+        return event != null && box(method.getParameterTypes()[0]).isInstance(event);
     }
 
     private static Class<?> box(Class<?> type) {
@@ -139,11 +118,7 @@ public class EventBus {
             }
         }
         try {
-            if (method.getParameterTypes().length == 0) {
-                method.invoke(subscriber);
-            } else {
-                method.invoke(subscriber, event);
-            }
+            method.invoke(subscriber, event);
         } catch (IllegalAccessException e) {
             Log.e(TAG, "cannot call " + method, e);
         } catch (InvocationTargetException e) {

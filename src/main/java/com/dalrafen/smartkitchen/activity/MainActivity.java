@@ -1954,7 +1954,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
     }
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "dismissWebLoadDialog")
-    public void dismissWebLoadDialog() {
+    public void dismissWebLoadDialog(String data) {
         if (webLoadDialog != null && webLoadDialog.isShowing()) {
             Log.d(TAG, "dismissWebLoadDialog: 111");
             webLoadDialog.dismiss();
