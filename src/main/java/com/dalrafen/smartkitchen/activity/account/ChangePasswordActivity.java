@@ -266,7 +266,7 @@ public class ChangePasswordActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 Intent intent = new Intent(ChangePasswordActivity.this, WXEntryActivity.class);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                             }
                         });
@@ -331,7 +331,7 @@ public class ChangePasswordActivity extends BaseActivity {
                                         @Override
                                         public void run() {
                                             Intent intent = new Intent(ChangePasswordActivity.this, WXEntryActivity.class);
-                                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                             startActivity(intent);
                                         }
                                     });

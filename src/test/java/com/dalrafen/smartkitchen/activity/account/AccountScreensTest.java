@@ -127,6 +127,8 @@ public class AccountScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialogchangecheck_confirm).performClick();
         awaitToast("修改成功 请重新登录");
         awaitStarted(change);
+        int newStack = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newStack, shadowOf(change).peekNextStartedActivity().getFlags() & newStack);
         next(change, WXEntryActivity.class);
         assertEquals(0, standIn.post("api/account", Map.of("action", "login", "phone", PHONE, "pwd", "kitchen9")).getInt("code"));
     }
