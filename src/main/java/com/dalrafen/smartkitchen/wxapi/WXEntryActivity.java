@@ -1,7 +1,6 @@
 package com.dalrafen.smartkitchen.wxapi;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -65,14 +64,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     /** Verify-code types of sendCheckCode: an email account, any other account. */
     private static final int CODE_TYPE_EMAIL = 657, CODE_TYPE_PHONE = 639;
 
-    /** Key of the cookbook id a bound cookbook hands back. */
-    public static final String COOK_BOOK_KEY = "cookBookId";
     /** The open login screen; the home screen closes it once it starts. */
     public static Activity wxEntryActivityToKill;
-    /** The open login screen, for the callers that need an activity or context. */
-    public static Activity activity;
-    public static Context context;
-    private static WXEntryActivity instance;
 
     @BindView(R.id.tv_login_type)
     TextView tvLoginType;
@@ -100,22 +93,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     private boolean passwordFormShown;
     private final Gson gson = new Gson();
 
+    /** The open login screen; a change of the system language closes it. */
     public static Activity getInstance() {
-        return instance;
-    }
-
-    public static Activity currentActivity() {
-        return instance;
-    }
-
-    public static Activity getActivity() {
-        return instance;
-    }
-
-    public static class WXEntryCompanion2 {
-        public static Activity getAppContext() {
-            return instance;
-        }
+        return wxEntryActivityToKill;
     }
 
     @Override
@@ -125,10 +105,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
-        instance = this;
         wxEntryActivityToKill = this;
-        activity = this;
-        context = this;
         wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
         wxApi.registerApp(WX_APP_ID);
         wxApi.handleIntent(getIntent(), this);
@@ -154,11 +131,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (instance == this) {
-            instance = null;
+        if (wxEntryActivityToKill == this) {
             wxEntryActivityToKill = null;
-            activity = null;
-            context = null;
         }
     }
 

@@ -6,26 +6,20 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * One step of a cooking program: the mode, the temperature and the time in seconds, under the
- * server's JSON keys. type, value, temperature and duration are the same three values under the
- * names other screens use.
+ * server's JSON keys.
  */
 data class Command(
     @SerializedName("Model") val mode: Int = 0,
-    @SerializedName("SetTemp") val temp: Int = 0,
+    @SerializedName("SetTemp") val temperature: Int = 0,
     @SerializedName("SetTime") val time: Int = 0
 ) : Parcelable {
-    val type: Int get() = mode
-    val value: Int get() = temp
-    val temperature: Int get() = temp
-    val duration: Int get() = time
-
     constructor(source: Parcel) : this(source.readInt(), source.readInt(), source.readInt())
 
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(mode)
-        dest.writeInt(temp)
+        dest.writeInt(temperature)
         dest.writeInt(time)
     }
 

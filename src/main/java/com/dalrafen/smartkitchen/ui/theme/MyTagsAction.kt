@@ -3,7 +3,4 @@ package com.dalrafen.smartkitchen.ui.theme
 /** What the user does on the tags and scan screens. */
 sealed class MyTagsAction {
     object ToggleTag : MyTagsAction()
-    object SaveTags : MyTagsAction()
-    object PickPhoto : MyTagsAction()
-    data class SetBindCode(val code: String) : MyTagsAction()
 }
