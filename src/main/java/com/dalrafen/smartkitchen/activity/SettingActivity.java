@@ -1,7 +1,6 @@
 package com.dalrafen.smartkitchen.activity;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -12,19 +11,11 @@ import com.dalrafen.smartkitchen.activity.account.AccountSetActivity;
 import com.dalrafen.smartkitchen.activity.account.NewUserTagActivity;
 import com.dalrafen.smartkitchen.activity.account.PersonalDataActivity;
 import com.dalrafen.smartkitchen.activity.account.PrivacyActivity;
-import com.dalrafen.smartkitchen.utils.DialogUtils;
-import com.dalrafen.smartkitchen.utils.FileUtils;
-import com.dalrafen.smartkitchen.utils.ThreadPools;
-import com.dalrafen.smartkitchen.utils.ToastUtil;
-import com.dalrafen.smartkitchen.utils.UpdateChecker;
 
 /**
- * Settings: personal data, account (phone, email, password), my tags, privacy, clear the cache,
- * check for an update, about, and log out.
+ * Settings: personal data, account (phone, email, password), my tags, privacy, about, and log out.
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
-    private static final String UPDATE_URL = "http://ota.vendor.example/static/file/version.txt";
-
     @Override
     protected int getLayoutId() {
         return R.layout.activity_setting;
@@ -33,8 +24,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initListener() {
         int[] rows = {R.id.iv_setting_back, R.id.tv_setting_personal, R.id.tv_setting_account, R.id.tv_setting_tags,
-                R.id.tv_setting_privacy, R.id.tv_setting_clear_cache, R.id.tv_setting_update, R.id.tv_setting_about,
-                R.id.tv_setting_logout};
+                R.id.tv_setting_privacy, R.id.tv_setting_about, R.id.tv_setting_logout};
         for (int row : rows) {
             findViewById(row).setOnClickListener(this);
         }
@@ -59,12 +49,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.tv_setting_privacy:
                 startActivity(new Intent(this, PrivacyActivity.class));
                 break;
-            case R.id.tv_setting_clear_cache:
-                clearCache();
-                break;
-            case R.id.tv_setting_update:
-                checkUpdate();
-                break;
             case R.id.tv_setting_about:
                 startActivity(new Intent(this, AboutSmartKitchenActivity.class));
                 break;
@@ -74,39 +58,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             default:
                 break;
         }
-    }
-
-    private void clearCache() {
-        ThreadPools.executeCached(new Runnable() {
-            @Override
-            public void run() {
-                FileUtils.deleteFile(getCacheDir().getAbsolutePath());
-                if (getExternalCacheDir() != null) {
-                    FileUtils.deleteFile(getExternalCacheDir().getAbsolutePath());
-                }
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        ToastUtil.makeText(R.string.setting_cache_cleared).show();
-                    }
-                });
-            }
-        });
-    }
-
-    private void checkUpdate() {
-        final Dialog waitDialog = DialogUtils.showWaitLoadingDialog(this, getString(R.string.set_check_update));
-        new UpdateChecker(this, UPDATE_URL).check(true, new UpdateChecker.UpdateListener() {
-            @Override
-            public void error() {
-                waitDialog.dismiss();
-            }
-
-            @Override
-            public void success() {
-                waitDialog.dismiss();
-            }
-        });
     }
 
     /** Logging out is the home screen's job: it clears the session and opens the login screen. */
