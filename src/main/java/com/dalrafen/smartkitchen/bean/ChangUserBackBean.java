@@ -5,7 +5,6 @@ package com.dalrafen.smartkitchen.bean;
  */
 public class ChangUserBackBean {
     private int code;
-    private String msg;
 
     public int getCode() {
         return code;

@@ -6,7 +6,6 @@ import java.util.List;
  * The published recipes a diary can link to: code 0 with the recipes in data.
  */
 public class RecipeResponse {
-    private int code;
     private List<Recipe> data;
 
     public List<Recipe> getData() {
@@ -14,7 +13,6 @@ public class RecipeResponse {
     }
 
     public static class Recipe {
-        private int cookbook_id;
         private String title;
         private String img_url;
 

@@ -7,7 +7,6 @@ import java.util.List;
  * the latest diary.
  */
 public class WechatTopic {
-    private int code;
     private List<TopicBean> data;
     private List<TopicBean> last;
 

@@ -11,10 +11,6 @@ import androidx.viewpager.widget.ViewPager;
  * throw "pointerIndex out of range" on a two-finger gesture; such a touch is dropped instead.
  */
 public class MyViewPager extends ViewPager {
-    public MyViewPager(Context context) {
-        super(context);
-    }
-
     public MyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

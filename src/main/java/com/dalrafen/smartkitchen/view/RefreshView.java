@@ -22,10 +22,6 @@ public class RefreshView extends View {
     private final RectF arc = new RectF();
     private final Path arrow = new Path();
 
-    public RefreshView(Context context) {
-        this(context, null);
-    }
-
     public RefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(ContextCompat.getColor(context, R.color.main_color));

@@ -16,10 +16,6 @@ import com.tencent.smtt.sdk.WebView;
 public class ScrollSwipeRefreshLayout extends SwipeRefreshLayout {
     private View viewGroup;
 
-    public ScrollSwipeRefreshLayout(Context context) {
-        super(context);
-    }
-
     public ScrollSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

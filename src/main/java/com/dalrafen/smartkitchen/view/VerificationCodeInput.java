@@ -21,10 +21,6 @@ public class VerificationCodeInput extends LinearLayout {
     private final EditText[] boxes = new EditText[DIGITS];
     private OnCompleteListener onCompleteListener;
 
-    public VerificationCodeInput(Context context) {
-        this(context, null);
-    }
-
     public VerificationCodeInput(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

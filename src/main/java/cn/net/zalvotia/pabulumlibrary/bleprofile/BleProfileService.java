@@ -38,7 +38,6 @@ public abstract class BleProfileService extends Service implements BleManagerCal
 
     private BleManager manager;
     private boolean connected;
-    private String deviceAddress;
 
     /** The binder the screens use to ask for the link state and to drop it. */
     public class LocalBinder extends Binder {
@@ -54,10 +53,6 @@ public abstract class BleProfileService extends Service implements BleManagerCal
             } else {
                 stopSelf();
             }
-        }
-
-        public String getDeviceAddress() {
-            return deviceAddress;
         }
     }
 
@@ -82,7 +77,6 @@ public abstract class BleProfileService extends Service implements BleManagerCal
             stopSelf(startId);
             return START_NOT_STICKY;
         }
-        deviceAddress = address;
         BluetoothDevice device = adapter.getRemoteDevice(address);
         broadcastState(STATE_CONNECTING);
         manager.connect(this, device);
@@ -92,10 +86,6 @@ public abstract class BleProfileService extends Service implements BleManagerCal
     @Override
     public IBinder onBind(Intent intent) {
         return getBinder();
-    }
-
-    @Override
-    public void onRebind(Intent intent) {
     }
 
     @Override

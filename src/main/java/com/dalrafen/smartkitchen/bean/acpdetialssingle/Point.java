@@ -9,8 +9,4 @@ public class Point {
     public String getAvg() {
         return avg;
     }
-
-    public void setAvg(String avg) {
-        this.avg = avg;
-    }
 }

@@ -36,10 +36,6 @@ public class Tips {
         this.path = path;
     }
 
-    public int getTime() {
-        return time;
-    }
-
     public void setTime(int time) {
         this.time = time;
     }

@@ -4,7 +4,6 @@ package com.dalrafen.smartkitchen.bean.devicename;
  * The factory's product entry for a device key: data.name is the product name.
  */
 public class DeviceInfoName {
-    private int code;
     private Data data;
 
     public Data getData() {

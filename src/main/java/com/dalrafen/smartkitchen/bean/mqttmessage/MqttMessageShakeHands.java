@@ -5,7 +5,6 @@ package com.dalrafen.smartkitchen.bean.mqttmessage;
  * device.
  */
 public class MqttMessageShakeHands {
-    private String type;
     private Data data;
 
     public Data getData() {

@@ -4,7 +4,6 @@ package com.dalrafen.smartkitchen.bean.userData;
  * The user's profile as the server keeps it. gender is 1 for male, 2 for female, 0 unset.
  */
 public class UserPersonalData {
-    private int code;
     private Data data;
 
     public Data getData() {
