@@ -1,17 +1,9 @@
 package com.dalrafen.smartkitchen.bean;
 
-import java.util.List;
-
 /**
- * The published recipes a diary can link to: code 0 with the recipes in data.
+ * The recipe list's answer: code 0 with the published recipes a diary can link to in data.
  */
 public class RecipeResponse {
-    private List<Recipe> data;
-
-    public List<Recipe> getData() {
-        return data;
-    }
-
     public static class Recipe {
         private String title;
         private String img_url;

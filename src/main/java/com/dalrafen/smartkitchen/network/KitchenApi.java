@@ -88,25 +88,17 @@ public class KitchenApi {
      * The screens read its data at once, so an answer without it (code not 0) is onError.
      */
     public static void getUserInfoNew2(String openId, String token, ResultCallback<String> callback) {
-        get("api/user/info", params("openid", openId, "token", token), new ResultCallback<String>() {
+        get("api/user/info", params("openid", openId, "token", token), typed(new ResultCallback<JsonObject>() {
             @Override
-            public void result(String body) {
-                try {
-                    if (JsonParser.parseString(body).getAsJsonObject().get("code").getAsInt() == 0) {
-                        callback.result(body);
-                        return;
-                    }
-                } catch (RuntimeException e) {
-                    // not an answer of the server's form: as one with another code
-                }
-                callback.onError();
+            public void result(JsonObject answer) {
+                callback.result(answer.toString());
             }
 
             @Override
             public void onError() {
                 callback.onError();
             }
-        });
+        }, JsonObject.class, true));
     }
 
     /** POST api/user/info; sex is 1 or 2. */
@@ -451,17 +443,8 @@ public class KitchenApi {
                                     final ResultCallback<List<RecipeResponse.Recipe>> callback) {
         Map<String, String> params = params("mode", mode, "openid", openId, "search", search);
         params.remove("token");
-        post(AppConfig.getInstance().getServedUrl(url), params, typed(new ResultCallback<RecipeResponse>() {
-            @Override
-            public void result(RecipeResponse recipes) {
-                callback.result(recipes.getData());
-            }
-
-            @Override
-            public void onError() {
-                callback.onError();
-            }
-        }, RecipeResponse.class, true));
+        post(AppConfig.getInstance().getServedUrl(url), params,
+                typed(callback, new TypeToken<List<RecipeResponse.Recipe>>() { }.getType(), false));
     }
 
     /** GET of any address; unsubscribing cancels the request and its callback. */

@@ -8,15 +8,10 @@ import android.net.Uri;
 
 import androidx.core.content.pm.PackageInfoCompat;
 
+import com.dalrafen.smartkitchen.network.KitchenApi;
+
+import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Checks the app's update file: a JSON object with the newest versionCode and versionName, the
@@ -24,7 +19,6 @@ import okhttp3.Response;
  * that version is newer than the installed one, a dialog offers to download it in the browser.
  */
 public class UpdateChecker {
-    private static final OkHttpClient CLIENT = new OkHttpClient();
     private final Activity activity;
     private final String url;
 
@@ -38,37 +32,25 @@ public class UpdateChecker {
      * hears on the main thread: success once the file was read, error if it could not be.
      */
     public void check(final boolean showDialog, final UpdateListener listener) {
-        CLIENT.newCall(new Request.Builder().url(AppConfig.getInstance().getServedUrl(url)).build()).enqueue(new Callback() {
+        KitchenApi.fetchUrl(AppConfig.getInstance().getServedUrl(url), new KitchenApi.ResultCallback<String>() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.error();
-                    }
-                });
+            public void result(String body) {
+                JSONObject info;
+                try {
+                    info = new JSONObject(body);
+                } catch (JSONException e) {
+                    listener.error();
+                    return;
+                }
+                if (showDialog && isNewer(info) && !activity.isFinishing()) {
+                    offer(info);
+                }
+                listener.success();
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                final JSONObject info;
-                try {
-                    info = new JSONObject(response.body().string());
-                } catch (Exception e) {
-                    onFailure(call, new IOException(e));
-                    return;
-                } finally {
-                    response.close();
-                }
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (showDialog && isNewer(info) && !activity.isFinishing()) {
-                            offer(info);
-                        }
-                        listener.success();
-                    }
-                });
+            public void onError() {
+                listener.error();
             }
         });
     }
