@@ -85,7 +85,6 @@ public class KitchenServer {
         final Set<String> scales = new LinkedHashSet<>();
         final Deque<Integer> recent = new ArrayDeque<>();
         int shareCards;
-        long lastSeen;
 
         User(int id, String account, String password) {
             this.id = id;
@@ -242,11 +241,7 @@ public class KitchenServer {
             return reply;
         });
         routes.put("GET api/user/account", r -> with(ok(), "phone", user(r).account));
-        routes.put("GET api/user/info", r -> {
-            JsonObject data = user(r).profile.deepCopy();
-            data.addProperty("openid", r.p("openid"));
-            return with(ok(), "data", data);
-        });
+        routes.put("GET api/user/info", r -> with(ok(), "data", user(r).profile.deepCopy()));
         routes.put("POST api/user/info", r -> {
             User user = user(r);
             for (String key : new String[]{"nickname", "headimgurl", "birthday", "desc", "profession"}) {
@@ -271,7 +266,7 @@ public class KitchenServer {
             return ok();
         });
         routes.put("POST api/user/liveness", r -> {
-            user(r).lastSeen = System.currentTimeMillis();
+            user(r);
             return ok();
         });
         routes.put("GET api/user/acp_permission", r -> with(ok(), "permission", user(r).permission));
@@ -409,7 +404,6 @@ public class KitchenServer {
                         JsonObject word = new JsonObject();
                         word.addProperty("keyword", search.getKey());
                         word.addProperty("is_special", false);
-                        word.addProperty("count", search.getValue());
                         words.add(word);
                     });
             return with(ok(), "data", words);
@@ -716,11 +710,6 @@ public class KitchenServer {
                 return with(ok(), "data", data);
             }
             throw new Fail(2004, "还没有绑定设备");
-        });
-        routes.put("GET api/device/list", r -> {
-            User user = user(r);
-            return list(devices.values().stream().filter(device -> device.users.contains(user)).map(this::deviceInfo)
-                    .collect(Collectors.toList()));
         });
         routes.put("GET api/device/shake_hands", r -> {
             Device device = device(r.p("mac"));

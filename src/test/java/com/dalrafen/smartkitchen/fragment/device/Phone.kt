@@ -144,6 +144,6 @@ class PhoneWifi : org.robolectric.shadows.ShadowWifiManager() {
     override fun getScanResults(): MutableList<android.net.wifi.ScanResult> = ArrayList(super.getScanResults())
 }
 
-/** The devices the logged-in user has, as the stand-in server lists them. */
+/** The logged-in user's (first) device, as the stand-in server answers the app's default-device call. */
 fun StandIn.devices(): String = com.dalrafen.smartkitchen.data.http.HttpUtils.sendGetRequest(
-    url + "api/device/list?token=" + SpUtils.get(RuntimeEnvironment.getApplication(), "device_token", ""))
+    url + "api/device/default?token=" + SpUtils.get(RuntimeEnvironment.getApplication(), "device_token", ""))
