@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.dalrafen.smartkitchen.utils.SpUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
 
@@ -22,8 +23,9 @@ import java.nio.charset.StandardCharsets;
 /**
  * Listens on the home network, while a device is being set up, for the device announcing itself
  * by UDP, and posts the MAC it names as "EVENT_UDP_MAC" (ApBindFragment then binds that device).
- * A message is JSON naming the MAC as data.DeviceName, DeviceName or mac, or the bare MAC. The port
- * is the "udp_port" setting, else the system property smartkitchen.udp.port, else 8266.
+ * A message is the device's hand-shake, as it also publishes it by MQTT: JSON naming the MAC as
+ * data.DeviceName. The port is the "udp_port" setting, else the system property
+ * smartkitchen.udp.port, else 8266.
  */
 public class UdpService extends Service {
     private static final String TAG = "UdpService";
@@ -80,17 +82,10 @@ public class UdpService extends Service {
     }
 
     private static String macOf(String message) {
-        if (!message.startsWith("{")) {
-            return message;
-        }
         try {
-            JSONObject json = new JSONObject(message);
-            JSONObject data = json.optJSONObject("data");
-            if (data != null && data.has("DeviceName")) {
-                return data.optString("DeviceName");
-            }
-            return json.has("DeviceName") ? json.optString("DeviceName") : json.optString("mac");
-        } catch (Exception e) {
+            JSONObject data = new JSONObject(message).optJSONObject("data");
+            return data == null ? null : data.optString("DeviceName");
+        } catch (JSONException e) {
             return null;
         }
     }
