@@ -3924,7 +3924,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
                     @Override
                     public void result(String answer) {
                         AcpSingle acpSingle = new Gson().fromJson(answer, AcpSingle.class);
-                        int cook_id = acpSingle.getCode() == 0 ? acpSingle.getData().getId() : 0;
+                        int cook_id = acpSingle.getData().getId();
 
                         // Only code 0 counts as success. Any other code shows a retry message and
                         // keeps the form open.
@@ -3963,7 +3963,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
                     @Override
                     public void result(String answer) {
                         AcpSingle acpSingle = new Gson().fromJson(answer, AcpSingle.class);
-                        int cook_id = acpSingle.getCode() == 0 ? acpSingle.getData().getId() : 0;
+                        int cook_id = acpSingle.getData().getId();
 
                         if (acpSingle.getCode() == 0) {
                             String url = "https://oven.example/static/list/index.html#/new_acp_detail?token=" + deviceToken + "&cook_id=" + cook_id + "&start_acp=show";
@@ -4005,7 +4005,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
                         @Override
                         public void result(String answer) {
                             AcpSingle acpSingle = new Gson().fromJson(answer, AcpSingle.class);
-                            int cook_id = acpSingle.getCode() == 0 ? acpSingle.getData().getId() : 0;
+                            int cook_id = acpSingle.getData().getId();
 
                             if (acpSingle.getCode() == 0) {
                                 String url = "https://oven.example/static/list/index.html#/new_acp_detail?token=" + deviceToken + "&cook_id=" + cook_id + "&start_acp=show";
@@ -4036,7 +4036,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
                         public void result(String answer) {
 
                             AcpSingle acpSingle = new Gson().fromJson(answer, AcpSingle.class);
-                            int cook_id = acpSingle.getCode() == 0 ? acpSingle.getData().getId() : 0;
+                            int cook_id = acpSingle.getData().getId();
 
                             if (acpSingle.getCode() == 0) {
                                 String url = "https://oven.example/static/list/index.html#/new_acp_detail?token=" + deviceToken + "&cook_id=" + cook_id + "&start_acp=show";
@@ -4607,7 +4607,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
                                         Gson gson = new Gson();
                                         AcpSingle acpSingle = gson.fromJson(s, AcpSingle.class);
 
-                                        int acpIdAdd = acpSingle.getCode() == 0 ? acpSingle.getData().getId() : 0;
+                                        int acpIdAdd = acpSingle.getData().getId();
 
 
                                         // A code of 0 means success. The activity then opens the
@@ -4646,7 +4646,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
                                         imagePaths.clear();
                                         Gson gson = new Gson();
                                         AcpSingle acpSingle = gson.fromJson(s, AcpSingle.class);
-                                        int acpIdAdd1 = acpSingle.getCode() == 0 ? acpSingle.getData().getId() : 0;
+                                        int acpIdAdd1 = acpSingle.getData().getId();
 
                                         if (acpSingle.getCode() == 0) {
                                             String url0 = "https://kitchen.example/static/list/index.html#/new_acp_detail?token=" + deviceToken + "&cook_id=" + acpIdAdd1 + "&start_acp=show";
