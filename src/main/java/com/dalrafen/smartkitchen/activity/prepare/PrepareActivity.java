@@ -1733,8 +1733,10 @@ public class PrepareActivity extends AppCompatActivity {
             } else {
                 temp = Double.parseDouble(canWeighItems.get(i).getDes().replace("g", ""));
             }
+            currentMultiplier = temp;
+            Double targetNum = currentMultiplier * factor;
+            // Kept for quick start, which scales the recipe's weight by it.
             currentMultiplier = factor;
-            Double targetNum = temp * factor;
             String des = String.format("%.1f", targetNum) + "g";
             canWeighItems.get(i).setDes(des);
         }
