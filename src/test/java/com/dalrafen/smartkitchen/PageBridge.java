@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
 
 import com.dalrafen.smartkitchen.openjs.JsApi;
 import com.dalrafen.smartkitchen.view.CommunityWebView;
@@ -22,7 +21,7 @@ public final class PageBridge {
     public static Intent startedBy(Consumer<JsApi> call) {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         CommunityWebView web = new CommunityWebView(page);
-        call.accept((JsApi) shadowOf((WebView) web.getView()).getJavascriptInterface(CommunityWebView.JS_API_NAME));
+        call.accept(WebPageKt.jsApiOf(web));
         return shadowOf(page).getNextStartedActivity();
     }
 }

@@ -22,6 +22,8 @@ class StandIn : Closeable {
     fun post(path: String, params: Map<String, String>) =
         JSONObject(HttpUtils.sendPostRequest(HttpUtils.buildQuery(params), url + path))
 
+    fun get(path: String) = JSONObject(HttpUtils.sendGetRequest(url + path))
+
     /** Registers an account and keeps its token as the app does ("device_token"). */
     fun login(phone: String): String {
         val token = post("api/account", mapOf("action" to "register", "phone" to phone, "pwd" to "secret"))

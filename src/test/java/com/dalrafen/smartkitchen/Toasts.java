@@ -14,12 +14,21 @@ public final class Toasts {
     }
 
     private static String text(Toast toast) {
-        return toast.getView() == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+        TextView own = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_text);
+        return own == null ? null : own.getText().toString();
     }
 
+    /** The latest toast's text, or null before any. */
     public static String latest() {
         Toast toast = ShadowToast.getLatestToast();
-        return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : text(toast);
+        if (toast == null) return null;
+        String own = text(toast);
+        return own != null ? own : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Runs the main looper until the latest toast says this. */
+    public static void await(String message) {
+        StandInKt.awaitMain(() -> message.equals(latest()));
     }
 
     public static boolean shown(String message) {

@@ -47,9 +47,6 @@ fun awaitTime(condition: () -> Boolean) = awaitMain {
     condition()
 }
 
-/** The text of the latest toast shown, or null before any. */
-fun toastText(): String? = org.robolectric.shadows.ShadowToast.getLatestToast()?.let { Toasts.latest() }
-
 /** What the engine reports once the page last loaded is shown (Robolectric's WebView loads nothing). */
 fun pageShown(view: CommunityWebView, title: String? = null) {
     val system = view.view as WebView
@@ -72,7 +69,7 @@ fun reloads(view: CommunityWebView) = shadowOf(view.view as WebView).reloadInvoc
  * their main looper dropped (which would ignore every ButterKnife click here).
  */
 fun forgetEarlierScreens() {
-    org.robolectric.util.ReflectionHelpers.getField<MutableMap<*, *>>(org.simple.eventbus.EventBus.getDefault(), "subscribers").clear()
+    Screens.clearEventBus()
     butterknife.internal.Frames.next()
 }
 
@@ -85,16 +82,3 @@ fun StandIn.program(name: String, vararg fields: Pair<String, String>): Int = po
 fun StandIn.cookbook(title: String, vararg fields: Pair<String, String>): Int = post("api/cookbook", mapOf(
     "token" to com.dalrafen.smartkitchen.utils.SpUtils.get(org.robolectric.RuntimeEnvironment.getApplication(), "device_token", "") as String,
     "title" to title) + fields).getJSONObject("data").getInt("cookbook_id")
-
-/** The screen of this class that activity started (the other screens it started before are passed over). */
-fun started(activity: android.app.Activity, type: Class<*>): android.content.Intent {
-    var intent: android.content.Intent? = null
-    awaitMain {
-        while (intent == null) {
-            val next = shadowOf(activity).nextStartedActivity ?: break
-            if (next.component?.className == type.name) intent = next
-        }
-        intent != null
-    }
-    return intent!!
-}

@@ -9,14 +9,15 @@ import android.widget.GridView
 import android.widget.TextView
 import com.dalrafen.smartkitchen.R
 import com.dalrafen.smartkitchen.StandIn
+import com.dalrafen.smartkitchen.Toasts
 import com.dalrafen.smartkitchen.awaitMain
+import com.dalrafen.smartkitchen.pictureFile
+import com.dalrafen.smartkitchen.program
 import com.dalrafen.smartkitchen.fragment.device.closeScreens
 import com.dalrafen.smartkitchen.fragment.device.open
 import com.dalrafen.smartkitchen.fragment.device.pass
-import com.dalrafen.smartkitchen.fragment.device.toastText
 import com.dalrafen.smartkitchen.view.CommunityWebView
 import com.umeng.socialize.ShareAction
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,14 +52,11 @@ class DeviceControlActivityTest {
         return control
     }
 
-    private fun program(standIn: StandIn, token: String) = standIn.post("api/acp", mapOf("token" to token, "name" to "Bake",
-        "device_type" to "11", "device_model" to "3", "command" to "[{\"SetTime\":1800,\"SetTemp\":180,\"Model\":3}]"))
-        .getJSONObject("data").getInt("id")
-
     @Test
     fun aProgramPageIsSharedToWeChat() {
         StandIn().use { standIn ->
-            val acp = program(standIn, standIn.login("13800000030"))
+            standIn.login("13800000030")
+            val acp = standIn.program("Bake", "device_type" to "11", "device_model" to "3")
             val control = devicePage("https://oven.kitchen.example/static/list/index.html#/new_acp_detail?cook_id=$acp&start_acp=show", "烹饪程序详情")
             awaitMain { pass(50); control.findViewById<View>(R.id.id_device_sharenew).visibility == View.VISIBLE }
             control.findViewById<View>(R.id.id_device_sharenew).performClick()
@@ -74,7 +72,7 @@ class DeviceControlActivityTest {
     fun myProgramIsRenamedAndGivenANewPicture() {
         StandIn().use { standIn ->
             val token = standIn.login("13800000031")
-            val acp = program(standIn, token)
+            val acp = standIn.program("Bake", "device_type" to "11", "device_model" to "3")
             val control = devicePage("https://oven.kitchen.example/static/list/index.html#/acp_content?id=$acp&title=Bake&device_id=5CCF7F0A0B0C", "我的定制菜单")
             val more = control.findViewById<View>(R.id.id_device_morechoice)
             awaitMain { pass(50); more.visibility == View.VISIBLE }
@@ -87,20 +85,18 @@ class DeviceControlActivityTest {
                 rename.findViewById<View>(R.id.btn_changename_confirm).performClick()
             }
             assertEquals("最多输入10个字符", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
-            awaitMain { toastText() == "修改成功" }
+            Toasts.await("修改成功")
             assertEquals("Crusty", control.findViewById<TextView>(R.id.id_device_title).text.toString())
 
             more.performClick()
             shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.menu_morechoice1).performClick()
             val picker = shadowOf(control).nextStartedActivityForResult
-            val picture = java.io.File.createTempFile("picture", ".png").apply {
-                writeBytes(java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGP438AARwzEcQB+ohfxXaFgBQAAAABJRU5ErkJggg=="))
-            }
+            val picture = pictureFile()
             org.robolectric.shadows.ShadowToast.reset()
             shadowOf(control).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("select_result", arrayListOf(picture.path)))
-            awaitMain { toastText() == "修改成功" }
+            Toasts.await("修改成功")
 
-            val saved = JSONObject(com.dalrafen.smartkitchen.data.http.HttpUtils.sendGetRequest(standIn.url + "api/acp?id=$acp&token=$token")).getJSONObject("data")
+            val saved = standIn.get("api/acp?id=$acp&token=$token").getJSONObject("data")
             assertEquals("Crusty", saved.getString("name"))
             assertTrue(saved.getString("cookbook_image"), saved.getString("cookbook_image").startsWith(standIn.url + "files/"))
         }

@@ -14,8 +14,8 @@ import com.dalrafen.smartkitchen.forgetEarlierScreens
 import com.dalrafen.smartkitchen.fromPage
 import com.dalrafen.smartkitchen.lastLoaded
 import com.dalrafen.smartkitchen.picture
-import com.dalrafen.smartkitchen.started
-import com.dalrafen.smartkitchen.toastText
+import com.dalrafen.smartkitchen.Screens.started
+import com.dalrafen.smartkitchen.Toasts
 import com.dalrafen.smartkitchen.utils.SpUtils
 import com.dalrafen.smartkitchen.view.CommunityWebView
 import org.junit.Assert.assertEquals
@@ -44,20 +44,20 @@ class FullActivityTest {
     fun consentLinkShowsThePolicyAndScannedProductListsItsRecipes() {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_protocol_jiguang).performClick()
-        val policy = open(started(home, FullActivity::class.java))
+        val policy = open(started(FullActivity::class.java))
         assertEquals(app.getString(R.string.app_name), policy.findViewById<TextView>(R.id.tv_full_title).text.toString())
         assertEquals("https://www.jiguang.cn/license/privacy", lastLoaded(policy.findViewById(R.id.id_cw_recipe_web)))
 
         SpUtils.put(app, "device_token", "t2")
         home.findViewById<View>(R.id.id_device_scan_top).performClick()
-        val scan = Robolectric.buildActivity(QRCameraActivity::class.java, started(home, QRCameraActivity::class.java)).setup().get()
+        val scan = Robolectric.buildActivity(QRCameraActivity::class.java, started(QRCameraActivity::class.java)).setup().get()
         scan.findViewById<View>(R.id.tv_qr_input_barcode).performClick()
-        val barcode = open(started(scan, FullActivity::class.java))
+        val barcode = open(started(FullActivity::class.java))
         barcode.findViewById<View>(R.id.iv_input_sure).performClick()
-        assertEquals(app.getString(R.string.device_product_name), toastText())
+        assertEquals(app.getString(R.string.device_product_name), Toasts.latest())
         barcode.findViewById<EditText>(R.id.et_input).setText("milk")
         barcode.findViewById<View>(R.id.iv_input_sure).performClick()
-        val list = started(barcode, DeviceControlActivity::class.java).getStringExtra("url")
+        val list = started(DeviceControlActivity::class.java).getStringExtra("url")
         assertEquals("https://oven.vendor.example/static/list/index.html#/sweep_cookbooks?token=t2&goods=milk&standard=", list)
         assertTrue(barcode.isFinishing)
     }
@@ -72,7 +72,7 @@ class FullActivityTest {
             val page = Robolectric.buildActivity(FunctionActivity::class.java, Intent(app, FunctionActivity::class.java)
                 .putExtra("url", "https://app.recipes.example/diary").putExtra("flag", 4)).setup().get()
             fromPage(page.findViewById<CommunityWebView>(R.id.id_cw_recipe_web)) { openRelateRecipe() }
-            val recipes = open(started(page, FullActivity::class.java))
+            val recipes = open(started(FullActivity::class.java))
             assertEquals(app.getString(R.string.bind_recipe), recipes.findViewById<TextView>(R.id.tv_full_title).text.toString())
             val list = recipes.findViewById<RecyclerView>(R.id.rv_recipe)
             awaitTime { list.adapter!!.itemCount == 2 && list.childCount == 2 }
@@ -84,7 +84,7 @@ class FullActivityTest {
             recipes.findViewById<View>(R.id.tv_search).performClick()
             awaitMain { recipes.findViewById<View>(R.id.tv_publish).visibility == View.VISIBLE }
             recipes.findViewById<View>(R.id.tv_publish).performClick()
-            assertEquals(2, started(recipes, PublishActvity::class.java).getIntExtra("publish", 0))
+            assertEquals(2, started(PublishActvity::class.java).getIntExtra("publish", 0))
             assertTrue(recipes.isFinishing)
         }
     }

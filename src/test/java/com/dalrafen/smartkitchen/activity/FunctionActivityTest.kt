@@ -14,8 +14,8 @@ import com.dalrafen.smartkitchen.forgetEarlierScreens
 import com.dalrafen.smartkitchen.lastLoaded
 import com.dalrafen.smartkitchen.longPress
 import com.dalrafen.smartkitchen.pageShown
-import com.dalrafen.smartkitchen.started
-import com.dalrafen.smartkitchen.toastText
+import com.dalrafen.smartkitchen.Screens.started
+import com.dalrafen.smartkitchen.Toasts
 import com.dalrafen.smartkitchen.utils.SpUtils
 import com.dalrafen.smartkitchen.view.CommunityWebView
 import com.umeng.socialize.ShareAction
@@ -62,7 +62,7 @@ class FunctionActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         home.findViewById<View>(R.id.id_device_mycollect).performClick()
-        val page = Robolectric.buildActivity(FunctionActivity::class.java, started(home, FunctionActivity::class.java)).setup().get()
+        val page = Robolectric.buildActivity(FunctionActivity::class.java, started(FunctionActivity::class.java)).setup().get()
         val web = page.findViewById<CommunityWebView>(R.id.id_cw_recipe_web)
         assertEquals("https://oven.smartoven.example/static/list/index.html#/my_collect?token=t3&urlMode=collect", lastLoaded(web))
         assertEquals("diary", shadowOf(web.view as WebView).lastAdditionalHttpHeaders["X-source"])
@@ -79,7 +79,7 @@ class FunctionActivityTest {
 
         // A moving picture keeps its frames: it is written as a GIF, and shared from that file.
         pressPicture(web, "data:image/gif;base64,R0lGODlhAQABAAAAACw=", R.id.id_dialog_save_pic)
-        assertEquals(app.getString(R.string.set_save_success), toastText())
+        assertEquals(app.getString(R.string.set_save_success), Toasts.latest())
         val dcim = java.io.File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM)
         assertTrue(dcim.listFiles()!!.any { it.name.endsWith(".gif") })
         pressPicture(web, "data:image/gif;base64,R0lGODlhAQABAAAAACw=", R.id.id_dialog_share_pic)
@@ -94,7 +94,7 @@ class FunctionActivityTest {
         val web = page.findViewById<CommunityWebView>(R.id.id_cw_recipe_web)
         shadowOf(web.view as WebView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "https://app.recipes.example/1.jpg"))
         longPress(web)
-        assertEquals(app.getString(R.string.can_not_save_gif), toastText())
+        assertEquals(app.getString(R.string.can_not_save_gif), Toasts.latest())
         pressPicture(web, "data:image/gif;base64,R0lGODlhAQABAAAAACw=", R.id.id_dialog_save_pic)
         assertEquals(app.getString(R.string.tip_permission_storage),
             ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_dialog_content).text.toString())

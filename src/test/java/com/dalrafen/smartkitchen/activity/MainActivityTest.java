@@ -16,7 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,10 +25,10 @@ import com.dalrafen.smartkitchen.Screens;
 import com.dalrafen.smartkitchen.StandIn;
 import com.dalrafen.smartkitchen.StandInKt;
 import com.dalrafen.smartkitchen.Toasts;
+import com.dalrafen.smartkitchen.WebPageKt;
 import com.dalrafen.smartkitchen.activity.addacp.AddCookingProcessActivity;
 import com.dalrafen.smartkitchen.activity.cookbook.AddCookBookActivity;
 import com.dalrafen.smartkitchen.fragment.device.SearchNearbyFragment;
-import com.dalrafen.smartkitchen.openjs.JsApi;
 import com.dalrafen.smartkitchen.service.InitService;
 import com.dalrafen.smartkitchen.utils.SpUtils;
 import com.dalrafen.smartkitchen.utils.WifiHelper;
@@ -191,10 +190,10 @@ public class MainActivityTest {
         activity.findViewById(R.id.id_main_activity_own).performClick();
         pass(0);
         CommunityWebView page = shownTab(activity).findViewById(R.id.id_cw_community_fragment_webview);
-        JsApi bridge = (JsApi) shadowOf((WebView) page.getView()).getJavascriptInterface(CommunityWebView.JS_API_NAME);
-        Thread call = new Thread(bridge::goSetting, "JavaBridge");
-        call.start();
-        call.join();
+        WebPageKt.fromPage(page, bridge -> {
+            bridge.goSetting();
+            return null;
+        });
         SettingActivity settings = next(activity, SettingActivity.class);
 
         settings.findViewById(R.id.tv_setting_logout).performClick();

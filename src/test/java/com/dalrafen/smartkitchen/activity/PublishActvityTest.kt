@@ -17,7 +17,7 @@ import com.dalrafen.smartkitchen.forgetEarlierScreens
 import com.dalrafen.smartkitchen.fromPage
 import com.dalrafen.smartkitchen.pictureFile
 import com.dalrafen.smartkitchen.service.UpDiaryService
-import com.dalrafen.smartkitchen.started
+import com.dalrafen.smartkitchen.Screens.started
 import com.dalrafen.smartkitchen.utils.SpUtils
 import com.dalrafen.smartkitchen.view.CommunityWebView
 import java.net.URL
@@ -56,7 +56,7 @@ class PublishActvityTest {
             shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
             val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             fromPage(home.findViewById<CommunityWebView>(R.id.id_cw_community_fragment_webview)) { openPictures("#Bread#") }
-            val publish = Robolectric.buildActivity(PublishActvity::class.java, started(home, PublishActvity::class.java)).setup().get()
+            val publish = Robolectric.buildActivity(PublishActvity::class.java, started(PublishActvity::class.java)).setup().get()
             val text = publish.findViewById<EditText>(R.id.id_et_capture_activity_content)
             assertEquals("#Bread#", text.text.toString())
 
@@ -64,7 +64,7 @@ class PublishActvityTest {
             val grid = publish.findViewById<GridView>(R.id.id_gv_capture_activity_pictures)
             shadowOf(grid).populateItems()
             grid.performItemClick(grid.getChildAt(0), 0, 0)
-            val pick = started(publish, MultiImageSelectorActivity::class.java)
+            val pick = started(MultiImageSelectorActivity::class.java)
             val picture = pictureFile()
             shadowOf(publish).receiveResult(pick, Activity.RESULT_OK,
                 Intent().putStringArrayListExtra("select_result", arrayListOf(picture.path)))
@@ -79,7 +79,7 @@ class PublishActvityTest {
 
             publish.findViewById<View>(R.id.tv_publish_send).performClick()
             assertTrue(publish.isFinishing)
-            started(publish, MainActivity::class.java)
+            started(MainActivity::class.java)
             assertTrue(home.findViewById<View>(android.R.id.content).shows(app.getString(R.string.diary_publishing)))
             Robolectric.buildIntentService(UpDiaryService::class.java, shadowOf(publish).nextStartedService).handleIntent()
             awaitMain { home.findViewById<View>(android.R.id.content).shows(app.getString(R.string.send_success_tip)) }
@@ -100,7 +100,7 @@ class PublishActvityTest {
             shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
             val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             fromPage(home.findViewById<CommunityWebView>(R.id.id_cw_community_fragment_webview)) { openPictures() }
-            val publish = Robolectric.buildActivity(PublishActvity::class.java, started(home, PublishActvity::class.java)).setup().get()
+            val publish = Robolectric.buildActivity(PublishActvity::class.java, started(PublishActvity::class.java)).setup().get()
             publish.findViewById<View>(R.id.tv_publish_send).performClick()
             assertTrue(publish.findViewById<View>(android.R.id.content).shows(app.getString(R.string.public_content_tip)))
             assertEquals(null, shadowOf(publish).nextStartedService)
@@ -108,7 +108,7 @@ class PublishActvityTest {
             val grid = publish.findViewById<GridView>(R.id.id_gv_capture_activity_pictures)
             shadowOf(grid).populateItems()
             grid.performItemClick(grid.getChildAt(0), 0, 0)
-            shadowOf(publish).receiveResult(started(publish, MultiImageSelectorActivity::class.java), Activity.RESULT_OK,
+            shadowOf(publish).receiveResult(started(MultiImageSelectorActivity::class.java), Activity.RESULT_OK,
                 Intent().putStringArrayListExtra("select_result", arrayListOf(pictureFile().path)))
             publish.findViewById<View>(R.id.tv_publish_send).performClick()
             Robolectric.buildIntentService(UpDiaryService::class.java, shadowOf(publish).nextStartedService).handleIntent()

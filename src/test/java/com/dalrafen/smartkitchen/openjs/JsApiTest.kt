@@ -44,8 +44,8 @@ import com.dalrafen.smartkitchen.longPress
 import com.dalrafen.smartkitchen.pageShown
 import com.dalrafen.smartkitchen.program
 import com.dalrafen.smartkitchen.reloads
-import com.dalrafen.smartkitchen.started
-import com.dalrafen.smartkitchen.toastText
+import com.dalrafen.smartkitchen.Screens.started
+import com.dalrafen.smartkitchen.Toasts
 import com.dalrafen.smartkitchen.utils.SpUtils
 import com.dalrafen.smartkitchen.utils.WifiHelper
 import com.dalrafen.smartkitchen.view.CommunityWebView
@@ -90,47 +90,47 @@ class JsApiTest {
     fun navigationOpensTheScreenItNames() {
         val (activity, web) = functionPage()
         fromPage(web) { openAcpExtractActivity("bread") }
-        assertEquals("https://m.baidu.com/s?word=bread 相关菜谱", started(activity, AcpExtractActivity::class.java).getStringExtra("url"))
+        assertEquals("https://m.baidu.com/s?word=bread 相关菜谱", started(AcpExtractActivity::class.java).getStringExtra("url"))
         fromPage(web) { openActivityPage("https://app.recipes.example/other") }
-        assertEquals(4, started(activity, FunctionActivity::class.java).getIntExtra("flag", 0))
+        assertEquals(4, started(FunctionActivity::class.java).getIntExtra("flag", 0))
         fromPage(web) { openFullWebPage("https://app.recipes.example/full") }
-        assertEquals("https://app.recipes.example/full", started(activity, FullWebActivity::class.java).getStringExtra("url"))
+        assertEquals("https://app.recipes.example/full", started(FullWebActivity::class.java).getStringExtra("url"))
         fromPage(web) { goToEditPersonalData() }
-        started(activity, PersonalDataActivity::class.java)
+        started(PersonalDataActivity::class.java)
         // These take one call a second from a page, so each comes from a page of its own.
         fun fromNewPage(call: JsApi.() -> Unit) = functionPage().let { (page, view) -> fromPage(view, call); page }
         fromNewPage { openControlPage("https://app.recipes.example/device") }.let {
-            assertEquals("https://app.recipes.example/device", started(it, DeviceControlActivity::class.java).getStringExtra("url"))
+            assertEquals("https://app.recipes.example/device", started(DeviceControlActivity::class.java).getStringExtra("url"))
         }
         fromNewPage { openPictures("#bread#") }.let {
-            assertEquals("#bread#", started(it, PublishActvity::class.java).getStringExtra("topic"))
+            assertEquals("#bread#", started(PublishActvity::class.java).getStringExtra("topic"))
         }
         fromNewPage { publishActivities("Bread", "https://app.recipes.example/r/1", "7") }.let {
-            started(it, PublishActvity::class.java).run { assertEquals(1, getIntExtra("publish", 0)); assertEquals("7", getStringExtra("keywords")) }
+            started(PublishActvity::class.java).run { assertEquals(1, getIntExtra("publish", 0)); assertEquals("7", getStringExtra("keywords")) }
         }
         fromNewPage { publishRecipe("Bread", "https://app.recipes.example/r/1") }.let {
-            assertEquals("Bread", started(it, PublishActvity::class.java).getStringExtra("title"))
+            assertEquals("Bread", started(PublishActvity::class.java).getStringExtra("title"))
         }
-        fromNewPage { openPictures() }.let { assertEquals(2, started(it, PublishActvity::class.java).getIntExtra("publish", 0)) }
-        fromNewPage { goSetting() }.let { started(it, SettingActivity::class.java) }
+        fromNewPage { openPictures() }.let { assertEquals(2, started(PublishActvity::class.java).getIntExtra("publish", 0)) }
+        fromNewPage { goSetting() }.let { started(SettingActivity::class.java) }
         fromPage(web) { openRelateRecipe() }
-        assertEquals(814, started(activity, FullActivity::class.java).getIntExtra("type", 0))
+        assertEquals(814, started(FullActivity::class.java).getIntExtra("type", 0))
         fromPage(web) { goToAcpSearch() }
-        assertEquals(108, started(activity, FullActivity::class.java).getIntExtra("type", 0))
+        assertEquals(108, started(FullActivity::class.java).getIntExtra("type", 0))
         fromPage(web) { goToCreateAcp() }
-        assertEquals("create", started(activity, AddCookingProcessActivity::class.java).getStringExtra("action"))
+        assertEquals("create", started(AddCookingProcessActivity::class.java).getStringExtra("action"))
         fromPage(web) { goToCreateCookBook() }
-        started(activity, AddCookBookActivity::class.java)
+        started(AddCookBookActivity::class.java)
         fromPage(web) { goToCreateCookBook("[]") }
-        started(activity, AddCookBookActivity::class.java)
+        started(AddCookBookActivity::class.java)
         fromPage(web) { goToCookBookDraftActivity() }
-        started(activity, CookBookDraftActivity::class.java)
+        started(CookBookDraftActivity::class.java)
         fromPage(web) { goToBtDeviceActivity() }
-        started(activity, BtScalesActivity::class.java)
+        started(BtScalesActivity::class.java)
         fromPage(web) { hangUpSmartCookCheckDialog("{\"id\":1}") }
-        assertEquals("{\"id\":1}", started(activity, QuickStartDialogActivity::class.java).getStringExtra("acpdata"))
+        assertEquals("{\"id\":1}", started(QuickStartDialogActivity::class.java).getStringExtra("acpdata"))
         fromPage(web) { goToEditAcp("1001") }
-        assertEquals("1001", started(activity, AddCookingProcessActivity::class.java).getStringExtra("acpid"))
+        assertEquals("1001", started(AddCookingProcessActivity::class.java).getStringExtra("acpid"))
         assertTrue(activity.isFinishing)
     }
 
@@ -143,7 +143,7 @@ class JsApiTest {
         functionPage().let { (page, view) ->
             fromPage(view) { finishPublishActivity() }
             assertTrue(page.isFinishing)
-            started(page, MainActivity::class.java)
+            started(MainActivity::class.java)
         }
 
         // The cookbook page a program binds to hands the chosen cookbook back.
@@ -229,7 +229,7 @@ class JsApiTest {
             awaitTime { (cookbook.window.decorView as ViewGroup).childCount == layers + 1 }
 
             fromPage(web) { gotoLoginActivityWithReturnAllowed() }
-            assertEquals("yes", started(home, WXEntryActivity::class.java).getStringExtra("showBackImageView"))
+            assertEquals("yes", started(WXEntryActivity::class.java).getStringExtra("showBackImageView"))
             assertEquals(null, SpUtils.get(app, "device_token", null))
         }
     }
@@ -264,7 +264,7 @@ class JsApiTest {
             val cookbook = standIn.cookbook("Bread", "content" to "Soft")
             val (page, web) = functionPage()
             fromPage(web) { goToEditCookBook("$cookbook") }
-            val edit = started(page, AddCookBookActivity::class.java)
+            val edit = started(AddCookBookActivity::class.java)
             assertTrue(edit.extras.toString(), edit.extras!!.keySet().any { key -> edit.extras!!.get(key).toString().contains("Bread") })
             assertEquals("android", fromPage(web) { webMark })
             assertEquals(Locale.getDefault().language, fromPage(web) { currentLanguage })
@@ -357,7 +357,7 @@ class JsApiTest {
         // Clearing the cache reports what it freed.
         java.io.File(page.cacheDir, "old").writeBytes(ByteArray(1024 * 1024))
         fromPage(web) { clearCache() }
-        awaitTime { toastText() == app.getString(R.string.set_clear_success_tip, "1.00") }
+        awaitTime { Toasts.latest() == app.getString(R.string.set_clear_success_tip, "1.00") }
         assertEquals(0, page.cacheDir.listFiles()!!.size)
 
     }
@@ -366,20 +366,20 @@ class JsApiTest {
     fun offlineEmptyAndRepeatedCallsAndLogout() {
         val (page, web) = functionPage()
         fromPage(web) { openControlPage("") }
-        awaitMain { toastText() == "设备暂时无法打开" }
+        Toasts.await("设备暂时无法打开")
         // A second open within a second is taken as the same tap.
         fromPage(web) { openControlPage("https://app.recipes.example/device/1") }
         fromPage(web) { openControlPage("https://app.recipes.example/device/2") }
-        assertEquals("https://app.recipes.example/device/1", started(page, DeviceControlActivity::class.java).getStringExtra("url"))
+        assertEquals("https://app.recipes.example/device/1", started(DeviceControlActivity::class.java).getStringExtra("url"))
         assertEquals(null, shadowOf(page).nextStartedActivity)
 
         // Offline, the page is told nothing opens and the user to check the network.
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         fromPage(web) { checkUpdate() }
-        awaitMain { toastText() == app.getString(R.string.check_network) }
+        Toasts.await(app.getString(R.string.check_network))
         ShadowToast.reset()
         fromPage(web) { reloadWeb() }
-        awaitMain { toastText() == app.getString(R.string.check_network) }
+        Toasts.await(app.getString(R.string.check_network))
 
         SpUtils.put(app, "device_token", "t1")
         fromPage(web) { exitLogin() }

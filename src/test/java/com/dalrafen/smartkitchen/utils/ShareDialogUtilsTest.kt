@@ -16,7 +16,7 @@ import com.dalrafen.smartkitchen.forgetEarlierScreens
 import com.dalrafen.smartkitchen.fromPage
 import com.dalrafen.smartkitchen.picture
 import com.dalrafen.smartkitchen.program
-import com.dalrafen.smartkitchen.toastText
+import com.dalrafen.smartkitchen.Toasts
 import com.dalrafen.smartkitchen.view.CommunityWebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,13 +63,13 @@ class ShareDialogUtilsTest {
             fromPage(web) { popAcpShareDialog("$acp") }
             awaitTime { sheet()?.findViewById<ImageView>(R.id.id_gv_share_image)?.drawable != null }
             sheet().findViewById<ImageView>(R.id.id_gv_share_imagesave).performClick()
-            assertEquals("保存成功", toastText())
+            assertEquals("保存成功", Toasts.latest())
             assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(app.contentResolver).insertStatements.last().uri)
 
             fromPage(web) { cookBookShare("$cookbook") }
             awaitMain { sheet().isShowing }
             tap(3)
-            awaitMain { toastText() == "复制成功" }
+            Toasts.await("复制成功")
             val link = (app.getSystemService(ClipboardManager::class.java)).text.toString()
             assertTrue(link, link.startsWith(standIn.url + "s/"))
         }

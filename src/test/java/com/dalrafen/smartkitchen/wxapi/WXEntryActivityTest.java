@@ -1,6 +1,7 @@
 package com.dalrafen.smartkitchen.wxapi;
 
-import static com.dalrafen.smartkitchen.Screens.pass;
+import static com.dalrafen.smartkitchen.Screens.click;
+import static com.dalrafen.smartkitchen.Screens.typeCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,17 +14,16 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import com.dalrafen.smartkitchen.R;
+import com.dalrafen.smartkitchen.Screens;
 import com.dalrafen.smartkitchen.StandIn;
 import com.dalrafen.smartkitchen.StandInKt;
 import com.dalrafen.smartkitchen.Toasts;
 import com.dalrafen.smartkitchen.activity.MainActivity;
-import com.dalrafen.smartkitchen.data.http.HttpUtils;
 import com.dalrafen.smartkitchen.fragment.login.CheckCodeFragment;
 import com.dalrafen.smartkitchen.fragment.login.PasswordLoginFragment;
 import com.dalrafen.smartkitchen.fragment.login.PasswordSetFragment;
 import com.dalrafen.smartkitchen.utils.SpUtils;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -58,12 +57,11 @@ public class WXEntryActivityTest {
     }
 
     private void type(int id, String text) {
-        ((EditText) login.findViewById(id)).setText(text);
+        Screens.type(login, id, text);
     }
 
     private void tap(int id) {
-        login.findViewById(id).performClick();
-        pass(0);
+        click(login.findViewById(id));
     }
 
     private Fragment form() {
@@ -76,19 +74,7 @@ public class WXEntryActivityTest {
 
     /** Types the code the account's text message brings. */
     private void typeCodeOf(String account) {
-        String code = standIn.getServer().checkCodeSentTo(account);
-        typeCode(code);
-    }
-
-    private void typeCode(String code) {
-        LinearLayout boxes = login.findViewById(R.id.et_input_code);
-        for (int i = 0; i < code.length(); i++) {
-            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
-        }
-    }
-
-    private void awaitToast(String text) {
-        StandInKt.awaitMain(() -> ShadowToast.getLatestToast() != null && text.equals(Toasts.latest()));
+        typeCode(login, standIn.getServer().checkCodeSentTo(account));
     }
 
     /** Home opened from the login screen, with the token that the server takes for the account. */
@@ -97,8 +83,7 @@ public class WXEntryActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
         String token = (String) SpUtils.get(login, "device_token", "");
-        assertEquals(account, new JSONObject(HttpUtils.INSTANCE.sendGetRequest(standIn.getUrl() + "api/user/account?token=" + token))
-                .getString("phone"));
+        assertEquals(account, standIn.get("api/user/account?token=" + token).getString("phone"));
     }
 
     @Test
@@ -123,10 +108,10 @@ public class WXEntryActivityTest {
         type(R.id.et_pwd_account, "13800000301");
         type(R.id.et_pwd_password, "kitchen2");
         tap(R.id.tv_pwd_login);
-        awaitToast(login.getString(R.string.password_error));
+        Toasts.await(login.getString(R.string.password_error));
         type(R.id.et_pwd_account, "13800000309");
         tap(R.id.tv_pwd_login);
-        awaitToast(login.getString(R.string.account_error));
+        Toasts.await(login.getString(R.string.account_error));
 
         type(R.id.et_pwd_account, "13800000301");
         type(R.id.et_pwd_password, "kitchen1");
@@ -167,8 +152,8 @@ public class WXEntryActivityTest {
         tap(R.id.tv_get_code);
         awaitForm(CheckCodeFragment.class);
         String right = standIn.getServer().checkCodeSentTo("13800000303");
-        typeCode(right.equals("000000") ? "111111" : "000000");
-        awaitToast(login.getString(R.string.check_fail));
+        typeCode(login, right.equals("000000") ? "111111" : "000000");
+        Toasts.await(login.getString(R.string.check_fail));
         LinearLayout boxes = login.findViewById(R.id.et_input_code);
         assertEquals("", ((EditText) boxes.getChildAt(0)).getText().toString());
         assertEquals("<none>", SpUtils.get(login, "device_token", "<none>"));
@@ -202,7 +187,7 @@ public class WXEntryActivityTest {
         type(R.id.et_pwd_first, "kitchen2");
         type(R.id.et_pwd_second, "kitchen2");
         tap(R.id.tv_pwd_confirm);
-        awaitToast(login.getString(R.string.qr_error_3006));
+        Toasts.await(login.getString(R.string.qr_error_3006));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 

@@ -1,7 +1,10 @@
 package com.dalrafen.smartkitchen.activity.account;
 
+import static com.dalrafen.smartkitchen.Screens.click;
 import static com.dalrafen.smartkitchen.Screens.next;
 import static com.dalrafen.smartkitchen.Screens.pass;
+import static com.dalrafen.smartkitchen.Screens.type;
+import static com.dalrafen.smartkitchen.Screens.typeCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +15,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,23 +84,7 @@ public class AccountScreensTest {
     }
 
     private static void tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        pass(0);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static void typeCode(Activity screen, String code) {
-        LinearLayout boxes = screen.findViewById(R.id.et_input_code);
-        for (int i = 0; i < code.length(); i++) {
-            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
-        }
-    }
-
-    private static void awaitToast(String text) {
-        StandInKt.awaitMain(() -> ShadowToast.getLatestToast() != null && text.equals(Toasts.latest()));
+        click(screen.findViewById(id));
     }
 
     private static void awaitStarted(Activity screen) {
@@ -106,7 +92,7 @@ public class AccountScreensTest {
     }
 
     private JSONObject get(String path) throws Exception {
-        return new JSONObject(HttpUtils.INSTANCE.sendGetRequest(standIn.getUrl() + path + "?token=" + token));
+        return standIn.get(path + "?token=" + token);
     }
 
     private void changePassword(ChangePasswordActivity screen, String old, String typed, String again) {
@@ -125,7 +111,7 @@ public class AccountScreensTest {
         assertEquals(View.VISIBLE, change.findViewById(R.id.changepassword_changelayout).getVisibility());
         changePassword(change, "secret", "kitchen9", "kitchen9");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialogchangecheck_confirm).performClick();
-        awaitToast("修改成功 请重新登录");
+        Toasts.await("修改成功 请重新登录");
         awaitStarted(change);
         int newStack = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         assertEquals(newStack, shadowOf(change).peekNextStartedActivity().getFlags() & newStack);
@@ -152,7 +138,7 @@ public class AccountScreensTest {
 
         changePassword(change, "secret0", "kitchen9", "kitchen9");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialogchangecheck_confirm).performClick();
-        awaitToast("原密码输入错误 请检查");
+        Toasts.await("原密码输入错误 请检查");
         assertEquals(0, standIn.post("api/account", Map.of("action", "login", "phone", PHONE, "pwd", "secret")).getInt("code"));
     }
 
@@ -168,9 +154,9 @@ public class AccountScreensTest {
         String code = standIn.getServer().checkCodeSentTo(PHONE);
 
         typeCode(forget, code.equals("000000") ? "111111" : "000000");
-        awaitToast(forget.getString(R.string.check_fail));
+        Toasts.await(forget.getString(R.string.check_fail));
         typeCode(forget, code);
-        awaitToast("验证成功");
+        Toasts.await("验证成功");
     }
 
     @Test
@@ -212,7 +198,7 @@ public class AccountScreensTest {
         shadowOf(tags).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
         type(tags, R.id.at_nut_et_your_nickname, "小王");
         tap(tags, R.id.at_nut_bt_tag_start);
-        awaitToast("保存成功");
+        Toasts.await("保存成功");
         assertTrue(tags.isFinishing());
 
         JSONObject profile = get("api/user/info").getJSONObject("data");
@@ -237,7 +223,7 @@ public class AccountScreensTest {
 
         grid.getChildAt(1).performClick();
         tap(tags, R.id.at_nut_bt_tag_start);
-        awaitToast("保存成功");
+        Toasts.await("保存成功");
         assertEquals("早餐", get("api/user/tags").getJSONArray("data").getJSONObject(0).getString("name"));
     }
 
@@ -271,7 +257,7 @@ public class AccountScreensTest {
         type(data, R.id.ps_data_edit_username, "小厨");
         tap(data, R.id.ps_data_bt_save);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_savechange_confirm).performClick();
-        awaitToast("保存成功");
+        Toasts.await("保存成功");
         assertTrue(data.isFinishing());
         JSONObject profile = get("api/user/info").getJSONObject("data");
         assertEquals("小厨", profile.getString("nickname"));
@@ -290,7 +276,7 @@ public class AccountScreensTest {
         SwitchView allow = privacy.findViewById(R.id.privacy_set_switch);
         StandInKt.awaitMain(allow::isOpened);
         allow.performClick();
-        awaitToast("不允许编辑");
+        Toasts.await("不允许编辑");
         assertEquals("unallow", get("api/user/acp_permission").getString("permission"));
 
         standIn.getServer().expireTokens();

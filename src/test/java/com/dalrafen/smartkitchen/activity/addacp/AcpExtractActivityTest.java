@@ -1,11 +1,10 @@
 package com.dalrafen.smartkitchen.activity.addacp;
 
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.click;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.clickInDialog;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.started;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.text;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.toast;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.type;
+import static com.dalrafen.smartkitchen.Screens.click;
+import static com.dalrafen.smartkitchen.Screens.clickInDialog;
+import static com.dalrafen.smartkitchen.Screens.started;
+import static com.dalrafen.smartkitchen.Screens.text;
+import static com.dalrafen.smartkitchen.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +18,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.dalrafen.smartkitchen.R;
+import com.dalrafen.smartkitchen.Toasts;
 import com.dalrafen.smartkitchen.StandIn;
 import com.dalrafen.smartkitchen.StandInKt;
 import com.dalrafen.smartkitchen.activity.MainActivity;
@@ -122,7 +122,7 @@ public class AcpExtractActivityTest {
         StandInKt.awaitMain(() -> send.getVisibility() == View.VISIBLE);
 
         selectAndChoose(web, "添加到时间线", "排骨焯水");
-        assertEquals("添加到时间线1:排骨焯水", toast());
+        assertEquals("添加到时间线1:排骨焯水", Toasts.latest());
         selectAndChoose(web, "添加到时间线", "小火焖40分钟");
         assertEquals("2", text(extract.getWindow().getDecorView(), R.id.acp_extract_round_mes_tv));
 

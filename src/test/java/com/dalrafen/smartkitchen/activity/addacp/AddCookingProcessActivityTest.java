@@ -1,11 +1,10 @@
 package com.dalrafen.smartkitchen.activity.addacp;
 
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.click;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.clickInDialog;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.started;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.text;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.toast;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.type;
+import static com.dalrafen.smartkitchen.Screens.click;
+import static com.dalrafen.smartkitchen.Screens.clickInDialog;
+import static com.dalrafen.smartkitchen.Screens.started;
+import static com.dalrafen.smartkitchen.Screens.text;
+import static com.dalrafen.smartkitchen.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,12 +19,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrafen.smartkitchen.R;
+import com.dalrafen.smartkitchen.Screens;
+import com.dalrafen.smartkitchen.Toasts;
 import com.dalrafen.smartkitchen.StandIn;
 import com.dalrafen.smartkitchen.StandInKt;
 import com.dalrafen.smartkitchen.activity.DeviceControlActivity;
 import com.dalrafen.smartkitchen.activity.FullActivity;
 import com.dalrafen.smartkitchen.activity.FullWebActivity;
-import com.dalrafen.smartkitchen.data.http.HttpUtils;
 import com.dalrafen.smartkitchen.utils.SpUtils;
 import com.dalrafen.smartkitchen.view.CommunityWebView;
 import com.luck.picture.lib.PictureSelector;
@@ -101,7 +101,7 @@ public class AddCookingProcessActivityTest {
         shadowOf(acp).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picked))));
 
         click(acp.findViewById(R.id.add_cp_pushbutton));
-        assertEquals("正在发布...", toast());
+        assertEquals("正在发布...", Toasts.latest());
         Intent detail = started(DeviceControlActivity.class);
 
         JSONObject saved = Screens.serverProgram(server, Integer.parseInt(detail.getStringExtra("acpid")));
@@ -138,7 +138,7 @@ public class AddCookingProcessActivityTest {
         type(form, R.id.add_cp_time, "35");
         click(acp.findViewById(R.id.add_cp_pushbutton));
         assertTrue(started(DeviceControlActivity.class).getStringExtra("url").contains("&cook_id=" + id));
-        assertEquals("发布成功", toast());
+        assertEquals("发布成功", Toasts.latest());
         JSONObject saved = Screens.serverProgram(server, id);
         assertEquals("Rye bread 2100 http://example.com/bread turn over", saved.getString("name") + " "
                 + saved.getJSONArray("command").getJSONObject(0).getInt("SetTime") + " " + saved.getString("cookbook_from_url")
@@ -229,32 +229,32 @@ public class AddCookingProcessActivityTest {
             type(form, R.id.add_cp_time, step[1]);
             type(form, R.id.add_cp_weight, step[2]);
             click(push);
-            assertEquals(step[3], toast());
+            assertEquals(step[3], Toasts.latest());
         }
         pickDeviceAndMode(acp, R.id.device_mode_0, R.id.oven_mode_0);
         type(form, R.id.add_cp_temperature, "45");
         click(push);
-        assertEquals("温度必须大于等于50℃", toast());
+        assertEquals("温度必须大于等于50℃", Toasts.latest());
         type(form, R.id.add_cp_temperature, "180");
         click(push);
-        assertEquals("重量超标", toast());
+        assertEquals("重量超标", Toasts.latest());
         type(form, R.id.add_cp_weight, "900");
         type(form, R.id.add_cp_link, "not a link");
         click(push);
-        assertEquals("请检查网址链接是否正确", toast());
+        assertEquals("请检查网址链接是否正确", Toasts.latest());
         type(form, R.id.add_cp_link, "");
         click(acp.findViewById(R.id.add_cp_timelinelayout));
         View step = Screens.addStep(acp, R.id.acp_timeline_additem, R.id.acp_timeline_parentlayout, 0, 45, "");
         click(push);
-        assertEquals("时间线图片和文字必填一项", toast());
+        assertEquals("时间线图片和文字必填一项", Toasts.latest());
         type(step, R.id.acp_timeline_item_edittext, "glaze");
         click(push);
-        assertEquals("时间线时间不能大于总时间", toast());
+        assertEquals("时间线时间不能大于总时间", Toasts.latest());
         type(form, R.id.add_cp_time, "60");
         SpUtils.put(acp, "device_token", "signed-out-elsewhere");
         click(push);
-        StandInKt.awaitMain(() -> "发布失败 请重试".equals(toast()));
-        assertEquals(1004, new JSONObject(HttpUtils.INSTANCE.sendGetRequest(server.getUrl() + "api/acp?id=1001")).getInt("code"));
+        Toasts.await("发布失败 请重试");
+        assertEquals(1004, server.get("api/acp?id=1001").getInt("code"));
         assertFalse(acp.isFinishing());
     }
 
@@ -264,18 +264,18 @@ public class AddCookingProcessActivityTest {
                 new Intent().putExtra("action", "nomal")).setup().get();
         View form = acp.getWindow().getDecorView();
         type(form, R.id.add_cp_temperature, "261");
-        assertEquals("|请输入范围在50-260之间的整数", text(form, R.id.add_cp_temperature) + "|" + toast());
+        assertEquals("|请输入范围在50-260之间的整数", text(form, R.id.add_cp_temperature) + "|" + Toasts.latest());
         type(form, R.id.add_cp_time, "361");
-        assertEquals("|请输入范围在1-360之间的整数", text(form, R.id.add_cp_time) + "|" + toast());
+        assertEquals("|请输入范围在1-360之间的整数", text(form, R.id.add_cp_time) + "|" + Toasts.latest());
         type(form, R.id.add_cp_time, "007");
         assertEquals("7", text(form, R.id.add_cp_time));
         View temperature = acp.findViewById(R.id.add_cp_temperature);
         temperature.requestFocus();
         type(form, R.id.add_cp_temperature, "45");
         acp.findViewById(R.id.add_cp_time).requestFocus();
-        assertEquals("|请输入范围在50-260之间的整数", text(form, R.id.add_cp_temperature) + "|" + toast());
+        assertEquals("|请输入范围在50-260之间的整数", text(form, R.id.add_cp_temperature) + "|" + Toasts.latest());
         type(form, R.id.add_cp_time, "0");
         acp.findViewById(R.id.add_cp_edittitle).requestFocus();
-        assertEquals("|请输入范围在1-360之间的整数", text(form, R.id.add_cp_time) + "|" + toast());
+        assertEquals("|请输入范围在1-360之间的整数", text(form, R.id.add_cp_time) + "|" + Toasts.latest());
     }
 }

@@ -1,11 +1,10 @@
 package com.dalrafen.smartkitchen.activity.addacp;
 
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.click;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.clickInDialog;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.started;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.text;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.toast;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.type;
+import static com.dalrafen.smartkitchen.Screens.click;
+import static com.dalrafen.smartkitchen.Screens.clickInDialog;
+import static com.dalrafen.smartkitchen.Screens.started;
+import static com.dalrafen.smartkitchen.Screens.text;
+import static com.dalrafen.smartkitchen.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +23,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalrafen.smartkitchen.R;
+import com.dalrafen.smartkitchen.Screens;
+import com.dalrafen.smartkitchen.Toasts;
 import com.dalrafen.smartkitchen.StandIn;
 import com.dalrafen.smartkitchen.StandInKt;
 import com.dalrafen.smartkitchen.activity.addacp.masteracp.AddMasterAcpActivity;
@@ -134,7 +135,7 @@ public class AddMasterAcpActivityTest {
 
         click(master.findViewById(R.id.add_mtacp_pushbutton));
         StandInKt.awaitMain(master::isFinishing);
-        assertEquals("发布成功", toast());
+        assertEquals("发布成功", Toasts.latest());
         JSONObject saved = Screens.serverProgram(server, 1001);
         assertEquals("Char siu 21 1 蒸烤箱 350", saved.getString("name") + " " + saved.getInt("device_type") + " "
                 + saved.getString("device_model") + " " + saved.getString("device_name") + " " + saved.getInt("weight"));
@@ -160,34 +161,33 @@ public class AddMasterAcpActivityTest {
         };
         for (String[] step : steps) {
             click(push);
-            assertEquals(step[2], toast());
+            assertEquals(step[2], Toasts.latest());
             type(form, Integer.parseInt(step[0]), step[1]);
         }
         click(master.findViewById(R.id.add_mtacp_addcommand));
         click(push);
-        assertEquals("请输入第二段工作温度", toast());
+        assertEquals("请输入第二段工作温度", Toasts.latest());
         type(form, R.id.add_mtacp_temperature1, "150");
         click(push);
-        assertEquals("请输入第二段工作时间", toast());
+        assertEquals("请输入第二段工作时间", Toasts.latest());
         click(master.findViewById(R.id.add_mtacp_image_delete));
         assertFalse(master.findViewById(R.id.add_mtacp_temperature1).isShown());
         assertEquals("", text(form, R.id.add_mtacp_temperature1));
         click(master.findViewById(R.id.checkBox_ready));
         click(push);
-        assertEquals("请输入准备内容", toast());
+        assertEquals("请输入准备内容", Toasts.latest());
         type(form, R.id.add_mtacp_ready_edittext, "thaw");
         Screens.addStep(master, R.id.mtacp_timeline_additem, R.id.mtacp_timeline_parentlayout, 0, 20, " ");
         click(push);
-        assertEquals("时间线说明和图片必填一项", toast());
+        assertEquals("时间线说明和图片必填一项", Toasts.latest());
 
         View weight = master.findViewById(R.id.add_mtacp_weight);
         for (String[] typed : new String[][]{{"0", "1", "重量至少为1g"}, {"6000", "5000", "重量最多为5000g"}}) {
             weight.requestFocus();
             type(form, R.id.add_mtacp_weight, typed[0]);
             master.findViewById(R.id.add_mtacp_title).requestFocus();
-            assertEquals(typed[1] + " " + typed[2], text(form, R.id.add_mtacp_weight) + " " + toast());
+            assertEquals(typed[1] + " " + typed[2], text(form, R.id.add_mtacp_weight) + " " + Toasts.latest());
         }
-        assertEquals(1004, new JSONObject(com.dalrafen.smartkitchen.data.http.HttpUtils.INSTANCE
-                .sendGetRequest(server.getUrl() + "api/acp?id=1001")).getInt("code"));
+        assertEquals(1004, server.get("api/acp?id=1001").getInt("code"));
     }
 }

@@ -1,9 +1,8 @@
 package com.dalrafen.smartkitchen.activity.addacp;
 
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.click;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.started;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.text;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.toast;
+import static com.dalrafen.smartkitchen.Screens.click;
+import static com.dalrafen.smartkitchen.Screens.started;
+import static com.dalrafen.smartkitchen.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +21,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrafen.smartkitchen.R;
+import com.dalrafen.smartkitchen.Screens;
+import com.dalrafen.smartkitchen.Toasts;
 import com.dalrafen.smartkitchen.StandIn;
 import com.dalrafen.smartkitchen.StandInKt;
 import com.dalrafen.smartkitchen.activity.addacp.masteracp.BTActivity;
@@ -106,9 +107,9 @@ public class BTActivityTest {
         RecyclerView list = pairing.findViewById(R.id.bt_recyclerview);
         assertEquals("HC-06 " + SCALE, text(list.getChildAt(1), R.id.item_name) + " " + text(list.getChildAt(1), R.id.item_address));
         click(list.getChildAt(0));
-        assertEquals("请连接名称为HC-06的设备", toast());
+        assertEquals("请连接名称为HC-06的设备", Toasts.latest());
         click(list.getChildAt(1));
-        StandInKt.awaitMain(() -> "连接成功 请点击左上角返回".equals(toast()));
+        Toasts.await("连接成功 请点击左上角返回");
         assertEquals("[\"" + SCALE + "\"]", SpUtils.get(app, "pairedBtDeviceList", ""));
         assertEquals("HC-06", text(pairing.getWindow().getDecorView(), R.id.bt_linked_tv));
 

@@ -1,10 +1,9 @@
 package com.dalrafen.smartkitchen.activity.addacp;
 
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.click;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.started;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.text;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.toast;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.type;
+import static com.dalrafen.smartkitchen.Screens.click;
+import static com.dalrafen.smartkitchen.Screens.started;
+import static com.dalrafen.smartkitchen.Screens.text;
+import static com.dalrafen.smartkitchen.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,12 +16,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrafen.smartkitchen.R;
+import com.dalrafen.smartkitchen.Screens;
+import com.dalrafen.smartkitchen.Toasts;
 import com.dalrafen.smartkitchen.StandIn;
 import com.dalrafen.smartkitchen.StandInKt;
 import com.dalrafen.smartkitchen.activity.DeviceControlActivity;
 import com.dalrafen.smartkitchen.activity.FullActivity;
 import com.dalrafen.smartkitchen.activity.MainActivity;
-import com.dalrafen.smartkitchen.data.http.HttpUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,8 +50,8 @@ public class ProgramSearchTest {
     public void searchBoxFindsProgramsAndKeepsTheKeyword() throws Exception {
         String token = server.login("13800000021");
         int duck = Screens.program(server, token, "Roast duck", "11", "烤箱", "6", "[{\"SetTime\":3000,\"SetTemp\":210,\"Model\":6}]", "1500");
-        HttpUtils.INSTANCE.sendGetRequest(server.getUrl() + "api/acp?token=" + token + "&id=" + duck);
-        HttpUtils.INSTANCE.sendGetRequest(server.getUrl() + "api/acp/search?token=" + token + "&key=duck");
+        server.get("api/acp?token=" + token + "&id=" + duck);
+        server.get("api/acp/search?token=" + token + "&key=duck");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.id_device_acp_search_unfocus));
@@ -88,10 +88,10 @@ public class ProgramSearchTest {
         StandInKt.awaitMain(() -> recommended.getAdapter() != null && recommended.getAdapter().getItemCount() == 2);
 
         click(picker.findViewById(R.id.as_button_search));
-        assertEquals("请输入关键字", toast());
+        assertEquals("请输入关键字", Toasts.latest());
         type(picker.getWindow().getDecorView(), R.id.as_edit_key, "排骨");
         click(picker.findViewById(R.id.as_button_search));
-        StandInKt.awaitMain(() -> "暂无相关程序".equals(toast()));
+        Toasts.await("暂无相关程序");
 
         AcpSearchActivity next = Robolectric.buildActivity(AcpSearchActivity.class, open).setup().get();
         View history = next.findViewById(R.id.id_labels_history_reedit);

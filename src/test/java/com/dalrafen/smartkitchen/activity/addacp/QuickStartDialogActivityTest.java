@@ -1,10 +1,9 @@
 package com.dalrafen.smartkitchen.activity.addacp;
 
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.click;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.started;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.text;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.toast;
-import static com.dalrafen.smartkitchen.activity.addacp.Screens.type;
+import static com.dalrafen.smartkitchen.Screens.click;
+import static com.dalrafen.smartkitchen.Screens.started;
+import static com.dalrafen.smartkitchen.Screens.text;
+import static com.dalrafen.smartkitchen.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +15,8 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.dalrafen.smartkitchen.R;
+import com.dalrafen.smartkitchen.Screens;
+import com.dalrafen.smartkitchen.Toasts;
 import com.dalrafen.smartkitchen.StandIn;
 import com.dalrafen.smartkitchen.StandInKt;
 import com.dalrafen.smartkitchen.activity.addacp.masteracp.QuickStartDialogActivity;
@@ -102,14 +103,14 @@ public class QuickStartDialogActivityTest {
         View form = dialog.getWindow().getDecorView();
         assertEquals(" 焙烤 30 180 开始", values(form));
         click(dialog.findViewById(R.id.qs_dialog_start));
-        assertEquals("请输入重量", toast());
+        assertEquals("请输入重量", Toasts.latest());
         type(form, R.id.qs_dialog_weight, "0.5");
         click(dialog.findViewById(R.id.qs_dialog_start));
-        assertEquals("请检查重量", toast());
+        assertEquals("请检查重量", Toasts.latest());
 
         type(form, R.id.qs_dialog_weight, "300");
         click(dialog.findViewById(R.id.qs_dialog_start));
-        StandInKt.awaitMain(() -> "没有这个烹饪程序".equals(toast()));
+        Toasts.await("没有这个烹饪程序");
         assertEquals("300 焙烤 30 180 启动", values(form));
         assertFalse(dialog.findViewById(R.id.qs_dialog_weight).isEnabled());
         click(dialog.findViewById(R.id.qs_dialog_return));

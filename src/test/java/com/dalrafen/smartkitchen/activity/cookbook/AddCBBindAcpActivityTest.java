@@ -1,6 +1,7 @@
 package com.dalrafen.smartkitchen.activity.cookbook;
 
 import static com.dalrafen.smartkitchen.StandInKt.awaitMain;
+import static com.dalrafen.smartkitchen.Screens.type;
 import static com.dalrafen.smartkitchen.activity.cookbook.CookbookScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +65,7 @@ public class AddCBBindAcpActivityTest {
             editor.findViewById(R.id.add_cookbook_btn_public).performClick();
             awaitMain(editor::isFinishing);
             assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-            JSONObject linked = get(standIn, "api/acp?id=1001&token=" + token).getJSONObject("data");
+            JSONObject linked = standIn.get("api/acp?id=1001&token=" + token).getJSONObject("data");
             assertEquals("2001", linked.getString("cookbook_id"));
             assertEquals("蜜汁鸡翅", linked.getString("cookbook_title"));
             assertEquals("烤鸡翅", linked.getString("name"));

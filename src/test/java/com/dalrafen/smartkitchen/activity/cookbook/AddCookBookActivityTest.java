@@ -1,6 +1,7 @@
 package com.dalrafen.smartkitchen.activity.cookbook;
 
 import static com.dalrafen.smartkitchen.StandInKt.awaitMain;
+import static com.dalrafen.smartkitchen.Screens.type;
 import static com.dalrafen.smartkitchen.activity.cookbook.CookbookScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.StandIn;
+import com.dalrafen.smartkitchen.Toasts;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,14 +61,14 @@ public class AddCookBookActivityTest {
             awaitMain(editor::isFinishing);
 
             assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-            JSONObject cookbook = get(standIn, "api/cookbook?cookbook_id=2001").getJSONObject("data");
+            JSONObject cookbook = standIn.get("api/cookbook?cookbook_id=2001").getJSONObject("data");
             assertEquals("番茄炒蛋", cookbook.getString("title"));
             assertEquals("3个", cookbook.getJSONArray("ingredients").getJSONObject(0).getString("amount"));
             assertEquals("打散鸡蛋", cookbook.getJSONArray("steps").getJSONObject(0).getString("desc"));
             assertFalse(cookbook.getJSONArray("steps").getJSONObject(0).getString("image").isEmpty());
             assertEquals("快手菜", cookbook.getJSONArray("tags").getString(0));
             assertFalse(cookbook.getBoolean("is_draft"));
-            JSONObject program = get(standIn, "api/cookbook/acp?cookbook_id=2001").getJSONObject("data");
+            JSONObject program = standIn.get("api/cookbook/acp?cookbook_id=2001").getJSONObject("data");
             assertEquals("[{\"Model\":1,\"SetTemp\":180,\"SetTime\":1200}]", program.getJSONArray("command").toString());
             assertEquals("出锅前撒葱花", program.getJSONArray("tips").getJSONObject(0).getString("content"));
             assertEquals(cookbook.getString("albums"), program.getString("cookbook_image"));
@@ -86,8 +88,8 @@ public class AddCookBookActivityTest {
             actions.getChildAt(2).performClick(); // 保存草稿
             awaitMain(editor::isFinishing);
 
-            assertEquals("保存成功", toast());
-            JSONArray drafts = get(standIn, "api/cookbook/drafts?page=0&token=" + token).getJSONArray("data");
+            assertEquals("保存成功", Toasts.latest());
+            JSONArray drafts = standIn.get("api/cookbook/drafts?page=0&token=" + token).getJSONArray("data");
             assertEquals("红烧肉", drafts.getJSONObject(0).getString("title"));
             assertEquals(1, drafts.length());
         }
@@ -96,7 +98,7 @@ public class AddCookBookActivityTest {
     /** Taps publish and returns what the screen says. */
     private static String publish(AddCookBookActivity editor) {
         editor.findViewById(R.id.add_cookbook_btn_public).performClick();
-        return toast();
+        return Toasts.latest();
     }
 
     @Test
@@ -124,7 +126,7 @@ public class AddCookBookActivityTest {
             assertEquals("步骤图、步骤说明，均为必填项", publish(editor));
             ((EditText) row(editor, R.id.steps_listview).itemView.findViewById(R.id.step_desc)).setText("拍碎");
             assertEquals("步骤图、步骤说明，均为必填项", publish(editor));
-            assertEquals(1004, get(standIn, "api/cookbook?cookbook_id=2001").getInt("code"));
+            assertEquals(1004, standIn.get("api/cookbook?cookbook_id=2001").getInt("code"));
             assertFalse(editor.isFinishing());
         }
     }

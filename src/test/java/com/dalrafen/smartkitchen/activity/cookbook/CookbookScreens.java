@@ -3,25 +3,20 @@ package com.dalrafen.smartkitchen.activity.cookbook;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.PageBridge;
-import com.dalrafen.smartkitchen.StandIn;
-import com.dalrafen.smartkitchen.Toasts;
+import com.dalrafen.smartkitchen.Screens;
 import com.dalrafen.smartkitchen.activity.MainActivity;
-import com.dalrafen.smartkitchen.data.http.HttpUtils;
 import com.dalrafen.smartkitchen.openjs.JsApi;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -29,7 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** What the cookbook tests do on the screens: open them, pick pictures, read rows and toasts. */
+/** What the cookbook tests do on the screens: open them, pick pictures, read rows. */
 final class CookbookScreens {
     private CookbookScreens() {
     }
@@ -47,10 +42,7 @@ final class CookbookScreens {
         shadowOf(Looper.getMainLooper()).idle();
         ((RadioButton) main.findViewById(R.id.id_main_activity_recipe)).setChecked(true);
         main.findViewById(R.id.id_device_add).performClick();
-        Intent next;
-        do next = shadowOf(main).getNextStartedActivity();
-        while (!next.getComponent().getClassName().equals(AddCookBookActivity.class.getName()));
-        AddCookBookActivity editor = Robolectric.buildActivity(AddCookBookActivity.class, next).setup().get();
+        AddCookBookActivity editor = Robolectric.buildActivity(AddCookBookActivity.class, Screens.started(AddCookBookActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return editor;
     }
@@ -91,18 +83,5 @@ final class CookbookScreens {
         view.measure(0, 0);
         view.layout(0, 0, 1000, 3000);
         return view.findViewHolderForAdapterPosition(view.getAdapter().getItemCount() - 1);
-    }
-
-    /** The text of the last toast, plain or in the app's own toast view. */
-    static String toast() {
-        return Toasts.latest();
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    static JSONObject get(StandIn standIn, String path) throws Exception {
-        return new JSONObject(HttpUtils.INSTANCE.sendGetRequest(standIn.getUrl() + path));
     }
 }

@@ -20,8 +20,8 @@ import com.dalrafen.smartkitchen.KitchenScale;
 import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.StandIn;
 import com.dalrafen.smartkitchen.Toasts;
+import com.dalrafen.smartkitchen.WebPageKt;
 import com.dalrafen.smartkitchen.activity.FullWebActivity;
-import com.dalrafen.smartkitchen.openjs.JsApi;
 import com.dalrafen.smartkitchen.view.CommunityWebView;
 
 import org.junit.Test;
@@ -67,8 +67,9 @@ public class PrepareActivityTest {
 
             FullWebActivity page = Robolectric.buildActivity(FullWebActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                     FullWebActivity.class).putExtra("url", standIn.getUrl() + "cookbook?cookbook_id=" + id)).setup().get();
-            WebView web = (WebView) ((CommunityWebView) page.findViewById(R.id.full_web_webview)).getView();
-            ((JsApi) shadowOf(web).getJavascriptInterface(CommunityWebView.JS_API_NAME)).goToPrepareActivity(id);
+            CommunityWebView view = page.findViewById(R.id.full_web_webview);
+            WebPageKt.jsApiOf(view).goToPrepareActivity(id);
+            WebView web = (WebView) view.getView();
             awaitMain(() -> shadowOf(page).peekNextStartedActivity() != null);
             PrepareActivity prepare = Robolectric.buildActivity(PrepareActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
             shadowOf(Looper.getMainLooper()).idle();

@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import com.dalrafen.smartkitchen.R
+import com.dalrafen.smartkitchen.Screens.started
 import com.dalrafen.smartkitchen.StandIn
 import com.dalrafen.smartkitchen.account.WifiPasswordStore
 import com.dalrafen.smartkitchen.activity.DeviceControlActivity
@@ -102,7 +103,7 @@ class ApBindFragmentTest {
         StandIn().use { standIn ->
             val activity = apPage(standIn)
             activity.sendHomeWifi("homepass")
-            val control = activity.started(DeviceControlActivity::class.java)
+            val control = started(DeviceControlActivity::class.java)
             val mac = hotspotMac(standIn.server)
             assertEquals(mac, control.getStringExtra("mac"))
             assertTrue(control.getStringExtra("url")!!.startsWith(standIn.url + "webapp/device/$mac?"))
@@ -192,7 +193,7 @@ class ApBindFragmentTest {
             activity.click(R.id.btn_ap_bind)
             awaitMain { Radio.lastAsked() == "\"Home\"" }
             Radio.join("Home")
-            assertEquals(hotspotMac(standIn.server), activity.started(DeviceControlActivity::class.java).getStringExtra("mac"))
+            assertEquals(hotspotMac(standIn.server), started(DeviceControlActivity::class.java).getStringExtra("mac"))
         }
     }
 }

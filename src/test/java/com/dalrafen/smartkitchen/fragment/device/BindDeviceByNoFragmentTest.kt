@@ -2,7 +2,9 @@ package com.dalrafen.smartkitchen.fragment.device
 
 import android.widget.EditText
 import com.dalrafen.smartkitchen.R
+import com.dalrafen.smartkitchen.Screens.started
 import com.dalrafen.smartkitchen.StandIn
+import com.dalrafen.smartkitchen.Toasts
 import com.dalrafen.smartkitchen.activity.DeviceControlActivity
 import com.dalrafen.smartkitchen.activity.MainActivity
 import com.dalrafen.smartkitchen.activity.QRCameraActivity
@@ -52,10 +54,10 @@ class BindDeviceByNoFragmentTest {
             activity.bind("5CCF7F654321")
             awaitMain { waitText() == "成功" }
             pass(1100)
-            val control = activity.started(DeviceControlActivity::class.java)
+            val control = started(DeviceControlActivity::class.java)
             assertEquals("5CCF7F654321", control.getStringExtra("mac"))
             assertTrue(control.getStringExtra("url")!!.startsWith("https://device.example/webapp/device/5CCF7F654321?token="))
-            assertEquals("设备 ...4321 绑定成功", toastText())
+            assertEquals("设备 ...4321 绑定成功", Toasts.latest())
             assertTrue(activity.kitchenPage is DeviceFragment)
             assertTrue(standIn.devices().contains("5CCF7F654321"))
         }

@@ -12,9 +12,9 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.dalrafen.smartkitchen.R
+import com.dalrafen.smartkitchen.Screens
 import com.dalrafen.smartkitchen.StandIn
 import com.dalrafen.smartkitchen.activity.MainActivity
-import com.dalrafen.smartkitchen.awaitMain
 import com.dalrafen.smartkitchen.utils.SpUtils
 import com.dalrafen.smartkitchen.utils.WifiHelper
 import org.robolectric.Robolectric
@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowScanResult
 import org.robolectric.shadows.ShadowWifiInfo
 import org.robolectric.util.ReflectionHelpers
-import java.time.Duration
 
 /** The phone's Wi-Fi, played through Robolectric's shadows. */
 object Radio {
@@ -63,7 +62,7 @@ object Radio {
 
 /** Lets the main looper's clock run on by ms, then waits for what that started. */
 fun pass(ms: Long) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    Screens.pass(ms)
     repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
 }
 
@@ -86,7 +85,7 @@ fun closeScreens() {
 fun kitchenTab(standIn: StandIn, vararg networks: String, on: String = "Home"): MainActivity {
     val app = RuntimeEnvironment.getApplication()
     // A new process: no screen of an earlier test is still on the app-wide event bus.
-    ReflectionHelpers.getField<MutableMap<*, *>>(org.simple.eventbus.EventBus.getDefault(), "subscribers").clear()
+    Screens.clearEventBus()
     standIn.login("13800000010")
     SpUtils.put(app, "AGREEN_PRIVACY", true)
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -114,20 +113,6 @@ val MainActivity.kitchenPage: Fragment?
     get() = supportFragmentManager.findFragmentByTag("main1")!!.childFragmentManager.findFragmentById(R.id.layout_oven_content)
 
 fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-
-/** The activity of this class the screen started (others it started are passed over), once it has. */
-fun Activity.started(cls: Class<*>): Intent {
-    var found: Intent? = null
-    awaitMain {
-        generateSequence { shadowOf(this).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }?.let { found = it }
-        found != null
-    }
-    return found!!
-}
-
-/** The text of the last toast the app showed. */
-fun toastText(): String? = org.robolectric.shadows.ShadowToast.getLatestToast()?.view
-    ?.findViewById<android.widget.TextView>(R.id.toast_text)?.text?.toString()
 
 /** The message of the device wait dialog (or any dialog with one) last shown. */
 fun waitText(): String? = org.robolectric.shadows.ShadowDialog.getLatestDialog()

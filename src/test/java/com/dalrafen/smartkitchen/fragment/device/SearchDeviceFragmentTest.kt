@@ -4,7 +4,9 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import com.dalrafen.smartkitchen.R
+import com.dalrafen.smartkitchen.Screens.started
 import com.dalrafen.smartkitchen.StandIn
+import com.dalrafen.smartkitchen.Toasts
 import com.dalrafen.smartkitchen.activity.DeviceControlActivity
 import com.dalrafen.smartkitchen.activity.MainActivity
 import com.dalrafen.smartkitchen.awaitMain
@@ -61,7 +63,7 @@ class SearchDeviceFragmentTest {
             assertEquals("\"Home\"", Radio.lastAsked())
             Radio.join("Home")
             pass(10)
-            assertEquals("网络连接成功", toastText())
+            assertEquals("网络连接成功", Toasts.latest())
             assertEquals("Home/homepass", __EsptouchTask.SENT.last())
             pass(1100)
             assertTrue(activity.kitchenPage is BindDeviceFragment)
@@ -71,7 +73,7 @@ class SearchDeviceFragmentTest {
             activity.click(R.id.btn_device_bind)
             awaitMain { waitText() == "成功" || waitText() == "设备绑定失败" }
             pass(1100)
-            val control = activity.started(DeviceControlActivity::class.java)
+            val control = started(DeviceControlActivity::class.java)
             assertEquals("5CCF7F123456", control.getStringExtra("mac"))
             assertTrue(control.getStringExtra("url"), control.getStringExtra("url")!!.startsWith(standIn.url + "webapp/device/5CCF7F123456?"))
             assertEquals("homepass", com.dalrafen.smartkitchen.account.WifiPasswordStore.getPassword(activity, "Home"))
