@@ -258,7 +258,7 @@ public class SearchFragment extends BaseFragment implements LabelsView.OnLabelCl
         }
         if (keys != null && keys.size() > 0) {
             historyKeywords.clear();
-            // Reversing puts the last stored key first. The list returned by getKeys is reordered
+            // Reversing puts the last stored key first. The list returned by queryAllKeys is reordered
             // in place.
             Collections.reverse(keys);
             //最多加载十个
