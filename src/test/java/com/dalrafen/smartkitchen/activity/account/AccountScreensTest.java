@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +24,7 @@ import com.dalrafen.smartkitchen.R;
 import com.dalrafen.smartkitchen.StandIn;
 import com.dalrafen.smartkitchen.StandInKt;
 import com.dalrafen.smartkitchen.Toasts;
+import com.dalrafen.smartkitchen.WebPageKt;
 import com.dalrafen.smartkitchen.activity.FunctionActivity;
 import com.dalrafen.smartkitchen.activity.MainActivity;
 import com.dalrafen.smartkitchen.activity.SettingActivity;
@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -190,10 +189,7 @@ public class AccountScreensTest {
 
         tap(tags, R.id.at_nut_image_usericon);
         ShadowActivity.IntentForResult picker = shadowOf(tags).getNextStartedActivityForResult();
-        File face = File.createTempFile("face", ".png");
-        try (FileOutputStream out = new FileOutputStream(face)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File face = WebPageKt.pictureFile();
         ArrayList<String> picked = new ArrayList<>(List.of(face.getPath()));
         shadowOf(tags).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
         type(tags, R.id.at_nut_et_your_nickname, "小王");
