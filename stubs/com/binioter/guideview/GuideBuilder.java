@@ -57,8 +57,4 @@ public class GuideBuilder {
     public Guide createGuide() {
         return new Guide(this);
     }
-
-    public Guide build() {
-        return createGuide();
-    }
 }

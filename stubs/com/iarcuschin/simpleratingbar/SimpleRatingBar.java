@@ -17,7 +17,6 @@ public class SimpleRatingBar extends View {
     private static final int STARS = 5;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float rating;
-    private boolean indicator;
 
     public SimpleRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,8 +27,8 @@ public class SimpleRatingBar extends View {
         invalidate();
     }
 
+    /** The bar is always an indicator here. */
     public void setIndicator(boolean indicator) {
-        this.indicator = indicator;
     }
 
     @Override

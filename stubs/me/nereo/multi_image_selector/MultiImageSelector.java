@@ -13,7 +13,6 @@ import java.util.ArrayList;
  * ({@link MultiImageSelectorActivity}) for a result; the picked paths come back under "select_result".
  */
 public class MultiImageSelector {
-    private boolean showCamera = true;
     private int count = 9;
     private ArrayList<String> origin;
 
@@ -21,8 +20,8 @@ public class MultiImageSelector {
         return new MultiImageSelector();
     }
 
+    /** The stand-in picker takes no pictures, so it has no camera to show. */
     public MultiImageSelector showCamera(boolean showCamera) {
-        this.showCamera = showCamera;
         return this;
     }
 
@@ -46,7 +45,6 @@ public class MultiImageSelector {
 
     private Intent intent(Context context) {
         return new Intent(context, MultiImageSelectorActivity.class)
-                .putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, showCamera)
                 .putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, count)
                 .putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, origin);
     }

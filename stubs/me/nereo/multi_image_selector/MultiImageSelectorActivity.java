@@ -30,7 +30,6 @@ import java.util.Locale;
 public class MultiImageSelectorActivity extends Activity {
     public static final String EXTRA_SELECT_COUNT = "max_select_count";
     public static final String EXTRA_DEFAULT_SELECTED_LIST = "default_list";
-    public static final String EXTRA_SHOW_CAMERA = "show_camera";
     public static final String EXTRA_RESULT = "select_result";
 
     private final List<String> paths = new ArrayList<>();

@@ -10,14 +10,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Stand-in for AndroidEventBus's EventBus (org.simple:androideventbus, not served by Maven).
  * register() collects the object's one-parameter @Subscriber methods; post() delivers an event
- * to every method whose tag matches and whose parameter accepts the event's type, on the thread
- * its mode names.
+ * to every method whose tag matches and whose parameter accepts the event's type, on the main
+ * thread (the one mode the code uses).
  */
 public class EventBus {
     public static final String DEFAULT_TAG = "default_tag";
@@ -25,11 +23,6 @@ public class EventBus {
     private static final EventBus DEFAULT = new EventBus();
 
     private final Map<Object, List<Method>> subscribers = new HashMap<>();
-    private final ExecutorService asyncExecutor = Executors.newCachedThreadPool(runnable -> {
-        Thread thread = new Thread(runnable, "EventBus-async");
-        thread.setDaemon(true);
-        return thread;
-    });
 
     public static EventBus getDefault() {
         return DEFAULT;
@@ -75,20 +68,10 @@ public class EventBus {
                 continue;
             }
             Runnable call = () -> invoke(subscriber, method, event);
-            switch (annotation.mode()) {
-                case POST:
-                    call.run();
-                    break;
-                case ASYNC:
-                    asyncExecutor.execute(call);
-                    break;
-                default:
-                    if (Looper.myLooper() == Looper.getMainLooper()) {
-                        call.run();
-                    } else {
-                        new Handler(Looper.getMainLooper()).post(call);
-                    }
-                    break;
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                call.run();
+            } else {
+                new Handler(Looper.getMainLooper()).post(call);
             }
         }
     }

@@ -2,10 +2,8 @@ package org.simple.eventbus;
 
 /**
  * Stand-in for AndroidEventBus's ThreadMode (not served by Maven): the thread a subscriber runs
- * on. MAIN is the main looper, POST the thread that posted, ASYNC a background thread.
+ * on. MAIN, the main looper, is the one mode the code uses.
  */
 public enum ThreadMode {
-    MAIN,
-    POST,
-    ASYNC
+    MAIN
 }

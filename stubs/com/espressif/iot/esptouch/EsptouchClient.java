@@ -27,7 +27,6 @@ public class EsptouchClient {
         private final Context context;
         private String ssid;
         private String password;
-        private int broadcast;
 
         public Builder(Context context) {
             this.context = context;
@@ -43,9 +42,8 @@ public class EsptouchClient {
             return this;
         }
 
-        /** 1 sends by broadcast, 0 by multicast. */
+        /** 1 sends by broadcast, 0 by multicast; the stand-in sends nothing, so either will do. */
         public Builder setBroadcast(int broadcast) {
-            this.broadcast = broadcast;
             return this;
         }
 

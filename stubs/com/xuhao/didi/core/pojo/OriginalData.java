@@ -4,20 +4,10 @@ import java.nio.charset.StandardCharsets;
 
 /** Stand-in for OkSocket's OriginalData (not served by Maven): one received frame. */
 public class OriginalData {
-    private final byte[] headBytes;
     private final byte[] bodyBytes;
 
-    public OriginalData(byte[] headBytes, byte[] bodyBytes) {
-        this.headBytes = headBytes;
+    public OriginalData(byte[] bodyBytes) {
         this.bodyBytes = bodyBytes;
-    }
-
-    public byte[] getHeadBytes() {
-        return headBytes;
-    }
-
-    public byte[] getBodyBytes() {
-        return bodyBytes;
     }
 
     @Override

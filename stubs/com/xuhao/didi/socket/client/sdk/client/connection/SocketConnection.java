@@ -96,7 +96,7 @@ public class SocketConnection implements IConnectionManager {
                 input.readFully(header);
                 byte[] body = new byte[protocol.getBodyLength(header, options.getReadByteOrder())];
                 input.readFully(body);
-                OriginalData data = new OriginalData(header, body);
+                OriginalData data = new OriginalData(body);
                 for (SocketActionAdapter receiver : receivers) {
                     receiver.onSocketReadResponse(info, SocketActionAdapter.ACTION_READ_RESPONSE, data);
                 }
