@@ -49,7 +49,7 @@ public class AndroidPrep {
     }
 
     static class Aar {
-        String group, artifact, version, scope;
+        String group, artifact, scope;
         Path file;
         String key() { return group + "_" + artifact; }
         boolean test() { return scope.equals("test"); }
@@ -67,7 +67,6 @@ public class AndroidPrep {
             Aar aar = new Aar();
             aar.group = p[0];
             aar.artifact = p[1];
-            aar.version = p[3];
             aar.scope = p[4];
             aar.file = Paths.get(p[5]);
             out.add(aar);
