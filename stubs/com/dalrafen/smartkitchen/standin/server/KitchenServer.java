@@ -36,7 +36,7 @@ import java.util.stream.Collectors;
  * network.KitchenApi (and api.upload's video upload, and data.http.HttpService) calls, keeps in memory what the app sends,
  * and computes each answer from it: accounts and their tokens, profiles and tags, cooking
  * programs, cookbooks and drafts, bound devices, uploaded files (served under files/), diaries
- * and their topics, short links (served under s/), developer-platform projects.
+ * with their pictures (listed back by GET api/diary) and their topics, short links (served under s/), developer-platform projects.
  *
  * Answers are JSON {code, msg, ...}; code 0 is success. Errors also carry the text as "message"
  * and "errmsg", the names some screens read: -2 account exists, -3 wrong password, -4 no such
@@ -787,6 +787,7 @@ public class KitchenServer {
             r.params.forEach((key, value) -> {
                 if (!key.equals("token")) diary.addProperty(key, value);
             });
+            if (r.has("pictures")) diary.add("pictures", JsonParser.parseString(r.p("pictures")));
             diary.addProperty("id", diaries.size() + 1);
             diary.addProperty("create_date", now());
             diaries.add(diary);
@@ -807,6 +808,11 @@ public class KitchenServer {
             JsonObject data = new JsonObject();
             data.add("id", diary.get("id"));
             return with(ok(), "data", data);
+        });
+        routes.put("GET api/diary", r -> {
+            JsonArray all = new JsonArray();
+            diaries.forEach(all::add);
+            return with(ok(), "data", all);
         });
         routes.put("GET api/diary/topics", r -> {
             JsonArray hot = new JsonArray();

@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dalrafen.smartkitchen.R;
-import com.dalrafen.smartkitchen.fragment.CommunityFragment;
 import com.dalrafen.smartkitchen.fragment.InputbarcodeFragment;
 import com.dalrafen.smartkitchen.fragment.PolicyFragment;
 import com.dalrafen.smartkitchen.fragment.SearchFragment;
@@ -40,7 +39,6 @@ public class FullActivity extends BaseActivity {
     public static final int TYPE_INPUT_BARCODE = 131;
     public static final int TYPE_SEARCHE_RECIPE = 814;
     public static final int TYPE_LOGIN_POLICY = 132;
-    public static final int TYPE_COMMUNITY = 133;
 
     @BindView(R.id.id_img_title_back)
     ImageView idImgTitleBack;
@@ -124,13 +122,6 @@ public class FullActivity extends BaseActivity {
             case TYPE_SEARCHE_RECIPE:
                 setFullTitle(AppConfig.getInstance().getString(R.string.bind_recipe));
                 getSupportFragmentManager().beginTransaction().replace(R.id.layout_full_container, new SearchRecipeFragment()).commit();
-                break;
-            case TYPE_COMMUNITY:
-                // The extras are the community's arguments: an "open_id" extra, else the public id.
-                setFullTitle(AppConfig.getInstance().getString(R.string.app_name));
-                CommunityFragment community = new CommunityFragment();
-                community.setArguments(getIntent().getExtras());
-                getSupportFragmentManager().beginTransaction().replace(R.id.layout_full_container, community).commit();
                 break;
 
         }

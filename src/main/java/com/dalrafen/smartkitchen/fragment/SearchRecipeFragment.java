@@ -74,10 +74,11 @@ public class SearchRecipeFragment extends BaseFragment {
                     public void result(List<RecipeResponse.Recipe> recipe) {
                         Log.d("SearchRecipeFragment", "result: " + recipe);
                         // A null or empty result shows the publish action in place of confirm. A
-                        // non-empty result appends to the list and shows confirm again.
+                        // non-empty result replaces the list and shows confirm again.
                         if (recipe != null && recipe.size() > 0) {
                             tvPublish.setVisibility(View.GONE);
                             tvConfirm.setVisibility(View.VISIBLE);
+                            recipes.clear();
                             recipes.addAll(recipe);
                             recipeAdapter.notifyDataSetChanged();
                         } else {

@@ -21,6 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -431,10 +432,15 @@ public class KitchenApi {
         get("api/diary/topics", params("openid", openId), typed(callback, WechatTopic.class, true));
     }
 
-    /** POST api/diary. */
+    /** POST api/diary, with "pictures": the addresses of the pictures uploaded for it (list_yun_pictures_path), a JSON array. */
     public static void publishDiary(HashMap<String, String> diary, ResultCallback<String> callback) {
         Map<String, String> params = params();
         params.putAll(diary);
+        List<String> pictures = new ArrayList<>();
+        for (PictureBean picture : KitchenDiaryApplication.list_yun_pictures_path) {
+            pictures.add(picture.getUrl());
+        }
+        params.put("pictures", GSON.toJson(pictures));
         post("api/diary", params, callback);
     }
 

@@ -1,9 +1,7 @@
 package com.dalrafen.smartkitchen.activity
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -82,7 +79,7 @@ class FullActivityTest {
 
             recipes.findViewById<EditText>(R.id.et_search).setText("Buns")
             recipes.findViewById<View>(R.id.tv_search).performClick()
-            awaitMain { list.adapter!!.itemCount == 3 }
+            awaitMain { list.adapter!!.itemCount == 1 }
             recipes.findViewById<EditText>(R.id.et_search).setText("Cake")
             recipes.findViewById<View>(R.id.tv_search).performClick()
             awaitMain { recipes.findViewById<View>(R.id.tv_publish).visibility == View.VISIBLE }
@@ -90,31 +87,5 @@ class FullActivityTest {
             assertEquals(2, started(PublishActvity::class.java).getIntExtra("publish", 0))
             assertTrue(recipes.isFinishing)
         }
-    }
-
-    @Test
-    fun communityPagesSwitchAndOpenAPostInAPageOfItsOwn() {
-        SpUtils.put(app, "public_open_id", "o7")
-        SpUtils.put(app, "AGREEN_PRIVACY", true)
-        FullActivity.openActivity(Robolectric.buildActivity(MainActivity::class.java).setup().get(), FullActivity.TYPE_COMMUNITY)
-        val community = open(started(FullActivity::class.java))
-        val pages = community.supportFragmentManager.fragments.single().childFragmentManager.fragments
-        val webs = pages.map { it.requireView().findViewById<CommunityWebView>(R.id.id_cw_community_fragment_webview) }
-        assertEquals(listOf("kitchen/food/square?code=123&types=related", "static/html/newIndex/newIndex.html?code=123", "static/html/newIndex/foodsquare.html?code=123"),
-            webs.map { lastLoaded(it)!!.substringAfter("/tmp/").substringBefore("&openid=o7&app=android&lang=zh") })
-
-        // Each tab shows its own page only; a post opens in FunctionActivity, whose pictures are saved or shared.
-        community.findViewById<View>(R.id.id_rb_find).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(true, true, false), pages.map { it.isHidden })
-        community.findViewById<View>(R.id.id_rb_main).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(true, false, true), pages.map { it.isHidden })
-        val found = webs[2].view as WebView
-        assertTrue(shadowOf(found).webViewClient.shouldOverrideUrlLoading(found, "https://web.recipes.example/tmp/kitchen/food/detail?id=5"))
-        val post = started(FunctionActivity::class.java)
-        assertEquals(listOf(2, 2), listOf(post.getIntExtra("flag", 0), post.getIntExtra("tag", 0)))
-        val web = Robolectric.buildActivity(FunctionActivity::class.java, post).setup().get().findViewById<CommunityWebView>(R.id.id_cw_recipe_web)
-        assertEquals("https://web.recipes.example/tmp/kitchen/food/detail?id=5", lastLoaded(web))
     }
 }

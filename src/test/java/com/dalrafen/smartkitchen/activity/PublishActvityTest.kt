@@ -9,7 +9,6 @@ import android.widget.EditText
 import android.widget.GridView
 import android.widget.ListView
 import android.widget.TextView
-import com.dalrafen.smartkitchen.KitchenDiaryApplication
 import com.dalrafen.smartkitchen.R
 import com.dalrafen.smartkitchen.StandIn
 import com.dalrafen.smartkitchen.awaitMain
@@ -84,8 +83,10 @@ class PublishActvityTest {
             Robolectric.buildIntentService(UpDiaryService::class.java, shadowOf(publish).nextStartedService).handleIntent()
             awaitMain { home.findViewById<View>(android.R.id.content).shows(app.getString(R.string.send_success_tip)) }
 
-            // The picture was uploaded (compressed to a JPEG), and the diary's topics are now the user's last ones.
-            val uploaded = URL(KitchenDiaryApplication.list_yun_pictures_path.single().url).readBytes()
+            // The diary arrived with its picture (uploaded, compressed to a JPEG), and its topics are now the user's last ones.
+            val pictures = standIn.get("api/diary").getJSONArray("data").getJSONObject(1).getJSONArray("pictures")
+            assertEquals(1, pictures.length())
+            val uploaded = URL(pictures.getString(0)).readBytes()
             assertArrayEquals(byteArrayOf(0xFF.toByte(), 0xD8.toByte()), uploaded.copyOf(2))
             val last = JSONObject(URL(standIn.url + "api/diary/topics?openid=").readText()).getJSONArray("last")
             assertEquals(listOf("#Bread#", "#Soup#"), (0 until last.length()).map { last.getJSONObject(it).getString("topic_content") })

@@ -49,8 +49,8 @@ public class CookBookDraftActivity extends BaseActivity {
     List<CookbookDraftBean> drafts = new ArrayList<>();
 
     /**
-     * Fetches page pageIndex. Whatever page comes back decides whether load-more stays enabled and
-     * whether the empty-state view shows.
+     * Fetches page pageIndex. The page that comes back decides whether load-more stays enabled; the
+     * list it leaves, whether the empty-state view shows.
      */
     private void loadData() {
         KitchenApi.getDraftList(new KitchenApi.ResultCallback<List<CookbookDraftBean>>() {
@@ -72,8 +72,8 @@ public class CookBookDraftActivity extends BaseActivity {
                 rv.getAdapter().notifyDataSetChanged();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                // The empty-state layout follows the size of this response only.
-                if (result.size() > 0) {
+                // The empty-state layout follows the list, not the page.
+                if (drafts.size() > 0) {
                     mNoDraftLayout.setVisibility(View.GONE);
                 } else {
                     mNoDraftLayout.setVisibility(View.VISIBLE);
