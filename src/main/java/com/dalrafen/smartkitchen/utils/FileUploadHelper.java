@@ -11,9 +11,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Makes a picture small enough to upload: off the main thread it is scaled so that its longer side
- * is at most 1280 pixels and saved as a JPEG in the app's cache. The callback, on the main thread,
- * gets the small copy, or the original file when it cannot be read or written.
+ * Makes a picture small enough to upload: off the main thread, one picture at a time, it is scaled
+ * so that its longer side is at most 1280 pixels and saved as a JPEG in the app's cache. The
+ * callback, on the main thread, gets the small copy, or the original file when it cannot be read
+ * or written.
  */
 public class FileUploadHelper {
     private static final int MAX_SIDE = 1280;
@@ -22,7 +23,7 @@ public class FileUploadHelper {
 
     public static void compress(final Context context, final File file, final FileCallback callback) {
         final File dir = new File(context.getCacheDir(), "upload");
-        ThreadPools.executeCached(new Runnable() {
+        ThreadPools.executeSingle(new Runnable() {
             @Override
             public void run() {
                 final File small = shrink(file, dir);

@@ -59,15 +59,15 @@ class PublishActvityTest {
             val text = publish.findViewById<EditText>(R.id.id_et_capture_activity_content)
             assertEquals("#Bread#", text.text.toString())
 
-            // The add cell opens the picture picker; the picture picked joins the grid.
+            // The add cell opens the picture picker; the pictures picked join the grid.
             val grid = publish.findViewById<GridView>(R.id.id_gv_capture_activity_pictures)
             shadowOf(grid).populateItems()
             grid.performItemClick(grid.getChildAt(0), 0, 0)
             val pick = started(MultiImageSelectorActivity::class.java)
-            val picture = pictureFile()
+            val picked = listOf(pictureFile().path, pictureFile().path)
             shadowOf(publish).receiveResult(pick, Activity.RESULT_OK,
-                Intent().putStringArrayListExtra("select_result", arrayListOf(picture.path)))
-            assertEquals(listOf(picture.path, "-1"), (0 until grid.adapter.count).map { grid.adapter.getItem(it) })
+                Intent().putStringArrayListExtra("select_result", ArrayList(picked)))
+            assertEquals(picked + "-1", (0 until grid.adapter.count).map { grid.adapter.getItem(it) })
 
             // Hot topics come from the server; a tap adds one to the text.
             publish.findViewById<View>(R.id.id_tv_capture_activity_connect).performClick()
@@ -83,11 +83,12 @@ class PublishActvityTest {
             Robolectric.buildIntentService(UpDiaryService::class.java, shadowOf(publish).nextStartedService).handleIntent()
             awaitMain { home.findViewById<View>(android.R.id.content).shows(app.getString(R.string.send_success_tip)) }
 
-            // The diary arrived with its picture (uploaded, compressed to a JPEG), and its topics are now the user's last ones.
+            // The diary arrived with both pictures (uploaded, compressed to JPEGs), and its topics are now the user's last ones.
             val pictures = standIn.get("api/diary").getJSONArray("data").getJSONObject(1).getJSONArray("pictures")
-            assertEquals(1, pictures.length())
-            val uploaded = URL(pictures.getString(0)).readBytes()
-            assertArrayEquals(byteArrayOf(0xFF.toByte(), 0xD8.toByte()), uploaded.copyOf(2))
+            assertEquals(2, pictures.length())
+            for (i in 0 until pictures.length()) {
+                assertArrayEquals(byteArrayOf(0xFF.toByte(), 0xD8.toByte()), URL(pictures.getString(i)).readBytes().copyOf(2))
+            }
             val last = JSONObject(URL(standIn.url + "api/diary/topics?openid=").readText()).getJSONArray("last")
             assertEquals(listOf("#Bread#", "#Soup#"), (0 until last.length()).map { last.getJSONObject(it).getString("topic_content") })
         }
