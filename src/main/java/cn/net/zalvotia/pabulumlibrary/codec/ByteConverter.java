@@ -291,7 +291,7 @@ public class ByteConverter {
     public static String parsePoundOunceToOunce(String s, int digit) {
         String kg;
         if (s.contains(":")) {
-            String[] ss = s.split(":");
+            String[] ss = s.split(":", -1);
             try {
                 Double val = (Double.valueOf(ss[0]) * 16 + Double.valueOf(ss[1]));
                 kg = ByteConverter.formatOunce(val, digit);
@@ -311,7 +311,7 @@ public class ByteConverter {
     public static String parsePoundOunceToKg(String s, int digit) {
         String kg;
         if (s.contains(":")) {
-            String[] ss = s.split(":");
+            String[] ss = s.split(":", -1);
             try {
                 kg = ByteConverter.formatDecimal((Double
                         .valueOf(ss[0]) * 16 + Double.valueOf(ss[1])), digit);
