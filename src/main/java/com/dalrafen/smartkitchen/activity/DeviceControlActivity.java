@@ -77,6 +77,8 @@ public class DeviceControlActivity extends BaseActivity implements ActivityCompa
 
     private String shareUrlTemplate = "https://oven.cookbook.example/static/list/index.html#/new_acp_detail?cook_id=%s&start_acp=show&action=share&token=tmp_user";
     private String acpId = "";
+    private String shareUrl = "";
+    private Target shareImageTarget;
 
     /**
      * Read once when the activity is built. Falls back to "visitor_user" when no token has been
@@ -121,6 +123,7 @@ public class DeviceControlActivity extends BaseActivity implements ActivityCompa
 
                                 }
                             };
+                            shareImageTarget = target;
                             Picasso.with(DeviceControlActivity.this).load(imgurl).into(target);
                         } else {
                             ToastUtil.makeText("获取失败 请检查网络").show();
@@ -194,7 +197,7 @@ public class DeviceControlActivity extends BaseActivity implements ActivityCompa
                 acpId = intent.getStringExtra("acpid");
                 // Fills the %s with the recipe id. For example, acpid "42" gives
                 // ...cook_id=42&start_acp=show&action=share&token=tmp_user.
-                shareUrlTemplate = String.format(shareUrlTemplate, acpId);
+                shareUrl = String.format(shareUrlTemplate, acpId);
                 // Shown only when the intent carries an acpid; the dialog's buttons use acpId and
                 // the formatted share URL.
                 sharePopDialogCookBook();
@@ -382,7 +385,7 @@ public class DeviceControlActivity extends BaseActivity implements ActivityCompa
                                 content = "智能烹饪   协作进化";
                             }
                             //设置分享跳转
-                            final String targetUrl = shareUrlTemplate;
+                            final String targetUrl = shareUrl;
                             //设置消息实体
                             final String cookPngUrl = imgurl;
                             //设置内容
