@@ -117,7 +117,9 @@ public class DeviceSetActivity extends BaseActivity {
                 // When nothing has loaded yet, or the local error page (a file URL) is showing, a
                 // plain reload would only show the error again. So the device info is fetched
                 // again and the setting page URL is rebuilt.
-                if (TextUtils.isEmpty(mWebView.getUrl())||mWebView.getCurrentUrl().startsWith("file")){
+                if (TextUtils.isEmpty(mac)) {
+                    scrollSwipeRefreshLayout.setRefreshing(false);
+                } else if (TextUtils.isEmpty(mWebView.getUrl())||mWebView.getCurrentUrl().startsWith("file")){
                     loadDeviceInfo(mac);
                 }else {
                     mWebView.reload();
@@ -235,6 +237,9 @@ public class DeviceSetActivity extends BaseActivity {
             @Override
             public void result(String result) {
                 Log.d(TAG, "getDeviceInfo result: " + result);
+                if (mWebView == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(result)) {
                     deviceResponse = new Gson().fromJson(result, DeviceResponse.class);
                     Log.d("DevLog", "result: "+deviceResponse.toString());
@@ -248,7 +253,13 @@ public class DeviceSetActivity extends BaseActivity {
 
             @Override
             public void onError() {
-
+                if (mWebView == null) {
+                    return;
+                }
+                scrollSwipeRefreshLayout.setRefreshing(false);
+                if ("zh".equals(AppConfig.getInstance().getLanguage())) {
+                    mWebView.loadUrl("file:///android_asset/web/app_net_error.html");
+                } else mWebView.loadUrl("file:///android_asset/web/en_app_net_error.html");
             }
         });
     }
@@ -447,6 +458,9 @@ public class DeviceSetActivity extends BaseActivity {
             if (uploadCallback != null){
                 uploadCallback.onReceiveValue(uris);
             }
+        } else if (requestCode == 0 && uploadCallback != null) {
+            uploadCallback.onReceiveValue(null);
+            uploadCallback = null;
         }
     }
 
