@@ -556,7 +556,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
             myHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    checkUpdate("http://ota.smartoven.example/static/file/meida.txt");
+                    checkUpdate("https://ota.smartoven.example/static/file/meida.txt");
                 }
             }, 5000);
         }
@@ -1489,7 +1489,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
             myHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    checkUpdate("http://ota.smartoven.example/static/file/meida.txt");
+                    checkUpdate("https://ota.smartoven.example/static/file/meida.txt");
                     hasCheckedUpdate = true;
                 }
             }, 2000);
@@ -1707,6 +1707,10 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
         // 清除分享缓存
         ClearCoverPictureWorkKt.enqueueClearCoverPictureCache(this);
     }
+
+    /** Holds the pending share image target until its load completes, since Picasso keeps targets only weakly. */
+    private Target shareImageTarget;
+
     /**
      * The image is saved only with storage permission. Otherwise the permission dialog opens with
      * code 177. A code other than 0 shows the failure toast. Load failures are ignored.
@@ -1743,6 +1747,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
 
                                 }
                             };
+                            shareImageTarget = target;
                             Picasso.with(MainActivity.this)
                                     .load(content)
                                     .into(target);
