@@ -277,7 +277,7 @@ public class PersonalDataActivity extends BaseActivity {
      * and saveUserInfo runs from the upload callback.
      */
     private void submitProfile() {
-        if (localPath.equals(avatarUrl)) {
+        if (localPath == null ? avatarUrl == null : localPath.equals(avatarUrl)) {
             saveUserInfo(avatarUrl);
         } else {
             processLocalImage(localPath);
