@@ -1129,6 +1129,10 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
 
                                     View itemTimeLine = acpTimelineParentlayout.getChildAt(z);
                                     TextView timepickTV = itemTimeLine.findViewById(R.id.acp_timeline_item_timepick);
+                                    if (TextUtils.isEmpty(timepickTV.getText())) {
+                                        ToastUtil.makeTextWithDuration(context, "请选择时间线时间", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     minutesFortimeolineitem = timeStringToMinutes(timepickTV.getText().toString());
                                     if(minutesFortimeolineitem>minutesForTimeline){
                                         minutesForTimeline = minutesFortimeolineitem;
@@ -4143,6 +4147,11 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
      */
     private void uploadLocalPictures(final List<String> paths) {
         Log.d(TAG, "getTimeLineDataWithLocalPic:   总共本地图片数据：" + paths.size());
+        pictures.clear();
+        imagePaths.clear();
+        for (int i = 0; i < paths.size(); i++) {
+            imagePaths.add("");
+        }
         for (int i = 0; i < paths.size(); i++) {
             // A final copy of the loop index, so each callback keeps the index it was started
             // with.
@@ -4173,13 +4182,11 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
             public void result(PictureBean pictureBean) {
                 Log.d(TAG, "result: picture 转云图片：总数：" + totalCount + "  云地址" + pictureBean.getUrl());
                 pictures.add(pictureBean);
+                // Each URL is stored at the index its file was submitted with.
+                imagePaths.set(path, pictureBean.getUrl());
                 // Publishing runs only on the callback that makes the count exactly equal
-                // totalCount. URLs are copied in callback-completion order, not in the order the
-                // files were submitted.
+                // totalCount.
                 if (pictures.size() == totalCount) {
-                    for (int i = 0; i < pictures.size(); i++) {
-                        imagePaths.add(pictures.get(i).getUrl());
-                    }
                     int ii = 0;
                     for (int i = 0; i < timelinePaths.size(); i++) {
                         if (timelinePaths.get(i).contains("emulated")) {
