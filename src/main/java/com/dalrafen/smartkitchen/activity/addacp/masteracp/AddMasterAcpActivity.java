@@ -1035,6 +1035,8 @@ public class AddMasterAcpActivity extends BaseActivity {
 
     private void uploadLocalPictures(final List<String> localPaths) {
         Log.d(logTag, "getTimeLineDataWithLocalPic:   总共本地图片数据：" + localPaths.size());
+        pictureBeans.clear();
+        pictureUrls.clear();
         //有本地图片 上传本地图片
         for (int i = 0; i < localPaths.size(); i++) {
             final int finalI = i;
@@ -1061,15 +1063,18 @@ public class AddMasterAcpActivity extends BaseActivity {
             public void result(PictureBean pictureBean) {
                 JSONArray timeLineData = new JSONArray();
                 Log.d(logTag, "result: picture 转云图片：总数：" + totalSize + "，当前序号：" + index + " , 云地址" + pictureBean.getUrl());
+                synchronized (pictureUrls) {
+                    while (pictureUrls.size() < totalSize) {
+                        pictureUrls.add(null);
+                    }
+                    pictureUrls.set(index, pictureBean.getUrl());
+                }
                 pictureBeans.add(pictureBean);
                 // Each successful upload adds one bean. The timeline is built and submitted only
                 // when the count reaches the number of local images, so a smaller count waits for
                 // more callbacks.
                 if (pictureBeans.size() == totalSize) {
-                    //图片的本地地址和网络地址对应起来
-                    for (int i = 0; i < pictureBeans.size(); i++) {
-                        pictureUrls.add(pictureBeans.get(i).getUrl());
-                    }
+                    //图片的本地地址和网络地址对应起来 (pictureUrls 已按上传序号存放)
                     //修改时间线里的本地地址，替换图片网络地址
 
                     int pictureIndex = 0;
@@ -1119,6 +1124,12 @@ public class AddMasterAcpActivity extends BaseActivity {
                 pictureBeans.clear();
                 pictureUrls.clear();
                 Log.d(logTag, "onError: acpPictureUpload");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(mContext, "图片上传失败，请重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -1204,6 +1215,10 @@ public class AddMasterAcpActivity extends BaseActivity {
             View childView = mtacpTimelineParentlayout.getChildAt(i);
             TextView timelineTime = childView.findViewById(R.id.acp_timeline_item_timepick);
             String s = timelineTime.getText().toString();
+            if (s.isEmpty()) {
+                ToastUtil.make(mContext, "请选择时间线时间", Toast.LENGTH_LONG).show();
+                return false;
+            }
             EditText timelineHint = childView.findViewById(R.id.acp_timeline_item_edittext);
             String trim = timelineHint.getText().toString().trim();
             // Every timeline item needs a picture or non-blank text; an item still holding the
@@ -1413,14 +1428,14 @@ public class AddMasterAcpActivity extends BaseActivity {
         // Clears the static reference so it does not keep pointing to a destroyed activity.
         sAddMTAcpActivity = null;
         try {
-            // unbindService throws IllegalArgumentException when the service is not bound, for
-            // example after onStateChanged(0) has already unbound it.
-            unbindService(serviceConnection);
             // Prevents unregistering a receiver that registration never added, which would throw.
             if (receiverRegistered) {
                 unregisterReceiver(bleReceiver);
                 receiverRegistered = false;
             }
+            // unbindService throws IllegalArgumentException when the service is not bound, for
+            // example after onStateChanged(0) has already unbound it.
+            unbindService(serviceConnection);
             localBinder = null;
         } catch (final IllegalArgumentException e) {
             // do nothing
