@@ -194,14 +194,13 @@ public class BtIntentService extends IntentService {
                         System.arraycopy(buffer, 0, bufferTrue, 0, bytes);
                         String s = HexUtil.hexToString(HexUtil.bytesToHex(bufferTrue, bytes));
                         stringBuilder.append(s);
-                        // A chunk containing g ends one reading. Everything buffered so far,
-                        // including any bytes after the g, is taken as that reading and then
-                        // cleared.
+                        // A chunk containing g ends one reading. The text up to the g is that
+                        // reading; anything after it is kept as the start of the next one.
                         if (stringBuilder.toString().contains("g")) {
                             Log.d(TAG, "解码: " + stringBuilder.toString());
                             //只收集10条数据
                             if (unstableWeights.size() < 10) {
-                                unstableWeights.add(stringBuilder.toString());
+                                unstableWeights.add(stringBuilder.substring(0, stringBuilder.indexOf("g") + 1).trim());
                                 if (unstableWeights.size() == 10) {
                                     //10个数据全部相同时判定为稳定,上报
                                     if (allSame(unstableWeights)) {
@@ -241,7 +240,7 @@ public class BtIntentService extends IntentService {
                                     unstableWeights.clear();
                                 }
                             }
-                            stringBuilder.delete(0, stringBuilder.length());
+                            stringBuilder.delete(0, stringBuilder.indexOf("g") + 1);
                         }
 
                     }

@@ -74,6 +74,14 @@ public class BTActivityTest {
         return device;
     }
 
+    /** The scale paired in an earlier session: saved by the app and bonded. */
+    private BluetoothDevice savedScale() {
+        SpUtils.put(app, "pairedBtDeviceList", "[\"" + SCALE + "\"]");
+        BluetoothDevice scale = device(SCALE, "HC-06");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(scale));
+        return scale;
+    }
+
     /** The scale's serial line: each frame as one chunk, the next once the reader has taken it. */
     private static void frames(BluetoothSocket socket, String frame, int count) throws Exception {
         OutputStream scale = shadowOf(socket).getInputStreamFeeder();
@@ -124,9 +132,7 @@ public class BTActivityTest {
     /** A later session: the service reconnects the saved scale; a weight counts once ten frames agree. */
     @Test
     public void serviceReconnectsTheSavedScaleAndReportsOnlyASteadyWeight() throws Exception {
-        SpUtils.put(app, "pairedBtDeviceList", "[\"" + SCALE + "\"]");
-        BluetoothDevice scale = device(SCALE, "HC-06");
-        shadowOf(adapter).setBondedDevices(Collections.singleton(scale));
+        BluetoothDevice scale = savedScale();
         QuickStartDialogActivity quickStart = Robolectric.buildActivity(QuickStartDialogActivity.class,
                 new Intent().putExtra("acpdata", "{\"id\":1,\"weight\":500,\"deviceType\":21,\"deviceModel\":5,"
                         + "\"commands\":[{\"time\":600,\"temp\":200,\"model\":5}]}")).setup().get();
@@ -142,5 +148,22 @@ public class BTActivityTest {
         assertEquals("500", text(form, R.id.qs_dialog_weight));
         frames(socket, "ST,GS,  120.00g\r\n", 1);
         StandInKt.awaitMain(() -> text(form, R.id.qs_dialog_weight).equals("120.0"));
+    }
+
+    /** The serial line cuts the stream anywhere: a chunk may end one frame and start the next. */
+    @Test
+    public void framesSplitAcrossChunksStillGiveTheSteadyWeight() throws Exception {
+        BluetoothDevice scale = savedScale();
+        QuickStartDialogActivity quickStart = Robolectric.buildActivity(QuickStartDialogActivity.class,
+                new Intent().putExtra("acpdata", "{\"id\":1,\"weight\":500,\"deviceType\":21,\"deviceModel\":5,"
+                        + "\"commands\":[{\"time\":600,\"temp\":200,\"model\":5}]}")).setup().get();
+        Robolectric.buildService(BtIntentService.class, new Intent(app, BtIntentService.class)).create().startCommand(0, 1);
+        BluetoothSocket socket = scale.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        StandInKt.awaitMain(socket::isConnected);
+        String stream = "ST,GS,  120.00g\r\n".repeat(10);
+        for (int i = 0; i < stream.length(); i += 10) {
+            frames(socket, stream.substring(i, Math.min(i + 10, stream.length())), 1);
+        }
+        StandInKt.awaitMain(() -> text(quickStart.getWindow().getDecorView(), R.id.qs_dialog_weight).equals("120.0"));
     }
 }

@@ -86,6 +86,7 @@ public class BTActivity extends BaseActivity {
     CommandHolder pairedStore;
     JSONArray jsonArray;
     List<String> pairedAddresses = new ArrayList<>();
+    private final List<View> pairRows = new ArrayList<>();
     private BluetoothDevice pendingDevice;
     boolean linked = false;
     boolean bindSent = false;
@@ -325,6 +326,10 @@ public class BTActivity extends BaseActivity {
         }
 
         try {
+            for (View row : pairRows) {
+                pairLayout.removeView(row);
+            }
+            pairRows.clear();
             if (pairedAddresses.size() != 0) {
                 for (int i = 0; i < pairedAddresses.size(); i++) {
                     // Every address gets a row labelled "HC-06", because only HC-06 addresses are
@@ -335,6 +340,7 @@ public class BTActivity extends BaseActivity {
                     name.setText("HC-06");
                     address.setText(pairedAddresses.get(i));
                     pairLayout.addView(pair);
+                    pairRows.add(pair);
                     final int index = i;
                     pair.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -449,8 +455,8 @@ public class BTActivity extends BaseActivity {
                         }
                         // selectedIndex is set only by taps in the scan list, so a connection
                         // started from a saved row saves nothing new.
-                        if (selectedIndex != -1) {
-                            savePairedDevice(selectedIndex);
+                        if (selectedIndex != -1 && devices.indexOf(device) != -1) {
+                            savePairedDevice(devices.indexOf(device));
                         }
                         outerActivity().linked = true;
                         try {
@@ -530,8 +536,8 @@ public class BTActivity extends BaseActivity {
     }
 
     /**
-     * Only HC-06 addresses are recorded. If a saved list already exists, the address goes to
-     * CommandHolder.commandList. Either way, pairedAddresses is what gets written back.
+     * Only HC-06 addresses are recorded. If a saved list already exists, the address is added to
+     * the list loaded from it. Either way, pairedAddresses is what gets written back.
      */
     private void savePairedDevice(int i) {
         Log.d(TAG, "保存: " + devices.get(i).getName());
@@ -539,7 +545,7 @@ public class BTActivity extends BaseActivity {
             String json = (String) SpUtils.get(this, "pairedBtDeviceList", null);
             try {
                 if (devices.get(i).getName().equals("HC-06")) {
-                    CommandHolder.commandList.add(devices.get(i).getAddress());
+                    pairedAddresses.add(devices.get(i).getAddress());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -614,7 +620,7 @@ public class BTActivity extends BaseActivity {
                             // The list never grows past 10 because it is cleared as soon as it
                             // reaches 10.
                             if (goMayBeWeight.size() < 10) {
-                                goMayBeWeight.add(sb.toString());
+                                goMayBeWeight.add(sb.substring(0, sb.indexOf("g") + 1).trim());
                                 if (goMayBeWeight.size() == 10) {
                                     // The weight is reported only when all ten frames match.
                                     // Otherwise the batch is dropped and counting starts over.
@@ -655,9 +661,9 @@ public class BTActivity extends BaseActivity {
                                 }
                             }
 
-                            // Everything collected, including text after the "g" in the same
-                            // chunk, is discarded before the next frame.
-                            sb.delete(0, sb.length());
+                            // The frame up to the "g" is removed. Text after it in the same
+                            // chunk is kept as the start of the next frame.
+                            sb.delete(0, sb.indexOf("g") + 1);
                         }
 
                     }
