@@ -518,6 +518,7 @@ public class QuickStartDialogActivity extends AppCompatActivity {
         qsDialogBTWait.setVisibility(View.INVISIBLE);
         qsDialogBTWait.clearAnimation();
         closeInputMethod();
+        stopScan();
         try {
             // Unbinding comes first inside the try. If it throws IllegalArgumentException, the
             // receiver unregistering below it is skipped.
@@ -602,10 +603,19 @@ public class QuickStartDialogActivity extends AppCompatActivity {
                     // over as JSON before the dialog closes.
                     acpInfo.setWeight(Double.parseDouble(qsDialogWeight.getText().toString()));
 
-                    acpInfo.getCommands().get(0).setTemp(Integer.parseInt(qsDialogTempEt.getText().toString()));
                     // The time field is in minutes and the command stores seconds: 15 in the field
                     // is saved as 900. Both fields must parse as whole numbers.
-                    acpInfo.getCommands().get(0).setTime(Integer.parseInt(qsDialogTimeEt.getText().toString()) * 60);
+                    int startTemp;
+                    int startTime;
+                    try {
+                        startTemp = Integer.parseInt(qsDialogTempEt.getText().toString());
+                        startTime = Integer.parseInt(qsDialogTimeEt.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ToastUtil.makeText(this, "请检查时间和温度", Toast.LENGTH_LONG).show();
+                        break;
+                    }
+                    acpInfo.getCommands().get(0).setTemp(startTemp);
+                    acpInfo.getCommands().get(0).setTime(startTime * 60);
                     DeviceFragment.instance.startDevice2(gson.toJson(acpInfo));
                     finish();
                 } else {
@@ -1032,6 +1042,7 @@ public class QuickStartDialogActivity extends AppCompatActivity {
      */
     public void funEnableBtLinkButton() {
         awaitingBtWeight = false;
+        stopScan();
         qsDialogBtdevice.setImageResource(R.drawable.bt_unlink);
         qsDialogBtSwitch.setOpened(false);
         qsDialogBtdevice.setTag("unlink");
