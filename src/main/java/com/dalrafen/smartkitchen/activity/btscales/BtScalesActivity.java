@@ -202,6 +202,7 @@ public class BtScalesActivity extends BaseActivity {
             // not yet committed are passed to addInputItems again.
             List<ScalesHisItem> scalesHisItems = toWeightRecords(foodInputList);
 
+            scalesAtFmWeightInputLayout.removeAllViews();
             addInputItems(scalesHisItems);
 
             showInputBottom();
