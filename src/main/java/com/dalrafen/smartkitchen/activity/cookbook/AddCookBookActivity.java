@@ -434,8 +434,8 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
         // uploadMedia runs first and the request is sent later from onUploadFinished.
         // getStepFiles() is dereferenced here, so it must not return null.
         if (TextUtils.isEmpty(cookbook.getFile()) && cookbook.getStepFiles().size() == 0) {
-            // Only modes 2 and 3 send a request. Unlike onUploadFinished, mode 2 here ignores
-            // acpUnbound and always calls both publishCookbook and saveAsPublic.
+            // Only modes 2 and 3 send a request. publicCb runs only with a bound program, so
+            // both publish it against the returned cookbook id.
             if (editMode == 2) {
                 Log.d(TAG, "removeUploadList  新建菜谱数据 ：" + cookbook.toMap().toString());
                 KitchenApi.uploadCookbook(new KitchenApi.ResultCallback<String>() {
@@ -444,7 +444,6 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
                         try {
                             int cookbook_id = new JSONObject(result).getJSONObject("data").getInt("cookbook_id");
                             publishCookbook(cookbook_id + "", acpId);
-                            saveAsPublic();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -565,8 +564,13 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
                                 cookbook.setTitle(title);
                                 cookbookAcp.setCookbook_title(title);
                                 // saveDraft runs before cookbook receives the returned id, so it
-                                // still sees the id cookbook had before this call.
-                                saveDraft(cookbookAcp.getId());
+                                // still sees the id cookbook had before this call. A bound
+                                // program is published against the returned id instead.
+                                if (acpUnbound) {
+                                    saveDraft(cookbookAcp.getId());
+                                } else {
+                                    publishCookbook(cookbook_id + "", acpId);
+                                }
                                 cookbook.setId(cookbook_id + "");
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -584,56 +588,52 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
 
             } else {
                 if (editMode == 3) {
-                    Log.d(TAG, "result: draftDelById" + cookbook.getId());
-                    // When editing, the old draft is deleted by its id first, and addDraft runs
-                    // only after that delete succeeds. If the delete fails, the old draft stays
-                    // and nothing new is added.
-                    KitchenApi.deleteDraftById(new KitchenApi.ResultCallback() {
+                    final String oldDraftId = cookbook.getId();
+                    // When editing, the new draft is added first, and the old one is deleted by
+                    // its id only after that add succeeds. If the add fails, the old draft stays.
+                    KitchenApi.addDraft(new KitchenApi.ResultCallback<String>() {
+                        @Override
+                        public void result(String result) {
+                            try {
+                                JSONObject object = new JSONObject(result);
+                                // Only code 0 copies the returned fields and calls
+                                // saveDraft. Any other code falls through with no message.
+                                if (object.getInt("code") == 0) {
+                                    int cookbook_id = object.getJSONObject("data").getInt("cookbook_id");
+                                    String title = object.getJSONObject("data").getString("title");
+                                    String cookbook_image = object.getJSONObject("data").getString("albums_thumbnail");
+
+                                    cookbookAcp.setCookbook_image(cookbook_image);
+                                    cookbook.setId(cookbook_id + "");
+                                    cookbookAcp.setCookbook_id(cookbook_id + "");
+                                    cookbook.setTitle(title);
+                                    cookbookAcp.setCookbook_title(title);
+                                    Log.d(TAG, "result: draftDelById" + oldDraftId);
+                                    KitchenApi.deleteDraftById(new KitchenApi.ResultCallback() {
+                                        @Override
+                                        public void result(Object deleted) {
+                                            Log.d(TAG, "result: draftDelById" + deleted);
+                                            saveDraft();
+                                        }
+
+                                        @Override
+                                        public void onError() {
+                                            saveDraft();
+                                        }
+                                    }, oldDraftId);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+
                         @Override
                         public void onError() {
                             loadingDialog.cancel();
                             Toast.makeText(context, "保存草稿失败，请重试", Toast.LENGTH_SHORT).show();
                         }
-
-                        @Override
-                        public void result(Object result) {
-                            Log.d(TAG, "result: draftDelById" + result);
-                            KitchenApi.addDraft(new KitchenApi.ResultCallback<String>() {
-                                @Override
-                                public void result(String result) {
-                                    try {
-                                        JSONObject object = new JSONObject(result);
-                                        // Only code 0 copies the returned fields and calls
-                                        // saveDraft. Any other code falls through with no message.
-                                        if (object.getInt("code") == 0) {
-                                            int cookbook_id = object.getJSONObject("data").getInt("cookbook_id");
-                                            String title = object.getJSONObject("data").getString("title");
-                                            String cookbook_image = object.getJSONObject("data").getString("albums_thumbnail");
-
-                                            cookbookAcp.setCookbook_image(cookbook_image);
-                                            cookbook.setId(cookbook_id + "");
-                                            cookbookAcp.setCookbook_id(cookbook_id + "");
-                                            cookbook.setTitle(title);
-                                            cookbookAcp.setCookbook_title(title);
-
-                                            saveDraft();
-
-                                        }
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
-
-                                }
-
-                                @Override
-                                public void onError() {
-                                    loadingDialog.cancel();
-                                    Toast.makeText(context, "保存草稿失败，请重试", Toast.LENGTH_SHORT).show();
-                                }
-                            }, cookbook);
-
-                        }
-                    }, cookbook.getId());
+                    }, cookbook);
                 } else {
                     // A new cookbook has no earlier draft to remove, so addDraft is called
                     // directly.
@@ -813,50 +813,52 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
 
             //直接保存草稿
             if (editMode == 3) {//编辑草稿重新编辑保存的
-                Log.d(TAG, "result: draftDelById" + cookbook.getId());
-                //先删除原来草稿
-                KitchenApi.deleteDraftById(new KitchenApi.ResultCallback() {
+                final String oldDraftId = cookbook.getId();
+                //先插入新增菜谱草稿
+                KitchenApi.addDraft(new KitchenApi.ResultCallback<String>() {
                     @Override
-                    public void result(Object data) {
-                        Log.d(TAG, "result: draftDelById" + data);
-                        //再插入新增菜谱草稿
-                        KitchenApi.addDraft(new KitchenApi.ResultCallback<String>() {
-                            @Override
-                            public void result(String data) {
-                                try {
-                                    JSONObject object = new JSONObject(data);
-                                    if (object.getInt("code") == 0) {
-                                        // The server returns a new cookbook_id. Both cookbook and
-                                        // cookbookAcp take it, along with the title and thumbnail,
-                                        // before saveDraft, so the program is posted against the
-                                        // new draft.
-                                        int cookbookid = object.getJSONObject("data").getInt("cookbook_id");
-                                        String title = object.getJSONObject("data").getString("title");
-                                        String albums_thumbnailReturnToServer = object.getJSONObject("data").getString("albums_thumbnail");
-                                        cookbookAcp.setCookbook_image(albums_thumbnailReturnToServer);
-                                        cookbook.setId(String.valueOf(cookbookid));
-                                        cookbookAcp.setCookbook_id(String.valueOf(cookbookid));
-                                        cookbook.setTitle(title);
-                                        cookbookAcp.setCookbook_title(title);
+                    public void result(String data) {
+                        try {
+                            JSONObject object = new JSONObject(data);
+                            if (object.getInt("code") == 0) {
+                                // The server returns a new cookbook_id. Both cookbook and
+                                // cookbookAcp take it, along with the title and thumbnail,
+                                // before saveDraft, so the program is posted against the
+                                // new draft.
+                                int cookbookid = object.getJSONObject("data").getInt("cookbook_id");
+                                String title = object.getJSONObject("data").getString("title");
+                                String albums_thumbnailReturnToServer = object.getJSONObject("data").getString("albums_thumbnail");
+                                cookbookAcp.setCookbook_image(albums_thumbnailReturnToServer);
+                                cookbook.setId(String.valueOf(cookbookid));
+                                cookbookAcp.setCookbook_id(String.valueOf(cookbookid));
+                                cookbook.setTitle(title);
+                                cookbookAcp.setCookbook_title(title);
+                                Log.d(TAG, "result: draftDelById" + oldDraftId);
+                                //再删除原来草稿
+                                KitchenApi.deleteDraftById(new KitchenApi.ResultCallback() {
+                                    @Override
+                                    public void result(Object deleted) {
+                                        Log.d(TAG, "result: draftDelById" + deleted);
                                         saveDraft();
                                     }
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                            }
 
-                            @Override
-                            public void onError() {
-
+                                    @Override
+                                    public void onError() {
+                                        saveDraft();
+                                    }
+                                }, oldDraftId);
                             }
-                        }, cookbook);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     @Override
                     public void onError() {
-
+                        loadingDialog.cancel();
+                        Toast.makeText(context, "保存草稿失败，请重试", Toast.LENGTH_SHORT).show();
                     }
-                }, cookbook.getId());
+                }, cookbook);
             } else {//普通新建菜谱草稿
 
                 KitchenApi.addDraft(new KitchenApi.ResultCallback<String>() {
@@ -885,7 +887,8 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
 
                     @Override
                     public void onError() {
-
+                        loadingDialog.cancel();
+                        Toast.makeText(context, "保存草稿失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 }, cookbook);
 
@@ -1318,6 +1321,7 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
     private void back() {
         if (isEditMode) {// 编辑模式
             finish();
+            return;
         }
         if (!isInputEmpty()) {// 已经有输入时
             // Only built when isInputEmpty() is false. With no input the screen closes directly in
@@ -4320,10 +4324,10 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
                     String path2 = media2.getRealPath();
                     String mimeType2 = media2.getMimeType();
 
-                    // Anything other than JPEG (videos or other image types) is rendered by Glide
-                    // into the cover. The listener then saves the displayed bitmap as the cover
-                    // file, while the original path is kept as the local video path.
-                    if (!mimeType2.equals("image/jpeg")){
+                    // Videos are rendered by Glide into the cover. The listener then saves the
+                    // displayed bitmap as the cover file, while the original path is kept as the
+                    // local video path.
+                    if (mimeType2.startsWith("video")){
                         RequestBuilder<Drawable> drawableTypeRequest2 = Glide.with(this).load(StringUtils.isContentUri(path2) ? Uri.parse(path2) : path2).centerCrop();
 
                         drawableTypeRequest2.placeholder(R.color.color40black).diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -4356,8 +4360,8 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
                         add_cookbook_coverCheck.setImageResource(R.drawable.pic_video_play);
 
                         }else {
-                        // A JPEG is used directly as the cover file, and any earlier video fields
-                        // are cleared.
+                        // A still image is used directly as the cover file, and any earlier video
+                        // fields are cleared.
                         cookbook.setFile(path2);
                         Glide.with(context).load(path2).into(add_cookbook_cover);
                         add_cookbook_cover_changeButton.setVisibility(View.INVISIBLE);
@@ -4385,10 +4389,10 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
                     String path = media.getRealPath();
                     String mimeType = media.getMimeType();
 
-                    // Same split as for the cover. Non-JPEG media get a saved frame as the step
-                    // file and keep the original path as the step video path. A JPEG replaces the
+                    // Same split as for the cover. Videos get a saved frame as the step file and
+                    // keep the original path as the step video path. A still image replaces the
                     // file and clears the video fields.
-                    if (!mimeType.equals("image/jpeg")){
+                    if (mimeType.startsWith("video")){
                         RequestBuilder<Drawable> drawableTypeRequest = Glide.with(this).load(StringUtils.isContentUri(path) ? Uri.parse(path) : path).centerCrop();
 
                         drawableTypeRequest.placeholder(R.color.color40black).diskCacheStrategy(DiskCacheStrategy.ALL)
