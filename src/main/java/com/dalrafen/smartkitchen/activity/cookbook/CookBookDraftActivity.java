@@ -83,7 +83,11 @@ public class CookBookDraftActivity extends BaseActivity {
             @Override
             public void onError() {
                 // The refresh and load-more indicators must stop on failure too. The list and the
-                // load-more flag stay as they were.
+                // load-more flag stay as they were; the page index steps back, so the next
+                // load-more asks for the failed page again.
+                if (pageIndex > 0) {
+                    pageIndex -= 1;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
@@ -198,6 +202,9 @@ public class CookBookDraftActivity extends BaseActivity {
                         .with(getBaseContext())
                         .load(draft.getAlbums())
                         .into(cover);
+            } else {
+                Picasso.with(getBaseContext()).cancelRequest(cover);
+                cover.setImageDrawable(null);
             }
         }
     }
