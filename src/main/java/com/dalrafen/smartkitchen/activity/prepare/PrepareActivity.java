@@ -966,6 +966,7 @@ public class PrepareActivity extends AppCompatActivity {
                 // currentMultiplier wins when both differ from 1.
                 final double wetWeight = multiplier * Double.parseDouble(weightDefault);
                 final double wei = currentMultiplier * Double.parseDouble(weightDefault);
+                final String rowWeight = weightDefault;
                 AlertDialog finalDialog = dialog;
                 // The server is asked for a recommended temperature and time only when a factor
                 // differs from 1. The row text changes if it answers.
@@ -988,7 +989,7 @@ public class PrepareActivity extends AppCompatActivity {
                         } else if (multiplier != 1) {
                             startAcpWithWeight(index, ids + "", (int) wetWeight + "", finalDialog, temp, time);
                         } else {
-                            startAcpCooking(index, weightDefault, temp, time, finalDialog);
+                            startAcpCooking(index, rowWeight, temp, time, finalDialog);
                         }
                     }
                 });
@@ -1054,6 +1055,7 @@ public class PrepareActivity extends AppCompatActivity {
                             if (btNotLinked) {
                                 //开始连接蓝牙，等待回调
                                 needInputBtData = true;
+                                btWeighingActive = true;
                                 Log.d(TAG, "needInputBTData:true ");
                                 startBleScan();
                                loadingDialog = new QMUITipDialog.Builder(PrepareActivity.this)
@@ -1364,6 +1366,12 @@ public class PrepareActivity extends AppCompatActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_change_num_bymax, null);
         dialog.setView(view);
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                weightHandled = true;
+            }
+        });
         Button cancel = (Button) view.findViewById(R.id.dialog_change_by_max_cancle);
         Button confirm = (Button) view.findViewById(R.id.dialog_change_by_max_confirm);
         TextView content = (TextView) view.findViewById(R.id.dialog_change_by_max_content);
@@ -1442,9 +1450,13 @@ public class PrepareActivity extends AppCompatActivity {
                 if(!charSequence.toString().isEmpty()){
                     // Parses on every keystroke and clears the field as soon as the text exceeds
                     // 5, for example "6" or "5.5".
-                    if(Double.parseDouble(charSequence.toString())>5){
-                        ToastUtil.makeText("允许最大输入为 5 ").show();
-                        numInput.setText("");
+                    try {
+                        if(Double.parseDouble(charSequence.toString())>5){
+                            ToastUtil.makeText("允许最大输入为 5 ").show();
+                            numInput.setText("");
+                        }
+                    } catch (NumberFormatException e) {
+                        // Incomplete input such as "." is not a number yet.
                     }
                 }
             }
@@ -1463,18 +1475,23 @@ public class PrepareActivity extends AppCompatActivity {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(numInput==null||numInput.getText().toString().isEmpty()){
+                try {
+                    if(numInput==null||numInput.getText().toString().isEmpty()){
+                        ToastUtil.makeText("请输入有效数值").show();
+                    }else if(Double.parseDouble(numInput.getText().toString())<0.1){
+                        ToastUtil.makeText("最小允许输入为  0.1").show();
+                    } else {
+                        Double factor = Double.parseDouble(numInput.getText().toString());
+                        ToastUtil.makeText("系数计算："+factor+"倍").show();
+                        Log.d(TAG, "计算系数: "+factor);
+                        multiplier = factor;
+                        closeInputMethod(dialog);
+                        dialog.dismiss();
+                        applyMultiplier(multiplier);//得到的是一个系数 形如1 2 3 4
+                    }
+                } catch (NumberFormatException e) {
+                    // Incomplete input such as "." is not a number.
                     ToastUtil.makeText("请输入有效数值").show();
-                }else if(Double.parseDouble(numInput.getText().toString())<0.1){
-                    ToastUtil.makeText("最小允许输入为  0.1").show();
-                } else {
-                    Double factor = Double.parseDouble(numInput.getText().toString());
-                    ToastUtil.makeText("系数计算："+factor+"倍").show();
-                    Log.d(TAG, "计算系数: "+factor);
-                    multiplier = factor;
-                    closeInputMethod(dialog);
-                    dialog.dismiss();
-                    applyMultiplier(multiplier);//得到的是一个系数 形如1 2 3 4
                 }
             }
         });
