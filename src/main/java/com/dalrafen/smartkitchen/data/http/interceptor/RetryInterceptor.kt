@@ -9,13 +9,13 @@ import okhttp3.Response
 @StabilityInferred(parameters = 0)
 class RetryInterceptor(var maxRetry: Int) : Interceptor {
 
-    private var retryNum = 0
     companion object {
         private val TAG = RetryInterceptor::class.java.simpleName
     }
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
+        var retryNum = 0
         var response = chain.proceed(request)
         AppLogger.info(TAG, "num:$retryNum")
         // The first call is not counted, so a request is sent up to maxRetry + 1 times, and the
@@ -27,8 +27,6 @@ class RetryInterceptor(var maxRetry: Int) : Interceptor {
             response.close()
             response = chain.proceed(request)
         }
-        // The counter goes back to zero so the next request starts fresh.
-        retryNum = 0//reset
         return response
     }
 
