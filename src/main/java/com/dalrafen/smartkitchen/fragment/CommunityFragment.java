@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -61,9 +62,9 @@ public class CommunityFragment extends BaseFragment implements RadioGroup.OnChec
     private void initFragments() {
         // All three share one container, so which one shows is decided only by switchTab.
         fragments = new SparseArray<>();
-        mainFragment = new WxContentFragment();
-        coreFragment = new WxContentFragment();
-        relatedFragment = new WxContentFragment();
+        mainFragment = findOrCreate("main");
+        coreFragment = findOrCreate("core");
+        relatedFragment = findOrCreate("related");
         fragments.put(0, mainFragment);
         fragments.put(1, coreFragment);
         fragments.put(2, relatedFragment);
@@ -77,7 +78,7 @@ public class CommunityFragment extends BaseFragment implements RadioGroup.OnChec
                     , openId, AppConfig.getInstance().getLanguage()));
             relatedFragment.setArguments(bundle);
             fragmentTransaction.add(R.id.id_community_container,
-                    relatedFragment);
+                    relatedFragment, "related");
         }
         if (!mainFragment.isAdded()) {
             Bundle bundle = new Bundle();
@@ -86,16 +87,21 @@ public class CommunityFragment extends BaseFragment implements RadioGroup.OnChec
                     .format("https://wechat.vendor.example/tmp/static/html/newIndex/newIndex.html?code=123&openid=%s&app=android&lang=%s",
                             openId, AppConfig.getInstance().getLanguage()));
             mainFragment.setArguments(bundle);
-            fragmentTransaction.add(R.id.id_community_container, mainFragment);
+            fragmentTransaction.add(R.id.id_community_container, mainFragment, "main");
         }
         if (!coreFragment.isAdded()) {
             Bundle bundle = new Bundle();
             bundle.putInt("index", 2);
             bundle.putString("page_url", String.format("https://wechat.vendor.example/tmp/static/html/newIndex/foodsquare.html?code=123&openid=%s&app=android&lang=%s", openId, AppConfig.getInstance().getLanguage()));
             coreFragment.setArguments(bundle);
-            fragmentTransaction.add(R.id.id_community_container, coreFragment);
+            fragmentTransaction.add(R.id.id_community_container, coreFragment, "core");
         }
         fragmentTransaction.commit();
+    }
+
+    private WxContentFragment findOrCreate(String tag) {
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(tag);
+        return fragment instanceof WxContentFragment ? (WxContentFragment) fragment : new WxContentFragment();
     }
 
     private String openId;
@@ -126,6 +132,7 @@ public class CommunityFragment extends BaseFragment implements RadioGroup.OnChec
         initOpenId();
         initFragments();
         initListener();
+        onCheckedChanged(idRgFindTab, idRgFindTab.getCheckedRadioButtonId());
     }
 
 
