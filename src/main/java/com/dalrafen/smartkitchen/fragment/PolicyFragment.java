@@ -39,7 +39,6 @@ public class PolicyFragment extends BaseFragment {
         idCwRecipeWeb.setOnProgressChanged(new CommunityWebView.OnProgressListener() {
             @Override
             public void onProgressChanged(CommunityWebView webView, int progress) {
-                idPbRecipeProgress.setProgress(progress);
                 if (idPbRecipeProgress != null) {
                     idPbRecipeProgress.setProgress(progress);
                     // At 100 the bar is hidden and the view is marked shown. Any lower value makes
