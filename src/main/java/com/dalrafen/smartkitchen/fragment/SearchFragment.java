@@ -294,7 +294,7 @@ public class SearchFragment extends BaseFragment implements LabelsView.OnLabelCl
                     recentAcpData = gson.fromJson(s, AcpSearchData.class);
                     // Only code 0 binds. Any other code leaves the empty-state text and rows as
                     // they were.
-                    if (recentAcpData.getCode() == 0) {
+                    if (recentAcpData.getCode() == 0 && layoutAcp != null) {
                         bindRecentAcpList(recentAcpData);
                     }
 
@@ -447,7 +447,6 @@ public class SearchFragment extends BaseFragment implements LabelsView.OnLabelCl
                     hotKeywords.add(AppConfig.getInstance().getString(R.string.recipe_tab_noodle));
                     hotKeywords.add(AppConfig.getInstance().getString(R.string.recipe_tab_bun));
 
-                    loadHotKeywords();
                     if (idLabelsHot != null && hotKeywords != null) {
                         idLabelsHot.setLabels(hotKeywords);
                     }
@@ -474,7 +473,7 @@ public class SearchFragment extends BaseFragment implements LabelsView.OnLabelCl
         // whitespace-only input counts as empty.
         if (!TextUtils.isEmpty(k)) {
             // promoted labels carry a "推广 | " prefix
-            if (k.contains("推广")) {
+            if (k.startsWith("推广 | ")) {
                 // The prefix is two characters plus " | ", so substring(5) leaves only the
                 // keyword, turning "推广 | cake" into "cake".
                 k = k.substring(5);

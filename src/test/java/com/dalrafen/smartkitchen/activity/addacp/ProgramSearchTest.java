@@ -74,6 +74,12 @@ public class ProgramSearchTest {
         assertEquals("chicken", label(history, 0));
         click(((ViewGroup) history).getChildAt(0));
         assertTrue(started(DeviceControlActivity.class).getStringExtra("url").endsWith("&search_key=chicken"));
+
+        // Only a promoted label's "推广 | " prefix is cut; a typed word is searched as it is.
+        FullActivity typed = Robolectric.buildActivity(FullActivity.class, open).setup().get();
+        type(typed.getWindow().getDecorView(), R.id.et_search, "推广");
+        click(typed.findViewById(R.id.tv_search));
+        assertTrue(started(DeviceControlActivity.class).getStringExtra("url").endsWith("&search_key=推广"));
     }
 
     /** The editor's search: recommendations, typed and label searches, the history kept and cleared. */
