@@ -400,6 +400,9 @@ public class ApBindFragment extends BaseFragment implements MessageCallback {
      * 注册广播，接收wifi状态的改变
      */
     private void registerWifiReceiver() {
+        if (wifiReceiver != null) {
+            activity.unregisterReceiver(wifiReceiver);
+        }
         wifiReceiver = new WifiReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
