@@ -143,6 +143,7 @@ public class BindDeviceFragment extends BaseFragment {
                     }
                     // Resumes a bind that was waiting for this device info.
                     if (bindPending) {
+                        bindPending = false;
                         bindDevice();
                     }
                 } else {
@@ -204,6 +205,9 @@ public class BindDeviceFragment extends BaseFragment {
     }
 
     private void bindDevice() {
+        if (loadingDialog == null) {
+            return;
+        }
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             loadingDialog.setMessageResId(R.string.check_network).setProgressVisible(false).show();
             finishBinding(false);
