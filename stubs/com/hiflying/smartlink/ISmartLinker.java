@@ -7,4 +7,6 @@ public interface ISmartLinker {
     void setOnSmartLinkListener(OnSmartLinkListener listener);
 
     void start(Context context, String password, String... ssid) throws Exception;
+
+    void stop();
 }

@@ -19,13 +19,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * here). start() records the SSID and password it was to send in {@link #SENT}, then reports on
  * the main thread one device that joined, with the MAC given by the system property
  * "provisioning.device.mac" or else the current Wi-Fi's BSSID, and completes; with neither it
- * reports a time-out.
+ * reports a time-out. stop() drops a report not yet made.
  */
 public class MulticastSmartLinker implements ISmartLinker {
     /** One entry per start: "ssid/password". */
     public static final List<String> SENT = new CopyOnWriteArrayList<>();
     private static final MulticastSmartLinker INSTANCE = new MulticastSmartLinker();
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private OnSmartLinkListener listener;
 
     public static MulticastSmartLinker getInstance() {
@@ -41,7 +42,7 @@ public class MulticastSmartLinker implements ISmartLinker {
     public void start(Context context, String password, String... ssid) {
         SENT.add(String.join(",", ssid) + "/" + password);
         String mac = deviceMac(context);
-        new Handler(Looper.getMainLooper()).post(() -> {
+        handler.post(() -> {
             OnSmartLinkListener current = listener;
             if (current == null) {
                 return;
@@ -53,6 +54,11 @@ public class MulticastSmartLinker implements ISmartLinker {
                 current.onCompleted();
             }
         });
+    }
+
+    @Override
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     private static String deviceMac(Context context) {

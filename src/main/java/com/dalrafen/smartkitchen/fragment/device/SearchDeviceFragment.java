@@ -139,6 +139,7 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
 
     private List<ScanResult> scanResults;
     private boolean connectingWifi;
+    private int pendingSearchType = 1;
     private boolean receiverRegistered = false;
 
     private Boolean broadcastExpanded = false;
@@ -161,18 +162,26 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
                     if (WifiPasswordStore.getPassword(getContext(), currentSsid) != null && wifiPassword != null) {
                         wifiPassword.setText(WifiPasswordStore.getPassword(getContext(), currentSsid));
                     }
-                    Log.d("SearchDeviceFragment", "handleMessage: wifi connect success: " + wifiName.getText() + "," + wifiPassword.getText() + "," + scanResults.size());
+                    Log.d("SearchDeviceFragment", "handleMessage: wifi connect success: " + wifiName.getText() + "," + scanResults.size());
                     if (networkSelected) {
                         ToastUtil.makeTextWithDuration(activity, getResources().getString(R.string.net_connect_success), Toast.LENGTH_LONG).show();
                     }
                     break;
                 case MSG_START_SEARCH:
-                    startSearch();
+                    if (msg.arg1 == 2) {
+                        startSmartLink();
+                    } else {
+                        startSearch();
+                    }
                     break;
                 // Sent by the progress dialog's dismiss listener, so every way of closing the
                 // dialog ends up here. It stops the path chosen by searchMode and drops the
                 // pending timeout, so a closed search never later shows the timeout text.
                 case MSG_SEARCH_DONE:
+                    if (linkingInProgress && smartLinkManager != null) {
+                        smartLinkManager.stop();
+                        linkingInProgress = false;
+                    }
                     switch (searchMode) {
                         case 0:
                             stopEspTouch();
@@ -295,7 +304,9 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
                             JSONObject dev = new JSONObject(message);
                             // On success, message is parsed as JSON and its "macAddress" field is
                             // collected.
-                            foundDeviceMacs.add(dev.getString("macAddress"));
+                            if (!foundDeviceMacs.contains(dev.getString("macAddress"))) {
+                                foundDeviceMacs.add(dev.getString("macAddress"));
+                            }
                             // With one MAC, it is stored on the application and binding starts
                             // after 1 s so the success text stays visible. With more, the chooser
                             // opens instead.
@@ -464,7 +475,7 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
             // cannot start a second search.
             if (TextUtils.equals(getCurrentSsid(), wifiName.getText()) && connectingWifi) {
                 connectingWifi = false;
-                uiHandler.sendEmptyMessage(MSG_START_SEARCH);
+                uiHandler.sendMessage(uiHandler.obtainMessage(MSG_START_SEARCH, pendingSearchType, 0));
             }
         }
     }
@@ -649,6 +660,7 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
                 // differs from the current network does nothing.
                 if (networkSelected) {
                     connectingWifi = true;
+                    pendingSearchType = searchType;
                     searchProgressDialog.setMessageResId(NetworkUtils.isWifiConnected(activity)
                             ? R.string.net_changing : R.string.net_connecting)
                             .setProgressVisible(true).show();
@@ -907,6 +919,8 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
     private void startSearch() {
         // Both paths share one 60 s timeout. MSG_SEARCH_DONE removes it when the dialog closes.
         Log.d("SearchDeviceFragment", "startSearch: " + searchMode);
+        foundDeviceMacs.clear();
+        selectedMacIndex = 0;
         switch (searchMode) {
             case 0:
                 startEspTouch();
@@ -1016,6 +1030,8 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
      */
     private void startSmartLink() {
         try {
+            foundDeviceMacs.clear();
+            selectedMacIndex = 0;
             smartLinkManager.setOnSmartLinkListener(this);
             smartLinkManager.start(activity, wifiPassword.getText().toString().trim(),wifiName.getText().toString().trim());
             linkingInProgress = true;
@@ -1160,6 +1176,10 @@ public class SearchDeviceFragment extends BaseFragment implements com.hiflying.s
             MainActivity.sMainActivity.restoreBarColor();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (receiverRegistered) {
+            getActivity().unregisterReceiver(connectionReceiver);
+            receiverRegistered = false;
         }
         unbinder.unbind();
     }
