@@ -524,6 +524,8 @@ public class KitchenApi {
             public void onResponse(Call call, Response response) throws IOException {
                 try (ResponseBody body = response.body()) {
                     deliver(call, callback, response.isSuccessful() ? body.string() : null);
+                } catch (IOException e) {
+                    deliver(call, callback, null);
                 }
             }
         });
