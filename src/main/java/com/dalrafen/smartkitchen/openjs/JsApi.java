@@ -645,6 +645,7 @@ public class JsApi {
                                                 if (TextUtils.isEmpty(qucickImgUrl) || "error".equals(qucickImgUrl)) {
                                                     ToastUtil.makeTextRes(context, R.string.share_snapshoot_generating, Toast.LENGTH_LONG).show();
                                                     if (key != 11 && key != 33) {
+                                                        qucickImgUrl = "";
                                                         webView.get().loadUrl("javascript:notify_gen()");
                                                     }
                                                     ThreadPools.executeCached(new Runnable() {
@@ -1364,7 +1365,7 @@ public class JsApi {
                                 webView.get().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        new UpdateChecker(fragmentActivity, "http://ota.vendor.example/static/file/version.txt").check(true, new UpdateChecker.UpdateListener() {
+                                        new UpdateChecker(fragmentActivity, "https://ota.vendor.example/static/file/version.txt").check(true, new UpdateChecker.UpdateListener() {
                                             @Override
                                             public void error() {
                                                 ck_dialog.dismiss();
