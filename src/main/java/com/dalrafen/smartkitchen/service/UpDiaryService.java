@@ -136,7 +136,7 @@ public class UpDiaryService extends IntentService {
         final String article_link = TextUtils.isEmpty(intent.getStringExtra("article_link")) ? "" : intent.getStringExtra("article_link");
         final List<String> imgPathList = intent.getStringArrayListExtra("images");
         final List<TopicBean> selectTopicList = intent.getParcelableArrayListExtra("topic_list");
-        final String content = intent.getStringExtra("content");
+        final String content = TextUtils.isEmpty(intent.getStringExtra("content")) ? "" : intent.getStringExtra("content");
         // The shared static list collects this request's uploaded pictures. It is cleared first so
         // the size check in uploadPicture counts only this batch.
         KitchenDiaryApplication.list_yun_pictures_path.clear();
