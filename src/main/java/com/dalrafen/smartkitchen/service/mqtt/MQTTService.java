@@ -18,6 +18,7 @@ import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
@@ -73,10 +74,22 @@ public class MQTTService extends Service {
     };
 
     /**
-     * Only messageArrived does any work; lost connections and delivery acknowledgements are
-     * ignored.
+     * messageArrived hands messages on; connectComplete subscribes again after an automatic
+     * reconnect, since the clean session drops subscriptions. Lost connections and delivery
+     * acknowledgements are ignored.
      */
-    private MqttCallback mqttCallback = new MqttCallback() {
+    private MqttCallback mqttCallback = new MqttCallbackExtended() {
+        @Override
+        public void connectComplete(boolean reconnect, String serverURI) {
+            try {
+                if (reconnect && isConnected()) {
+                    mqttClient.subscribe(getTopic(), 1);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
         @Override
         public void connectionLost(Throwable throwable) {
         }
@@ -127,6 +140,7 @@ public class MQTTService extends Service {
         connectOptions = new MqttConnectOptions();
         //设置是否清空session(删除任何先前定义的消息)
         connectOptions.setCleanSession(true);
+        connectOptions.setAutomaticReconnect(true);
         // Both values are in seconds: stop trying to connect after 10, and ping the broker every
         // 20.
         connectOptions.setConnectionTimeout(10);
