@@ -99,11 +99,16 @@ class AiSdViewModel @Inject constructor(
     fun onCollect(index: Int) {
         showLoading()
         viewModelScope.launch {
-            val target = state.collectables.getOrNull(index) ?: return@launch
-            val responseInfo = AiSdStyleRequests.uploadImage(target.imageUrl)
-            val url = responseInfo.imageInfoAlias.url
-            flow { emit(service.collectImage(url, target.imageUrl)) }
+            val target = state.collectables.getOrNull(index) ?: return@launch hideLoading()
+            flow {
+                val responseInfo = AiSdStyleRequests.uploadImage(target.imageUrl)
+                val url = responseInfo.imageInfoAlias.url
+                emit(service.collectImage(url, target.imageUrl))
+            }
                 .onEach {
+                    if (it.code != 0) {
+                        throw Exception("code = ${it.code}")
+                    }
                     // The item and index were captured before the upload and collect calls, and
                     // only the flag changes in the copy.
                     state.collectables[index] = target.copy(isCollected = true)
@@ -158,8 +163,13 @@ class AiSdViewModel @Inject constructor(
             val deferredMask = async { buildMaskedBitmap() }
             val deferredTranslate = async {
                 // If there is no first translation, the untranslated input is used.
-                service.translateText(state.userInput, "en").data.translationsValue.getOrNull(0)?.textValue
-                    ?: state.userInput
+                try {
+                    service.translateText(state.userInput, "en").data.translationsValue.getOrNull(0)?.textValue
+                        ?: state.userInput
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    state.userInput
+                }
             }
             val deferredDescription = async {
                 catchStyleDescription(deferredTranslate.await())
@@ -169,7 +179,7 @@ class AiSdViewModel @Inject constructor(
             val hasStylePrompt = state.stylePrompt.isNotEmpty()
             // The description is awaited only when no style prompt was typed, but it is still
             // computed in either case.
-            val mask = deferredMask.await() ?: return@launch
+            val mask = deferredMask.await() ?: return@launch hideLoading()
             val description = if (hasStylePrompt) state.stylePrompt else deferredDescription.await()
             onSdStyle("", description, mask)
         }
