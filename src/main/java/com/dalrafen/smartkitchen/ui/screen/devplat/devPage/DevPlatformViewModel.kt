@@ -91,8 +91,8 @@ class DevPlatformViewModel @Inject constructor(
         flow { emit(AiSdStyleRequests.analysisImage(getUiState().realPath)) }
             .onEach {
                 AppLogger.debug("analysis: $it")
-                // Step and loading state change only when ak_info is "success"; any other answer
-                // leaves both as they are.
+                // Step changes only when ak_info is "success"; any other answer clears the loading
+                // state and shows a toast.
                 if (it.ak_info == "success") {
                     it.result?.re_reco_names?.let { list ->
                         uiState.value =
@@ -112,6 +112,9 @@ class DevPlatformViewModel @Inject constructor(
                     }
                     setStep(1)
                     clearLoadingState()
+                } else {
+                    clearLoadingState()
+                    ToastUtils.showToast(R.string.network_is_not_good)
                 }
             }.catch {
                 it.printStackTrace()
