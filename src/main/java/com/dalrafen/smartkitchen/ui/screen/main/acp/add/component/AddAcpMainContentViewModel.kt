@@ -12,7 +12,6 @@ import com.dalrafen.smartkitchen.data.constant.getLabelList
 import com.dalrafen.smartkitchen.data.constant.getMicroFireList
 import com.dalrafen.smartkitchen.data.constant.getModelMap
 import com.dalrafen.smartkitchen.data.constant.normalizeModel
-import com.dalrafen.smartkitchen.data.constant.toDisplayModel
 import com.dalrafen.smartkitchen.data.http.HttpService
 import com.dalrafen.smartkitchen.utils.AppLogger
 import com.dalrafen.smartkitchen.utils.JsonUtils
@@ -106,7 +105,7 @@ class AddAcpMainContentViewModel @Inject constructor(private val service: HttpSe
         if (viewState.deviceType == 30 && viewState.model in listOf(15, 16)) {
             commands.add(
                 Command(
-                    mode = toDisplayModel(viewState.deviceType, viewState.model),
+                    mode = normalizeModel(viewState.deviceType, viewState.model),
                     temp = viewState.secondTemp,
                     time = viewState.secondTime * 60
                 )
