@@ -342,6 +342,7 @@ class AddDeviceViewModel @Inject constructor(
             .removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             .setNetworkSpecifier(specifier)
             .build()
+        kotlin.runCatching { cm.unregisterNetworkCallback(networkCallback) }
         // If no matching network appears within 60000 ms (60 s), onUnavailable is called instead
         // of onAvailable.
         cm.requestNetwork(request, networkCallback, 60000)
@@ -495,7 +496,7 @@ class AddDeviceViewModel @Inject constructor(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && state.connectStep == 0) {
             AppLogger.d("changeRealWiFi start")
             cm.bindProcessToNetwork(null)
-            cm.unregisterNetworkCallback(networkCallback)
+            kotlin.runCatching { cm.unregisterNetworkCallback(networkCallback) }
             AppLogger.d("changeRealWiFi end")
         } else {
             // Below Q, or when the hotspot was not joined via requestNetwork, rejoin the user's
