@@ -67,6 +67,7 @@ class DeviceStateCollector(private val model: AddDeviceViewModel) : FlowCollecto
             }
 
             is AddDeviceResult.BindFailed -> {
+                model.stopLoading()
                 AppLogger.error("bindDeviceError: ${result.exception?.stackTraceToString()}")
                 model.cancelTimeout()
                 ToastUtils.showToast(R.string.bind_error)
