@@ -105,10 +105,12 @@ class Add3WiFiConfigViewModel @Inject constructor() : BaseViewModel() {
                 )
             } else {
                 // Re-reads the stored list and appends the current SSID and password to it.
-                // Entries already saved for the same SSID are left in place.
+                // Entries already saved for the same SSID are replaced by the current one.
                 saveWifiInfoList(
                     loadWifiInfo()?.copy(
-                        wifiList = loadWifiInfo()?.wifiListValue?.plus(
+                        wifiList = loadWifiInfo()?.wifiListValue
+                            ?.filter { it.ssidValue != _uiState.value.selectedSsid }
+                            ?.plus(
                             WiFiInfo(
                                 ssid = _uiState.value.selectedSsid,
                                 password = _uiState.value.password
@@ -183,7 +185,7 @@ class Add3WiFiConfigViewModel @Inject constructor() : BaseViewModel() {
             }
 
             is WifiConfigAction.SetLoading -> {
-                _uiState.value = _uiState.value.copy(showWifiPrompt = action.loading)
+                _uiState.value = _uiState.value.copy(showLoading = action.loading)
             }
 
             is WifiConfigAction.StartConfig -> {
