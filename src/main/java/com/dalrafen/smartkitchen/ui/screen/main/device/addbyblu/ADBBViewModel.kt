@@ -95,7 +95,7 @@ class ADBBViewModel @Inject constructor(
             eventFlow.collect { event ->
                 when (event) {
                     is ADBBEvent.ShakeHandsSuccess -> {
-                        bindDevice(event.bindCode)
+                        bindDevice(event.deviceMac)
                     }
 
                     is ADBBEvent.ShakeHandsError -> {
@@ -265,7 +265,7 @@ class ADBBViewModel @Inject constructor(
      * short as "7".
      */
     private fun startConfig(ssid: String, password: String) {
-        uiState = uiState.copy(randomCode = SecureRandom().nextInt(9999).toString(), secondsLeft = 60)
+        uiState = uiState.copy(randomCode = SecureRandom().nextInt(9999).toString(), secondsLeft = 60, isTimedOut = false)
         setConfigInProgress()
         sendCustomData("{\"bind_code\": \"${uiState.randomCode}\"}")
         sendWifiConfig(ssid, password)
