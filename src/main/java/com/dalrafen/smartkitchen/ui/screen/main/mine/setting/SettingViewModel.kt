@@ -52,7 +52,7 @@ class SettingViewModel @Inject constructor(
         }
 
 
-        UpdateHelper.newBuild(MyApp.getContext(), "http://ota.vendor.example/static/file/meida.txt")
+        UpdateHelper.newBuild(MyApp.getContext(), "https://ota.vendor.example/static/file/meida.txt")
             .promptThemeColor(ContextCompat.getColor(MyApp.getContext(), R.color.main_color))
             .promptTopResId(-1)
             .supportBackgroundUpdate(true)
