@@ -450,8 +450,9 @@ class AddRecipeViewModel @Inject constructor(
                 emit(createCookbookResultInfo)
             }.onEach { createRecipeResultInfo ->
                 if (createRecipeResultInfo.code != 0) {
-                    // A non-zero result shows the raw code as the toast text, and no ACP is
-                    // created.
+                    // A non-zero result hides loading, shows the raw code as the toast text, and
+                    // no ACP is created.
+                    hideLoading()
                     ToastUtils.show(createRecipeResultInfo.code.toString())
                 } else {
                     // The chain runs in sequence: the cookbook is created, then the ACP, then the
@@ -462,7 +463,7 @@ class AddRecipeViewModel @Inject constructor(
                 }
             }.catch {
                 AppLogger.e(it.stackTraceToString())
-                // Loading is cleared only on the error path here.
+                // Loading is cleared only on the failure paths here.
                 hideLoading()
                 ToastUtils.show(R.string.network_is_not_good)
             }.collect()
