@@ -16,6 +16,8 @@ internal class MultipleImageSelectCoroutine(
         // Captured before new steps are appended, so stepIndex offsets count from the steps that
         // already existed.
         val sizeOfOld = model.state.steps.value.size
+        val oldLastHasThumbnail =
+            model.state.steps.value.lastOrNull()?.thumbnail?.isNotEmpty() ?: true
         model.state.steps.value =
             model.state.steps.value.toMutableList().also { list ->
                 repeat(mediaList.size) {
@@ -29,7 +31,7 @@ internal class MultipleImageSelectCoroutine(
             // 最后一步已有缩略图时不复用最后一步
             val stepIndex =
                 if (
-                    model.state.steps.value.last().thumbnail.isNotEmpty()
+                    oldLastHasThumbnail
                 ) {
                     index + sizeOfOld
                 } else {
