@@ -180,7 +180,7 @@ class ScanPageViewModel @Inject constructor(val service: HttpService) : BaseView
                 if (result.macValue == "")
                     throw Exception(result.msgValue ?: "bindDeviceByQr error, mac: ${result.macValue}")
             } else {
-                channel.send(MyTagsEvent.Loading(result.urlValue.replace("https://", "http://")))
+                channel.send(MyTagsEvent.Loading(result.urlValue))
             }
         }.catch { error ->
             channel.send(MyTagsEvent.Failure(Exception(error)))
