@@ -655,7 +655,8 @@ public class DialogUtils {
         final int height = ScreenUtils.getScreenHeight(activity);
         // Size is screen width minus 40 px and a quarter of the screen height. For example, 1080 x
         // 1920 gives 1040 x 480.
-        savePicPopup = new PopupWindow(width - 40, height / 4);
+        final PopupWindow popup = new PopupWindow(width - 40, height / 4);
+        savePicPopup = popup;
         savePicPopup.setBackgroundDrawable(new ColorDrawable(0));
         View dialog_view = View.inflate(activity, R.layout.dialog_savepicture_layout, null);
         savePicPopup.setContentView(dialog_view);
@@ -670,9 +671,10 @@ public class DialogUtils {
                 ImageSaver.saveBitmap(activity, bitmap);
                 // The bitmap is saved first and the popup closed afterwards, so the popup stays up
                 // if saving throws.
-                if (savePicPopup.isShowing()) {
-                    savePicPopup.dismiss();
-                    savePicPopup = null;
+                if (popup.isShowing()) {
+                    popup.dismiss();
+                    if (savePicPopup == popup)
+                        savePicPopup = null;
                 }
             }
         });
@@ -680,9 +682,10 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 // The popup is closed before the share dialog opens so the two do not overlap.
-                if (savePicPopup.isShowing()) {
-                    savePicPopup.dismiss();
-                    savePicPopup = null;
+                if (popup.isShowing()) {
+                    popup.dismiss();
+                    if (savePicPopup == popup)
+                        savePicPopup = null;
                 }
                 ShareDialogUtils.showShareDialog(activity, ShareType.SHARE_IMAGE, "", new ShareImage(activity, bitmap), null, new UMShareListener() {
                     @Override
@@ -704,9 +707,10 @@ public class DialogUtils {
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (savePicPopup.isShowing()) {
-                    savePicPopup.dismiss();
-                    savePicPopup = null;
+                if (popup.isShowing()) {
+                    popup.dismiss();
+                    if (savePicPopup == popup)
+                        savePicPopup = null;
                 }
             }
         });
