@@ -99,8 +99,8 @@ public class HexUtil {
 		for (int i = 0; i < strText.length(); i++) {
 			c = strText.charAt(i);
 			intAsc = (int) c;
-			strHex = Integer.toHexString(intAsc);
-			if (intAsc > 128)
+			strHex = String.format(Locale.US, intAsc > 0xFF ? "%04x" : "%02x", intAsc);
+			if (intAsc > 0xFF)
 				builder.append("\\u");
 			else // 低位在前面补00
 			{
