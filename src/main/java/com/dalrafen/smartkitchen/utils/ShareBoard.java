@@ -53,6 +53,12 @@ public class ShareBoard {
 	private static ShareBean saveBean;
 
 	/**
+	 * Holds the pending save-to-phone target until its load completes, since Picasso keeps
+	 * targets only weakly.
+	 */
+	private static Target saveTarget;
+
+	/**
 	 * 获取分享列表的数据源
 	 */
 	private static List<ShareBean> getShareList(ShareType shareType) {
@@ -231,6 +237,7 @@ public class ShareBoard {
 								Target target = new Target() {
 									@Override
 									public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+										if (saveTarget == this) saveTarget = null;
 										ImageSaver.saveBitmap(activity, bitmap);
 										ToastUtil.makeTextRes(activity, R.string.set_save_success, Toast.LENGTH_LONG).show();
 
@@ -238,6 +245,7 @@ public class ShareBoard {
 
 									@Override
 									public void onBitmapFailed(Drawable errorDrawable) {
+										if (saveTarget == this) saveTarget = null;
 										ToastUtil.makeTextRes(activity, R.string.set_save_failed, Toast.LENGTH_LONG).show();
 									}
 
@@ -245,6 +253,7 @@ public class ShareBoard {
 									public void onPrepareLoad(Drawable placeHolderDrawable) {
 									}
 								};
+								saveTarget = target;
 								Picasso.with(activity).load(shareImage.getImgUrl()).into(target);
 							}
 

@@ -79,6 +79,9 @@ public class ShareDialogUtils {
     private static String shareInfo = "";
     private static String shareImageUrl = "";
 
+    /** Holds the pending save-to-phone target until its load completes, since Picasso keeps targets only weakly. */
+    private static com.squareup.picasso.Target saveTarget;
+
     /**
      * Set by showShareDialog so that showToast can post to the UI thread from network callbacks.
      */
@@ -386,7 +389,7 @@ public class ShareDialogUtils {
                                 DialogUtils.showPermissionDialog(context, 177);
                                 break;
                             }
-                            com.squareup.picasso.Picasso.with(context).load(shareImage.getImgUrl()).into(new com.squareup.picasso.Target() {
+                            com.squareup.picasso.Picasso.with(context).load(shareImage.getImgUrl()).into(saveTarget = new com.squareup.picasso.Target() {
                                 @Override
                                 public void onBitmapFailed(Drawable errorDrawable) {
                                     ToastUtil.makeTextRes(context, R.string.set_save_failed, Toast.LENGTH_LONG).show();
@@ -545,7 +548,7 @@ public class ShareDialogUtils {
                                 DialogUtils.showPermissionDialog(context, 177);
                                 break;
                             }
-                            com.squareup.picasso.Picasso.with(context).load(shareImage.getImgUrl()).into(new com.squareup.picasso.Target() {
+                            com.squareup.picasso.Picasso.with(context).load(shareImage.getImgUrl()).into(saveTarget = new com.squareup.picasso.Target() {
                                 @Override
                                 public void onBitmapFailed(Drawable errorDrawable) {
                                     ToastUtil.makeTextRes(context, R.string.set_save_failed, Toast.LENGTH_LONG).show();
@@ -678,7 +681,7 @@ public class ShareDialogUtils {
                                 DialogUtils.showPermissionDialog(context, 177);
                                 break;
                             }
-                            com.squareup.picasso.Picasso.with(context).load(shareImage.getImgUrl()).into(new com.squareup.picasso.Target() {
+                            com.squareup.picasso.Picasso.with(context).load(shareImage.getImgUrl()).into(saveTarget = new com.squareup.picasso.Target() {
                                 @Override
                                 public void onBitmapFailed(Drawable errorDrawable) {
                                     ToastUtil.makeTextRes(context, R.string.set_save_failed, Toast.LENGTH_LONG).show();
