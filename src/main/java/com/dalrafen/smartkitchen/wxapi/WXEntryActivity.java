@@ -181,7 +181,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         if (backToPrevious) {
             transaction.addToBackStack(null);
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /** An account is an email address when it has an "@", else a phone number. */
