@@ -37,7 +37,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import analytics.tracking.page.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -497,14 +497,14 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
   public void onResume() {
     super.onResume();
     // Paired with onPageEnd in onPause under the same page name "newWindow".
-    PageTracker.onPageStart("newWindow");
+    MobclickAgent.onPageStart("newWindow");
   }
 
 
   @Override
   public void onPause() {
     super.onPause();
-    PageTracker.onPageEnd("newWindow");
+    MobclickAgent.onPageEnd("newWindow");
   }
 
   /**

@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.smtt.sdk.WebView;
 
-import analytics.page.stats.PageStats;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -245,13 +245,13 @@ public class WxContentFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Pairs with the page start in onResume under the same "Community" name.
-        PageStats.onPageEnd("Community");
+        MobclickAgent.onPageEnd("Community");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStats.onPageStart("Community");
+        MobclickAgent.onPageStart("Community");
     }
 
     public void loadErrorPage(WebView webView) {

@@ -84,7 +84,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import media.image.loader.PhotoLoader;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -4421,7 +4420,7 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
                         currentStepVH.stepBean.setFile(path);
                         currentStepVH.stepBean.setStep_videoLocalPath("");
                         currentStepVH.stepBean.setVideo("");
-                        PhotoLoader.with(this).load(new File(path)).into(currentStepVH.coverImage);
+                        Picasso.with(this).load(new File(path)).into(currentStepVH.coverImage);
                         steps_listview.getAdapter().notifyDataSetChanged();
                     }
                 }break;
