@@ -496,7 +496,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
                         startActivity(intent);
                     }
                 } else {
-                    FullActivity.openActivity(MainActivity.this, 108);
+                    FullActivity.openActivity(MainActivity.this, FullActivity.TYPE_ACP_SEARCH);
                 }
             }
         });
@@ -1836,7 +1836,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this,FullActivity.class);
-                intent.putExtra("type",132);
+                intent.putExtra("type", FullActivity.TYPE_LOGIN_POLICY);
                 intent.putExtra("url","https://www.jiguang.cn/license/privacy");
                 startActivity(intent);
             }
@@ -1846,7 +1846,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this,FullActivity.class);
-                intent.putExtra("type",132);
+                intent.putExtra("type", FullActivity.TYPE_LOGIN_POLICY);
                 intent.putExtra("url","https://www.umeng.com/policy");
                 startActivity(intent);
             }
@@ -1912,7 +1912,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(MainActivity.this, FullActivity.class);
-                intent.putExtra("type", 132);
+                intent.putExtra("type", FullActivity.TYPE_LOGIN_POLICY);
                 intent.putExtra("url", "http://smartoven.example/static/privacy/protocol_zncf.html");
                 startActivity(intent);
             }
@@ -1931,7 +1931,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(MainActivity.this, FullActivity.class);
-                intent.putExtra("type", 132);
+                intent.putExtra("type", FullActivity.TYPE_LOGIN_POLICY);
                 intent.putExtra("url", "http://smartoven.example/static/privacy/privacy_zncf.html");
                 startActivity(intent);
             }

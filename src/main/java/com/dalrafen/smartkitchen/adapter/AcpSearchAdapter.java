@@ -1,5 +1,6 @@
 package com.dalrafen.smartkitchen.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,8 +98,7 @@ public class AcpSearchAdapter extends RecyclerView.Adapter<AcpSearchAdapter.AcpS
                     // Uses the position captured at bind time, so it serialises whatever item is
                     // at that index when tapped.
                     intent.putExtra("acpdata", new GsonBuilder().create().toJson(data.getData().get(position)));//序列化
-                    // -1 is Activity.RESULT_OK.
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 }
             }

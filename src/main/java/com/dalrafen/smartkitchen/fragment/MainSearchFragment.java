@@ -177,7 +177,7 @@ public class MainSearchFragment extends BaseFragment {
                 startActivity(new Intent(getContext(), QRCameraActivity.class));
                 break;
             case R.id.et_device_search:
-                FullActivity.openActivity(activity, 108);
+                FullActivity.openActivity(activity, FullActivity.TYPE_ACP_SEARCH);
                 break;
             default:
                 break;

@@ -803,7 +803,7 @@ public class JsApi {
         if (webView != null) {
             if (webView.get() != null) {
                 Context mContext = webView.get().getContext();
-                FullActivity.openActivity(mContext, 814);
+                FullActivity.openActivity(mContext, FullActivity.TYPE_SEARCHE_RECIPE);
             }
         }
     }
@@ -1227,7 +1227,7 @@ public class JsApi {
         if (webView != null) {
             if (webView.get() != null) {
                 Log.d(TAG, "goToAcpSearch: ");
-                FullActivity.openActivity(webView.get().getContext(), 108);
+                FullActivity.openActivity(webView.get().getContext(), FullActivity.TYPE_ACP_SEARCH);
             }
         }
     }

@@ -327,7 +327,7 @@ public class AcpExtractActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //返回获得的acp
-        if (resultCode == -1 && requestCode == 6) {
+        if (resultCode == RESULT_OK && requestCode == 6) {
             String acpString = data.getStringExtra("acp");
 
             acpSingle = gson.fromJson(acpString, AcpSingle.class);

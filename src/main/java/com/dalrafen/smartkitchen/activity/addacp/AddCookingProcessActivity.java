@@ -1001,7 +1001,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
             case R.id.add_cp_gotocreate:
                 String url1 = String.format("https://recipes.example/static/list/index.html#/acp_relation?token=%s&app=bind", token);
                 Intent cooIntent1 = new Intent(AddCookingProcessActivity.this, FullActivity.class);
-                cooIntent1.putExtra("type", 113);
+                cooIntent1.putExtra("type", FullActivity.TYPE_BIND_COOK);
                 cooIntent1.putExtra("url", url1);
                 startActivityForResult(cooIntent1, 119);
                 break;
@@ -1022,7 +1022,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
             case R.id.add_cookbook_cookbookchange:
                 String url = String.format("https://recipes.example/static/list/index.html#/acp_relation?token=%s&app=bind", token);
                 Intent cooIntent = new Intent(AddCookingProcessActivity.this, FullActivity.class);
-                cooIntent.putExtra("type", 113);
+                cooIntent.putExtra("type", FullActivity.TYPE_BIND_COOK);
                 cooIntent.putExtra("url", url);
                 startActivityForResult(cooIntent, 119);
                 break;
@@ -1061,7 +1061,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
                             textToCheck = "http://" + textToCheck;
                         }
                         Intent cookIntent = new Intent(this, FullActivity.class);
-                        cookIntent.putExtra("type", 113);
+                        cookIntent.putExtra("type", FullActivity.TYPE_BIND_COOK);
                         cookIntent.putExtra("url", textToCheck);
                         startActivity(cookIntent);
                     } else {

@@ -3387,7 +3387,7 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
                 } else {
                     Intent intent = new Intent(AddCookBookActivity.this, AddCBBindAcpActivity.class);
                     // Request code 121 identifies the result of the program-binding screen.
-                    startActivityForResult(intent, 121);
+                    startActivityForResult(intent, REQUEST_CODE_ACP);
                 }
             }
         });
@@ -4243,7 +4243,7 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
                     .videoQuality(1)
                     .maxSelectNum(1)
                     .isSingleDirectReturn(true)
-                    .forResult(111);
+                    .forResult(REQUEST_CODE_COVER);
         } else if (view == add_ingredients) {
             cookbook.addIngredientBean();
             ingredients_listview.getAdapter().notifyDataSetChanged();
@@ -4305,7 +4305,7 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
         // Cancelled pickers are ignored, so the current cover, steps and timeline stay unchanged.
         if (resultCode == RESULT_OK){
             switch (requestCode) {
-                case 111:{
+                case REQUEST_CODE_COVER:{
                     LocalMedia media2 = PictureSelector.obtainMultipleResult(data).get(0);
 
                     long i = media2.getSize();
@@ -4438,7 +4438,7 @@ public class AddCookBookActivity extends BaseActivity implements OnItemDeleteLis
                     addMultipleStep(list);
 
                 }break;
-                case 121:{//绑定成功获取ACP数据
+                case REQUEST_CODE_ACP:{//绑定成功获取ACP数据
 
                     try {
                         String jsonString = data.getStringExtra("bindAcpData");

@@ -105,11 +105,11 @@ public class KitchenFragment extends BaseFragment {
         // Only request code 0 is handled. Each listed result code picks the next page, and any
         // other code leaves the current page showing.
         if (requestCode == 0) {
-            if (resultCode == 0x205) {
+            if (resultCode == QRCameraActivity.RESULT_ADD_BY_WIFI) {
                 changeFragment(1, "");
-            } else if (resultCode == 0x178) {
+            } else if (resultCode == QRCameraActivity.RESULT_ADD_BY_NUMBER) {
                 changeFragment(5, "");
-            } else if (resultCode == 0xC4) {
+            } else if (resultCode == QRCameraActivity.RESULT_BOUND) {
                 changeFragment(0,"");
                 // Posted after switching to page 0, so the device list receives the refresh
                 // request.
