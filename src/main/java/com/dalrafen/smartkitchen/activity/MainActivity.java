@@ -207,7 +207,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
                 // Arguments are set only while the fragment is not yet added. Setting them on an
                 // attached fragment whose state has been saved throws an IllegalStateException.
                 if (myFragment != null && !myFragment.isAdded()) {
-                    if ((String) SpUtils.get(MainActivity.this, "device_token", "visitor_user") != null) {
+                    if (SpUtils.get(MainActivity.this, "device_token", "visitor_user") != null) {
                         deviceToken = (String) SpUtils.get(MainActivity.this, "device_token", "visitor_user");
                         Bundle args = new Bundle();
                         args.putInt("index", 3);
@@ -229,7 +229,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
                 }
                 pendingFragment = cookbookFragment;
                 if (pendingFragment != null && !cookbookFragment.isAdded()) {
-                    if ((String) SpUtils.get(MainActivity.this, "device_token", "") != null) {
+                    if (SpUtils.get(MainActivity.this, "device_token", "") != null) {
                         deviceToken = (String) SpUtils.get(MainActivity.this, "device_token", "visitor_user");
                         Bundle args = new Bundle();
                         args.putInt("index", 2);

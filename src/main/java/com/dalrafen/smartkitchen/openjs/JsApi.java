@@ -733,8 +733,7 @@ public class JsApi {
 
     @JavascriptInterface
     public String getCurrentLanguage() {
-        String language = Locale.getDefault().getLanguage();
-        return language;
+        return Locale.getDefault().getLanguage();
     }
 
     /**

@@ -63,7 +63,7 @@ public class DialogUtils {
      */
     private static int dpToPx(Context context, int dp) {
         float density = context.getResources().getDisplayMetrics().density;
-        return (int) ((float) dp * density + 0.5);
+        return (int) (dp * density + 0.5);
     }
 
     /**

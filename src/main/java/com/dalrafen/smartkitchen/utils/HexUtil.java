@@ -43,8 +43,7 @@ public class HexUtil {
 		// x lies in [1, 2), so the code is 1000 to 2000 as text; for example 0.4567 gives "1457".
 		double x = Math.random();
 		x = x + 1;
-		String code = String.valueOf(Math.round(1000 * x));
-		return code;
+		return String.valueOf(Math.round(1000 * x));
 
 	}
 

@@ -13,13 +13,11 @@ import java.util.regex.Pattern;
 public class ByteConverter {
 
     public static String formatDefault(double weight, int len) {
-        String str = formatDecimal(weight, len);
-        return str;
+        return formatDecimal(weight, len);
     }
 
     public static String formatKilogram(double weight, int len) {
-        String str = formatDecimal(weight, len);
-        return str;
+        return formatDecimal(weight, len);
     }
 
 
@@ -51,52 +49,43 @@ public class ByteConverter {
     }
 
     public static String formatOunce(double weight, int len) {
-        String str = formatDecimal(weight / 0.03527396, len);
-        return str;
+        return formatDecimal(weight / 0.03527396, len);
     }
 
     public static String formatGrams(double weight, int len) {
-        String str = formatDecimal(weight * 1000, len);
-        return str;
+        return formatDecimal(weight * 1000, len);
     }
 
 
     public static String formatJin(double weight, int len) {
-        String str = formatDecimal(weight * 500, len);
-        return str;
+        return formatDecimal(weight * 500, len);
     }
 
 
     public static String formatChi(double weight, int len) {
-        String str = formatDecimal(weight / 0.97, len);
-        return str;
+        return formatDecimal(weight / 0.97, len);
     }
 
 
     public static String formatFeet(double weight, int len) {
-        String str = formatDecimal(weight / 0.03280351, len);
-        return str;
+        return formatDecimal(weight / 0.03280351, len);
     }
 
 
     public static String formatInches(double weight, int len) {
-        String str = formatDecimal(weight / 0.03381805, len);
-        return str;
+        return formatDecimal(weight / 0.03381805, len);
     }
 
     public static String formatJinToKg(double weight, int len) {
-        String str = formatDecimal(weight / 500, len);
-        return str;
+        return formatDecimal(weight / 500, len);
     }
 
     public static String formatFeetFromMeters(double weight, int len) {
-        String str = formatDecimal(weight * 0.03280351, len);
-        return str;
+        return formatDecimal(weight * 0.03280351, len);
     }
 
     public static String formatInchesFromMeters(double weight, int len) {
-        String str = formatDecimal(weight * 0.03381805, len);
-        return str;
+        return formatDecimal(weight * 0.03381805, len);
     }
 
 
@@ -108,8 +97,7 @@ public class ByteConverter {
      * @return the string
      */
     public static String formatGramsToKg(double weight, int len) {
-        String str = formatDecimal(weight / 1000, len);
-        return str;
+        return formatDecimal(weight / 1000, len);
     }
 
     /**
@@ -240,8 +228,7 @@ public class ByteConverter {
      * Unsigned value 0..255; 0xFF gives 255.
      */
     public static int bitsToInt(byte b) {
-        int value = Integer.parseInt(byteToBinary(b), 2);
-        return value;
+        return Integer.parseInt(byteToBinary(b), 2);
     }
 
     /**
@@ -275,13 +262,11 @@ public class ByteConverter {
     }
 
     public static String formatOunceFromKg(double weight, int len) {
-        String str = formatDecimal(weight * 0.03527396, len);
-        return str;
+        return formatDecimal(weight * 0.03527396, len);
     }
 
     public static String formatChiFromKg(double weight, int len) {
-        String str = formatDecimal(weight * 0.97, len);
-        return str;
+        return formatDecimal(weight * 0.97, len);
     }
 
     /**

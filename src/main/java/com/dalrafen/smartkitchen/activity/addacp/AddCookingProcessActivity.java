@@ -4072,8 +4072,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
      * True as soon as any entry exists, including "path" placeholders for rows without a picture.
      */
     private Boolean hasLocalPictures() {
-        Boolean isLocal = timelinePaths.size() > 0;
-        return isLocal;
+        return timelinePaths.size() > 0;
     }
 
     private String getTimeLineData() {
@@ -5257,8 +5256,7 @@ public class AddCookingProcessActivity extends BaseActivity implements CookbookC
     private static boolean matchesRegex(String regex, String input) {
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(input);
-        boolean find = matcher.matches();
-        return find;
+        return matcher.matches();
     }
 
     private void openMenuDetail() {

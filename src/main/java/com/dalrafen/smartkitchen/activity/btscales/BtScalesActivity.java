@@ -805,8 +805,7 @@ public class BtScalesActivity extends BaseActivity {
         // This string format is the one parseItemTime reads back when sorting.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(System.currentTimeMillis());
-        String time = formatter.format(date);
-        return time;
+        return formatter.format(date);
     }
 
     /**

@@ -28,7 +28,7 @@ this.callback = callback;
 
 @Override
 public void onServiceConnected(ComponentName name, IBinder service) {
-MQTTService.LocalBinder binder = (MQTTService.LocalBinder)((Object)service);
+MQTTService.LocalBinder binder = (MQTTService.LocalBinder) service;
 this.service = binder.getService();
 this.service.setMessageCallback(this.callback);
         }
