@@ -100,7 +100,7 @@ public class NewUserTagActivity extends BaseActivity {
      * a new avatar.
      */
     private String localImagePath = "";
-    private Picasso glideRequestManager;
+    private Picasso picasso;
 
     private UserPersonalData userPersonalData;
     private com.yuyh.library.imgsel.config.ISListConfig imageSelectConfig = new com.yuyh.library.imgsel.config
@@ -473,7 +473,7 @@ public class NewUserTagActivity extends BaseActivity {
             // Only the first returned path is used. An empty list would throw
             // IndexOutOfBoundsException.
             localImagePath = paths.get(0);
-            glideRequestManager
+            picasso
                     .load(new File(localImagePath))
                     .resize(ScreenUtils.getScreenWidth(context) / 2, ScreenUtils.getScreenWidth(context) / 2)
                     .centerCrop()
@@ -485,7 +485,7 @@ public class NewUserTagActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set after super.onCreate. onActivityResult uses it to preview the picked avatar.
-        glideRequestManager = Picasso.with(context);
+        picasso = Picasso.with(context);
         multiImageSelector = me.nereo.multi_image_selector.MultiImageSelector.create();
         multiImageSelector.origin(null).showCamera(false).count(1);
 

@@ -106,7 +106,7 @@ public class PersonalDataActivity extends BaseActivity {
     private String uploadedUrl = " ";
     private String avatarUrl = "";
     private UserPersonalData userData;
-    private Picasso glideManager;
+    private Picasso picasso;
     /**
      * Request code for the image selector. onActivityResult ignores results carrying any other
      * code.
@@ -229,7 +229,7 @@ public class PersonalDataActivity extends BaseActivity {
 
             // The preview is square at half the screen width, e.g. 540 x 540 on a 1080-pixel-wide
             // screen.
-            glideManager
+            picasso
                     .load(new File(localPath))
                     .resize(ScreenUtils.getScreenWidth(this.context) / 2, ScreenUtils.getScreenWidth(
                             this.context) / 2)
@@ -265,9 +265,9 @@ public class PersonalDataActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // glideManager is created here and used later by onActivityResult to show the picked
+        // picasso is created here and used later by onActivityResult to show the picked
         // image.
-        glideManager = Picasso.with(this.context);
+        picasso = Picasso.with(this.context);
         imageSelector = me.nereo.multi_image_selector.MultiImageSelector.create();
         imageSelector.origin(null).showCamera(false).count(1);
     }

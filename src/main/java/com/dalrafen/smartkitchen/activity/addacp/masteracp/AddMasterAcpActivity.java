@@ -281,7 +281,7 @@ public class AddMasterAcpActivity extends BaseActivity {
     private static CopyOnWriteArrayList<PictureBean> pictureBeans = new CopyOnWriteArrayList<>();
     private static List<String> pictureUrls = new ArrayList<>();
 
-    private Picasso glideRequestManager;
+    private Picasso picasso;
 
     private MultiImageSelector imageSelector;
 
@@ -724,7 +724,7 @@ public class AddMasterAcpActivity extends BaseActivity {
         ImageView timelineImage = childAt.findViewById(R.id.acp_timeline_item_imagepick);
         // The thumbnail size is one third by one quarter of the screen width; on a 1080 px wide
         // screen that is 360 x 270.
-        glideRequestManager.load(new File(realPath)).resize(ScreenUtils.getScreenWidth(mContext) / 3, ScreenUtils.getScreenWidth(mContext) / 4).centerCrop().into(timelineImage);
+        picasso.load(new File(realPath)).resize(ScreenUtils.getScreenWidth(mContext) / 3, ScreenUtils.getScreenWidth(mContext) / 4).centerCrop().into(timelineImage);
     }
 
 
@@ -1915,7 +1915,7 @@ public class AddMasterAcpActivity extends BaseActivity {
         imageSelector = MultiImageSelector.create();
         imageSelector.origin(null).showCamera(false).count(1);
         // Created here because upImageListData uses it for thumbnails.
-        glideRequestManager = Picasso.with(mContext);
+        picasso = Picasso.with(mContext);
 
         // Set here and cleared in onDestroy.
         sAddMTAcpActivity = this;
