@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 
-/** Job 16: the device page: its program pages shared, renamed and given a new picture. */
+/** The device page: its program pages shared, renamed and given a new picture. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceControlActivityTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 17: a bound device's settings, reached from its page: the settings page, rename, unbind. */
+/** A bound device's settings, reached from its page: the settings page, rename, unbind. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceSetActivityTest {
     @After

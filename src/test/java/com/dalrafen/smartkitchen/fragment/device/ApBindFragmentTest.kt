@@ -36,8 +36,8 @@ import java.net.InetAddress
 import java.util.Properties
 
 /**
- * Job 15: a device set up through its own hotspot, the bind confirmed by polling, UDP or MQTT;
- * job 18: the device's hand-shake message over MQTT, through a broker on this machine.
+ * A device set up through its own hotspot, the bind confirmed by polling, UDP or MQTT;
+ * the device's hand-shake message over MQTT, through a broker on this machine.
  */
 @RunWith(RobolectricTestRunner::class)
 class ApBindFragmentTest {

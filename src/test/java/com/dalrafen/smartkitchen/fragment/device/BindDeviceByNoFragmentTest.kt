@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 14: a device added by its number, the page reached through the scan screen. */
+/** A device added by its number, the page reached through the scan screen. */
 @RunWith(RobolectricTestRunner::class)
 class BindDeviceByNoFragmentTest {
     @After

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 13: a device added by Wi-Fi smart-config (EspTouch, EasyLink with mDNS, SmartLink) and bound. */
+/** A device added by Wi-Fi smart-config (EspTouch, EasyLink with mDNS, SmartLink) and bound. */
 @RunWith(RobolectricTestRunner::class)
 class SearchDeviceFragmentTest {
     @Before
