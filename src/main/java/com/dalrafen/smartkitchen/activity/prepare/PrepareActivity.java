@@ -545,9 +545,8 @@ public class PrepareActivity extends AppCompatActivity {
      * Connect Fail
      */
     public void connectFail() {
-        // May be called off the main thread. View changes are posted with runOnUiThread, while the
-        // flags below are set on the caller's thread. Reading is turned off in both
-        // classic-Bluetooth readers.
+        // BtIntentService calls it on the main thread, where runOnUiThread runs the view changes at
+        // once. Reading is turned off in both classic-Bluetooth readers.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Log;
 
 import com.dalrafen.smartkitchen.activity.addacp.masteracp.AddMasterAcpActivity;
@@ -117,31 +116,22 @@ public class BtIntentService extends IntentService {
                 try {
                     //检测连接失败
                     if (AddMasterAcpActivity.sAddMTAcpActivity != null) {
-                        // Looper.prepare gives this thread a message loop for the connectFail
-                        // call. Looper.loop blocks until that looper quits, so the checks and
-                        // stopSelf after it run only then.
-                        Looper.prepare();
+                        // Each screen's connectFail shows a dialog or changes views, so it runs on
+                        // the main thread; this thread goes on to tell the other screens and stop.
                         //更新蓝牙重量界面 电子秤断开连接
-                        AddMasterAcpActivity.sAddMTAcpActivity.connectFail();
-                        Looper.loop();
+                        AddMasterAcpActivity.sAddMTAcpActivity.runOnUiThread(AddMasterAcpActivity.sAddMTAcpActivity::connectFail);
                     }
                     if (QuickStartDialogActivity.sQSDialogActivity != null) {
-                        Looper.prepare();
                         //更新蓝牙重量界面 电子秤断开连接
-                        QuickStartDialogActivity.sQSDialogActivity.connectFail();
-                        Looper.loop();
+                        QuickStartDialogActivity.sQSDialogActivity.runOnUiThread(QuickStartDialogActivity.sQSDialogActivity::connectFail);
                     }
 
                     if (PrepareActivity.sPrepareActivity != null) {
-                        Looper.prepare();
-                        PrepareActivity.sPrepareActivity.connectFail();
-                        Looper.loop();
+                        PrepareActivity.sPrepareActivity.runOnUiThread(PrepareActivity.sPrepareActivity::connectFail);
                     }
 
                     if (BtScalesActivity.sBtScalesActivity != null) {
-                        Looper.prepare();
-                        BtScalesActivity.sBtScalesActivity.connectFail();
-                        Looper.loop();
+                        BtScalesActivity.sBtScalesActivity.runOnUiThread(BtScalesActivity.sBtScalesActivity::connectFail);
                     }
 
                     //关闭蓝牙后台服务

@@ -82,6 +82,13 @@ public class BTActivityTest {
         return scale;
     }
 
+    /** The quick start form of a 500 g program, open while the service reaches the scale. */
+    private static QuickStartDialogActivity quickStartForm() {
+        return Robolectric.buildActivity(QuickStartDialogActivity.class,
+                new Intent().putExtra("acpdata", "{\"id\":1,\"weight\":500,\"deviceType\":21,\"deviceModel\":5,"
+                        + "\"commands\":[{\"time\":600,\"temp\":200,\"model\":5}]}")).setup().get();
+    }
+
     /** The scale's serial line: each frame as one chunk, the next once the reader has taken it. */
     private static void frames(BluetoothSocket socket, String frame, int count) throws Exception {
         OutputStream scale = shadowOf(socket).getInputStreamFeeder();
@@ -133,9 +140,7 @@ public class BTActivityTest {
     @Test
     public void serviceReconnectsTheSavedScaleAndReportsOnlyASteadyWeight() throws Exception {
         BluetoothDevice scale = savedScale();
-        QuickStartDialogActivity quickStart = Robolectric.buildActivity(QuickStartDialogActivity.class,
-                new Intent().putExtra("acpdata", "{\"id\":1,\"weight\":500,\"deviceType\":21,\"deviceModel\":5,"
-                        + "\"commands\":[{\"time\":600,\"temp\":200,\"model\":5}]}")).setup().get();
+        QuickStartDialogActivity quickStart = quickStartForm();
         View form = quickStart.getWindow().getDecorView();
         assertEquals("500 快烧烤", text(form, R.id.qs_dialog_weight) + " " + text(form, R.id.qs_dialog_mode));
 
@@ -154,9 +159,7 @@ public class BTActivityTest {
     @Test
     public void framesSplitAcrossChunksStillGiveTheSteadyWeight() throws Exception {
         BluetoothDevice scale = savedScale();
-        QuickStartDialogActivity quickStart = Robolectric.buildActivity(QuickStartDialogActivity.class,
-                new Intent().putExtra("acpdata", "{\"id\":1,\"weight\":500,\"deviceType\":21,\"deviceModel\":5,"
-                        + "\"commands\":[{\"time\":600,\"temp\":200,\"model\":5}]}")).setup().get();
+        QuickStartDialogActivity quickStart = quickStartForm();
         Robolectric.buildService(BtIntentService.class, new Intent(app, BtIntentService.class)).create().startCommand(0, 1);
         BluetoothSocket socket = scale.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
         StandInKt.awaitMain(socket::isConnected);
@@ -165,5 +168,17 @@ public class BTActivityTest {
             frames(socket, stream.substring(i, Math.min(i + 10, stream.length())), 1);
         }
         StandInKt.awaitMain(() -> text(quickStart.getWindow().getDecorView(), R.id.qs_dialog_weight).equals("120.0"));
+    }
+
+    /** The saved scale does not answer: the form goes back to typing, and the connecting thread ends. */
+    @Test
+    public void aFailedConnectionResetsTheFormAndEndsTheConnectingThread() throws Exception {
+        BluetoothDevice scale = savedScale();
+        QuickStartDialogActivity quickStart = quickStartForm();
+        scale.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")).close();
+        Robolectric.buildService(BtIntentService.class, new Intent(app, BtIntentService.class)).create().startCommand(0, 1);
+        StandInKt.awaitMain(() -> "unlink".equals(quickStart.findViewById(R.id.qs_dialog_btdevice).getTag()));
+        BtIntentService.instance.connectThread.join(5000);
+        assertFalse(BtIntentService.instance.connectThread.isAlive());
     }
 }
