@@ -16,6 +16,7 @@ import com.dalrafen.smartkitchen.utils.AppConfig;
 import com.dalrafen.smartkitchen.utils.FileUploadHelper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -31,16 +32,17 @@ public class UpDiaryService extends IntentService {
         super("UpDiaryService");
     }
 
-    private void uploadPicture(final int i, final File file, final int diaryOrRecipe, final boolean isLinkRecipe, final String recipe_url, final String article_link, final String content, final List<TopicBean> selectTopicList, final int length) {
+    private void uploadPicture(final int i, final File file, final int diaryOrRecipe, final boolean isLinkRecipe, final String recipe_url, final String article_link, final String content, final List<TopicBean> selectTopicList, final int length, final List<PictureBean> pictures) {
         KitchenApi.uploadImage(i, file, new KitchenApi.ResultCallback<PictureBean>() {
             @Override
             public void result(PictureBean object) {
-                KitchenDiaryApplication.list_yun_pictures_path.add(object);
+                pictures.add(object);
                 // The diary is posted only when every picture has returned. With 3 images it goes
                 // out on the third successful result, counted in completion order. If any upload
                 // fails, upload_error is posted and the count never reaches length, so no diary is
-                // sent.
-                if (KitchenDiaryApplication.list_yun_pictures_path.size() == length) {
+                // sent. The shared list is set to this batch just before posting, where it is read.
+                if (pictures.size() == length) {
+                    KitchenDiaryApplication.list_yun_pictures_path = pictures;
                     postDiary(diaryOrRecipe, isLinkRecipe, recipe_url, article_link, content, selectTopicList);
                 }
             }
@@ -137,9 +139,9 @@ public class UpDiaryService extends IntentService {
         final List<String> imgPathList = intent.getStringArrayListExtra("images");
         final List<TopicBean> selectTopicList = intent.getParcelableArrayListExtra("topic_list");
         final String content = TextUtils.isEmpty(intent.getStringExtra("content")) ? "" : intent.getStringExtra("content");
-        // The shared static list collects this request's uploaded pictures. It is cleared first so
-        // the size check in uploadPicture counts only this batch.
-        KitchenDiaryApplication.list_yun_pictures_path.clear();
+        // This request's uploaded pictures are collected in a list of its own, so a post asked for
+        // while another's pictures are still uploading neither clears nor joins that batch.
+        final List<PictureBean> pictures = new ArrayList<>();
 
         if (imgPathList != null && imgPathList.size() > 0) {
             int length = imgPathList.size();
@@ -153,19 +155,20 @@ public class UpDiaryService extends IntentService {
                 FileUploadHelper.compress(UpDiaryService.this, file, new FileUploadHelper.FileCallback() {
                     @Override
                     public void onSuccess(File file) {
-                        uploadPicture(finalI, file, finalDiaryOrRecipe, isLinkRecipe, recipe_url, finalArticle_link, content, selectTopicList, finalI1);
+                        uploadPicture(finalI, file, finalDiaryOrRecipe, isLinkRecipe, recipe_url, finalArticle_link, content, selectTopicList, finalI1, pictures);
                     }
 
                     // If compression fails, the file handed to onFailure is uploaded instead, so the
                     // post still goes ahead.
                     @Override
                     public void onFailure(File file) {
-                        uploadPicture(finalI, file, finalDiaryOrRecipe, isLinkRecipe, recipe_url, finalArticle_link, content, selectTopicList, finalI1);
+                        uploadPicture(finalI, file, finalDiaryOrRecipe, isLinkRecipe, recipe_url, finalArticle_link, content, selectTopicList, finalI1, pictures);
                     }
                 });
             }
 
         } else {
+            KitchenDiaryApplication.list_yun_pictures_path = pictures;
             postDiary(diaryOrRecipe, isLinkRecipe, recipe_url, article_link, content, selectTopicList);
         }
     }

@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.dalrafen.smartkitchen.R
 import com.dalrafen.smartkitchen.StandIn
 import com.dalrafen.smartkitchen.awaitMain
+import com.dalrafen.smartkitchen.bean.TopicBean
 import com.dalrafen.smartkitchen.forgetEarlierScreens
 import com.dalrafen.smartkitchen.fromPage
 import com.dalrafen.smartkitchen.pictureFile
@@ -91,6 +92,26 @@ class PublishActvityTest {
             }
             val last = JSONObject(URL(standIn.url + "api/diary/topics?openid=").readText()).getJSONArray("last")
             assertEquals(listOf("#Bread#", "#Soup#"), (0 until last.length()).map { last.getJSONObject(it).getString("topic_content") })
+        }
+    }
+
+    /** A second diary sent while the first one's pictures are still uploading: each posts its own pictures. */
+    @Test
+    fun diariesSentTogetherEachPostTheirOwnPictures() {
+        StandIn().use { standIn ->
+            standIn.login("13800000031")
+            for ((content, count) in listOf("Two" to 2, "One" to 1)) {
+                Robolectric.buildIntentService(UpDiaryService::class.java, Intent(app, UpDiaryService::class.java)
+                    .putExtra("content", content).putParcelableArrayListExtra("topic_list", arrayListOf<TopicBean>())
+                    .putStringArrayListExtra("images", ArrayList(List(count) { pictureFile().path }))).handleIntent()
+            }
+            awaitMain { standIn.get("api/diary").getJSONArray("data").length() == 2 }
+            val diaries = standIn.get("api/diary").getJSONArray("data")
+            val pictures = (0 until 2).associate { i ->
+                diaries.getJSONObject(i).let { it.getString("msg") to it.getJSONArray("pictures").let { p -> (0 until p.length()).map(p::getString) } }
+            }
+            assertEquals(listOf(2, 1), listOf(pictures["Two"]!!.size, pictures["One"]!!.size))
+            assertEquals(3, pictures.values.flatten().toSet().size)
         }
     }
 
