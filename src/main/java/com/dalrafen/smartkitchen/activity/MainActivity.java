@@ -918,7 +918,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
      * and host-less input all return false. Leading and trailing spaces are trimmed before
      * parsing.
      */
-    private static boolean isOwnShareUrl(String url) {
+    static boolean isOwnShareUrl(String url) {
         if (url == null) {
             return false;
         }

@@ -119,13 +119,19 @@ public class QRCameraActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.makeText(getString(R.string.unknown_code) + ": " + code).show();
             return;
         }
-        if (code.contains("api/qr") || code.contains("user/bind/device")) {
+        // Only a link on the app's own host binds a device or gets the user's token; a link of
+        // another site is opened as it is.
+        boolean ownHost = MainActivity.isOwnShareUrl(code);
+        if (ownHost && (code.contains("api/qr") || code.contains("user/bind/device"))) {
             bindDevice(code);
             return;
         }
         // A shared link carries "tmp_user" where the viewer's token goes.
         String token = (String) SpUtils.get(this, "device_token", "");
-        String url = code.replace("action=share", "").replace("tmp_user", token);
+        String url = code.replace("action=share", "");
+        if (ownHost) {
+            url = url.replace("tmp_user", token);
+        }
         Intent intent;
         if (url.contains("cookbook_id")) {
             intent = new Intent(this, FullWebActivity.class).putExtra("flag", 7);

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -176,5 +178,19 @@ public class SharePickupTest {
         clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://example.org/new_acp_detail?cook_id=3"));
         showHome();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** On the scan screen, a picture's link of another site is opened as it is: no token, no binding. */
+    @Test
+    public void theScanScreenGivesTheTokenOnlyToTheAppsOwnLinks() throws Exception {
+        for (String link : new String[]{"https://example.org/cookbook_detail?cookbook_id=7&token=tmp_user",
+                "https://example.org/api/user/bind/device?bind_code=5"}) {
+            picture("DCIM/Camera/code.png", link);
+            QRCameraActivity scan = Robolectric.buildActivity(QRCameraActivity.class).setup().get();
+            scan.findViewById(R.id.tv_qr_album).performClick();
+            shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/code.png"))));
+            assertEquals(link, shadowOf(scan).getNextStartedActivity().getStringExtra("url"));
+        }
     }
 }
