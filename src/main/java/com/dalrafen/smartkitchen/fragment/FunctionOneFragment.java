@@ -852,10 +852,13 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
       if(!TextUtils.isEmpty(firstUrl) && !firstUrl.contains("app_net_error.html") && !TextUtils.equals(firstUrl, currentUrl)) {
         if(idCwRecipeWeb.canGoBack()) {
           lastUrl = idCwRecipeWeb.getCurrentUrl();
+          WebBackForwardList history = idCwRecipeWeb.copyBackForwardList();
           idCwRecipeWeb.goBack();
-          // If the current URL reads the same after one step back, step back once more, so an
-          // entry that repeats the current URL does not leave the page looking unchanged.
-          if (lastUrl.equals(idCwRecipeWeb.getCurrentUrl())) {
+          // If the entry one step back repeats the current URL, step back once more, so an entry
+          // that repeats the current URL does not leave the page looking unchanged. The history
+          // is read, as the current URL changes only once the page has started loading.
+          WebHistoryItem previous = history.getItemAtIndex(history.getCurrentIndex() - 1);
+          if (previous != null && lastUrl.equals(previous.getUrl())) {
             idCwRecipeWeb.goBack();
           }
           return;

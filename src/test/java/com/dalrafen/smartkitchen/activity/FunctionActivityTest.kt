@@ -3,6 +3,7 @@ package com.dalrafen.smartkitchen.activity
 import android.Manifest
 import android.os.Environment
 import android.provider.MediaStore
+import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.GridView
@@ -85,6 +86,22 @@ class FunctionActivityTest {
         pressPicture(web, "data:image/gif;base64,R0lGODlhAQABAAAAACw=", R.id.id_dialog_share_pic)
         shareOnWeChat()
         assertTrue(ShareAction.SHARED.last(), ShareAction.SHARED.last().matches(Regex("WEIXIN .* media=UMImage\\(file:.*\\.gif\\)")))
+    }
+
+    /** Back from the third page of a visit shows the second. */
+    @Test
+    fun backShowsThePageBefore() {
+        val page = Robolectric.buildActivity(FunctionActivity::class.java, android.content.Intent(app, FunctionActivity::class.java)
+            .putExtra("url", "https://app.recipes.example/diary").putExtra("flag", 4)).setup().get()
+        val web = page.findViewById<CommunityWebView>(R.id.id_cw_recipe_web)
+        val system = web.view as WebView
+        for (address in listOf("diary", "a", "b")) {
+            web.loadUrl("https://app.recipes.example/$address")
+            shadowOf(system).pushEntryToHistory("https://app.recipes.example/$address")
+            pageShown(web)
+        }
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertEquals("https://app.recipes.example/a", system.originalUrl)
     }
 
     @Test
