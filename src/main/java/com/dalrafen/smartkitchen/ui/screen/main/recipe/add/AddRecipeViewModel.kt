@@ -411,7 +411,7 @@ class AddRecipeViewModel @Inject constructor(
                 val resultInfo = service.createAcp(data)
                 emit(resultInfo)
             }.map { createAcpResultInfo ->
-                HttpResult.Success(createAcpResultInfo.code)
+                HttpResult.Success(createAcpResultInfo.data.id)
             }.onEach { success ->
                 callback(success.data)
             }.catch {
