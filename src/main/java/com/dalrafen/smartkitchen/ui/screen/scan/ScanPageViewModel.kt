@@ -226,6 +226,7 @@ class ScanPageViewModel @Inject constructor(val service: HttpService) : BaseView
                                 ToastUtils.showToast(R.string.tips_login_first)
                                 return@launch
                             }
+                            channel.send(MyTagsEvent.Open(url)) // 打开设备信息
                         }
                         vendorUrl && (url.contains("api/qr") || url.contains("user/bind/device")) -> {
                             if (!UserSession.isLoggedIn()) {
