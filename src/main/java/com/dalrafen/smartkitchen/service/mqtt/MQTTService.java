@@ -239,7 +239,9 @@ public class MQTTService extends Service {
         stopSelf();
         try {
             mqttClient.disconnect();
-        } catch (MqttException e) {
+        } catch (MqttException | RuntimeException e) {
+            // Paho's service releases its wake lock last in disconnect; when its own thread, ending
+            // a connect attempt, has just released it, that release throws "WakeLock under-locked".
             e.printStackTrace();
         }
         super.onDestroy();
